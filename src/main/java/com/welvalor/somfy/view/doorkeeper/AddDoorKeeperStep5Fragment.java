@@ -1,0 +1,20 @@
+package com.welvalor.somfy.view.doorkeeper;
+
+import com.welvalor.somfy.R;
+import com.welvalor.somfy.view.BaseFragment;
+
+/**
+ * Step 5 of {@link AddDoorKeeperActivity}
+ */
+
+public class AddDoorKeeperStep5Fragment extends BaseFragment {
+
+    /**
+     * This step has no logic and only supplies its layout.
+     */
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.fragment_add_door_keeper_step_5;
+    }
+
+}

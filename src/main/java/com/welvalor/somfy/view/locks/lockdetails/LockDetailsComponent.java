@@ -1,0 +1,19 @@
+package com.welvalor.somfy.view.locks.lockdetails;
+
+import com.welvalor.somfy.di.PerActivity;
+import com.welvalor.somfy.di.components.ApplicationComponent;
+import com.welvalor.somfy.di.modules.ActivityModule;
+
+import dagger.Component;
+
+@PerActivity
+@Component(
+    dependencies = ApplicationComponent.class,
+    modules = ActivityModule.class
+)
+public interface LockDetailsComponent {
+    /**
+     * Each call returns a fresh presenter wired from ApplicationComponent dependencies.
+     */
+    LockDetailsPresenter presenter();
+}
