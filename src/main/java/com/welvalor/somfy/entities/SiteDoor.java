@@ -980,7 +980,7 @@ public class SiteDoor extends Model implements Lock, Equipment {
         return "Lock Name: " + getACTUATORNAME() + " Connected: " + isConnected(false) + " Connecting BLE: " + isConnectingBLE();
     }
 
-    public static List<? extends Lock> getAll() {
+    public static List<SiteDoor> getAll() {
         return new Select()
                 .from(SiteDoor.class)
                 .execute();

@@ -90,7 +90,7 @@ public class SSOAuthRestDataSource {
                 .create();
 
         this.builder = new Retrofit.Builder()
-                .baseUrl(ENDPOINT_SSO)
+                .baseUrl(System.getProperty("cloud.endpoint", ENDPOINT_SSO))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create());
 

@@ -78,7 +78,7 @@ public class SomfyProtectRestDataSource {
         // The base URL is read here, so the switch above must run first. Retrofit requires it to
         // end with "/".
         builder = new Retrofit.Builder()
-                .baseUrl(ENDPOINT_PROTECT)
+                .baseUrl(System.getProperty("cloud.endpoint", ENDPOINT_PROTECT))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create());
 

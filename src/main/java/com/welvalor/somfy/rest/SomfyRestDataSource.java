@@ -243,7 +243,7 @@ public class SomfyRestDataSource implements SomfyDataSource {
         // Retrofit instance is built. RxErrorHandlingCallAdapterFactory lets SomfyApi methods
         // return Observables.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(ENDPOINT)
+                .baseUrl(System.getProperty("cloud.endpoint", ENDPOINT))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create())
                 .client(builder.build())

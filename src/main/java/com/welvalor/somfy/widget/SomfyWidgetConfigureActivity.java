@@ -107,7 +107,7 @@ public class SomfyWidgetConfigureActivity extends Activity {
         if (doors == null)
             doors = new ArrayList<>();
 
-        LocksSimpleAdapter doorsSimple = new LocksSimpleAdapter(this, R.layout.item_lock_widget, doors);
+        LocksSimpleAdapter doorsSimple = new LocksSimpleAdapter(this, R.layout.item_lock_widget, (List) doors);
         listLocks.setAdapter(doorsSimple);
         listLocks.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         if (doors.size() > 0) {

@@ -91,7 +91,7 @@ public class TagsPresenter extends MvpBasePresenter<TagsView> {
         if (isViewAttached()) {
             // A null opener list becomes an empty list, so the view always receives data.
             if(openerListResponse.getOPENER_LIST()!=null)
-                getView().setData(openerListResponse.getFilterOpenersList());
+                getView().setData((java.util.List) openerListResponse.getFilterOpenersList());
             else
                 getView().setData(new ArrayList<>());
             getView().showContent();

@@ -221,6 +221,11 @@ abstract public class TutorialBaseActivity extends BaseActivity implements Tutor
     }
 
     @Override
+    public void openReaderPairingTutorial() {
+        TutorialReaderV2Activity.start(this, ADDREADER_REQUEST_V2);
+    }
+
+    @Override
     public void changeTitle(String title) {
         // Null restores originalTitle. If that is also null, the current text stays.
         if (title != null)

@@ -265,7 +265,7 @@ public class LockSettingsFragment extends BaseMVPFragment<LockSettingsView, Lock
 
         });
 
-        nameLockText.setOnEditorActionListener((View v, int actionId, KeyEvent event) -> {
+        nameLockText.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> {
             Log.i("LockSettingsFragment", "setOnEditorActionListener nameLockText actionId: " + actionId);
 
             // Hides the keyboard and moves focus to the layout so the field visibly stops editing.
@@ -505,8 +505,8 @@ public class LockSettingsFragment extends BaseMVPFragment<LockSettingsView, Lock
         // The picker is seeded with the current time and the device's time zone id.
         Time time = new Time();
         time.setToNow();
-        b.putLong(TimeZonePickerDialogFragment.BUNDLE_EVENT_START_TIME, time.toMillis(false));
-        b.putString(TimeZonePickerDialogFragment.BUNDLE_EVENT_TIME_ZONE, time.timezone);
+        b.putLong(TimeZonePickerDialogFragment.BUNDLE_START_TIME_MILLIS, time.toMillis(false));
+        b.putString(TimeZonePickerDialogFragment.BUNDLE_TIME_ZONE, time.timezone);
 
         TimeZonePickerDialogFragment tpd = new TimeZonePickerDialogFragment();
         tpd.setArguments(b);

@@ -1,0 +1,122 @@
+package com.welvalor.somfy.mvp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import butterknife.ButterKnife;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.welvalor.somfy.R;
+import com.welvalor.somfy.utils.StartActivityInterface;
+import com.hannesdorfmann.fragmentargs.FragmentArgs;
+import com.hannesdorfmann.mosby3.mvp.MvpFragment;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
+
+import icepick.Icepick;
+
+/** Use this class as parent of your {@code MvpFragment} classes */
+public abstract class BaseMVPFragment<V extends MvpView, P extends MvpPresenter<V>>
+        extends MvpFragment<V, P> implements StartActivityInterface, View.OnKeyListener {
+
+    protected abstract int getLayoutRes();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Runs after super.onCreate and fills the @Arg fields from the arguments bundle before any
+        // view is created.
+        FragmentArgs.inject(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Restoring here makes the @State fields available before onViewCreated runs.
+        Icepick.restoreInstanceState(this, savedInstanceState);
+        // attachToRoot is false because the fragment manager adds the view to the container
+        // itself.
+        return inflater.inflate(getLayoutRes(), container, false);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Icepick.saveInstanceState(this, outState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
+        // Runs before super.onViewCreated, which hands the view to Mosby.
+        initializeDependencyInjector();
+        super.onViewCreated(view, savedInstanceState);
+        // The root view must hold focus to receive key events, or the back key never reaches
+        // onKey.
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+        view.setOnKeyListener(this);
+        ButterKnife.bind(this, view);
+    }
+
+    //region Extensions - Called inside onViewCreated
+    protected void initializeDependencyInjector() {
+    }
+
+    public abstract void onBackButtonPressed();
+    //endregion
+
+    //region Messages and alerts
+    public void showAlert(Context context, String title, String message) {
+        new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setTitle(title)
+                .setPositiveButton("Ok", null)
+                .create().show();
+    }
+
+    public void showMessage(Activity context, String message) {
+        Snackbar snackbar = Snackbar.make(context.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.green));
+
+        snackbar.show();
+    }
+    //endregion
+
+    //region StartActivityInterface
+    @Override
+    public Context getContextSimple() {
+        // Null while the fragment is not attached.
+        return getContext();
+    }
+
+    @Override
+    public void startActivityForResultSimple(Intent i, int code) {
+        startActivityForResult(i, code);
+    }
+
+    @Override
+    public void startActivitySimple(Intent i) {
+        startActivity(i);
+    }
+    //endregion
+
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        // Only ACTION_UP is handled, so one press calls onBackButtonPressed once. The DOWN event
+        // returns false and passes on.
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
+            onBackButtonPressed();
+            return true;
+        }
+        return false;
+    }
+}
