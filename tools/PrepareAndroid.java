@@ -28,7 +28,8 @@ import java.util.zip.ZipFile;
  * <li>unpacks every AAR's classes into the classes folder (test AARs into the test classes folder);</li>
  * <li>copies each AAR's res/ with the three fixes aapt needs, then runs aapt once over the app's
  * res and all of them, writing R.java for the app and every library package, and the resource APK
- * that Robolectric loads through com/android/tools/test_config.properties.</li>
+ * (with the AARs' assets, e.g. the time zone picker's fonts and zone table) that Robolectric loads
+ * through com/android/tools/test_config.properties.</li>
  * </ol>
  * Arguments: aarDir testAarDir jetifyNames(comma) targetDir baseDir
  */
@@ -43,6 +44,7 @@ public class PrepareAndroid {
         File classes = new File(target, "classes");
         File testClasses = new File(target, "test-classes");
         File libres = new File(target, "libres");
+        File assets = new File(target, "assets");
         List<String> packages = new ArrayList<>();
         List<String> resDirs = new ArrayList<>();
 
@@ -59,6 +61,8 @@ public class PrepareAndroid {
                 if (jar.isFile()) unzip(jar, dir == aarDir ? classes : testClasses);
                 File[] libs = new File(out, "libs").listFiles((d, n) -> n.endsWith(".jar"));
                 if (libs != null) for (File lib : libs) unzip(lib, dir == aarDir ? classes : testClasses);
+                File libAssets = new File(out, "assets");
+                if (dir == aarDir && libAssets.isDirectory()) copyTree(libAssets.toPath(), assets.toPath());
                 File res = new File(out, "res");
                 String[] content = res.list();
                 if (dir == aarDir && content != null && content.length > 0) {
@@ -79,6 +83,7 @@ public class PrepareAndroid {
         List<String> cmd = new ArrayList<>(Arrays.asList("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", manifest.getPath(), "-S", new File(base, "src/main/res").getPath()));
         for (String res : resDirs) Collections.addAll(cmd, "-S", res);
+        if (assets.isDirectory()) Collections.addAll(cmd, "-A", assets.getPath());
         Collections.addAll(cmd, "-I", "/usr/share/android-framework-res/framework-res.apk", "-J", gen.getPath(),
                 "--extra-packages", String.join(":", packages), "-F", apk.getPath());
         Process aapt = new ProcessBuilder(cmd).inheritIO().start();
@@ -111,6 +116,18 @@ public class PrepareAndroid {
                     Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 }
             }
+        }
+    }
+
+    private static void copyTree(Path from, Path to) throws IOException {
+        List<Path> files = new ArrayList<>();
+        try (var walk = Files.walk(from)) {
+            walk.filter(Files::isRegularFile).forEach(files::add);
+        }
+        for (Path file : files) {
+            Path dest = to.resolve(from.relativize(file).toString());
+            Files.createDirectories(dest.getParent());
+            Files.copy(file, dest, StandardCopyOption.REPLACE_EXISTING);
         }
     }
 

@@ -45,6 +45,8 @@ public class AppHost {
     }
 
     public void shutdown() throws IOException {
+        // Runs what the last taps queued, such as re-enabling the bound click handlers (static).
+        ShadowLooper.idleMainLooper();
         cloud.shutdown();
     }
 
@@ -126,6 +128,8 @@ public class AppHost {
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             launch(next);
+        } else if (next != null && current() != null) {
+            closeSystemScreen(next);
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.get(i);
@@ -144,6 +148,19 @@ public class AppHost {
             Thread.sleep(5);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * A system screen the app opened (an intent with no component here, e.g. the Bluetooth
+     * switch): the user leaves it at once, so one opened for a result answers RESULT_CANCELED.
+     * Unanswered, it would keep the activity from handing its fragments their next results.
+     */
+    private void closeSystemScreen(Intent intent) {
+        try {
+            shadowOf(current()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        } catch (NullPointerException openedWithoutResult) {
+            // nothing comes back
         }
     }
 

@@ -204,7 +204,7 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
         alphaAnimation.setDuration(500);
 
         mRecyclerView.setPadding(0, 0, 0, 0);
-        fabAddLock.setVisibility(View.GONE);
+        fabAddLock.setVisibility(addLockEnable() ? View.VISIBLE : View.GONE);
 
         if (currentOneLockMode != null && !currentOneLockMode.getSomfyProtectId().equals("")) {
             presenter.getSite(currentOneLockMode.getSomfyProtectId());
@@ -331,8 +331,8 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
     }
 
     /**
-     * fabAddLock is forced hidden again on every app-mode change. The host is told the fragment
-     * starts in list mode. The subscription is disposed in onDetach.
+     * fabAddLock follows each app-mode change: shown where locks can be added. The host is told
+     * the fragment starts in list mode. The subscription is disposed in onDetach.
      */
     @Override
     public void onAttach(Context context) {
@@ -340,7 +340,7 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
         observerMode = SomfyApp.observableModeApp.subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(mode -> {
                     Log.i(TAG, "MODE APP " + mode);
-                    if (fabAddLock != null) fabAddLock.setVisibility(View.GONE);
+                    if (fabAddLock != null) fabAddLock.setVisibility(addLockEnable() ? View.VISIBLE : View.GONE);
                 });
 
         if (context instanceof OnLocksFragmentListener) {

@@ -23,8 +23,8 @@ import com.welvalor.somfy.SomfyApp;
 import com.welvalor.somfy.mvp.BaseMVPActivity;
 import com.welvalor.somfy.utils.Log;
 import com.welvalor.somfy.utils.StartActivityInterface;
+import com.welvalor.somfy.view.camerareader.SaveSerialActivity;
 import com.welvalor.somfy.view.readers.AddReaderActivity;
-import com.welvalor.somfy.view.tutorial.TutorialActivity;
 import com.welvalor.somfy.view.tutorialv2.TutorialAddLockActivity;
 
 /**
@@ -202,9 +202,13 @@ public class AddLockActivity extends BaseMVPActivity<AddLockView, AddLockPresent
         presenter.addLock(name, groupName, timeZone, "1", color, deviceOSCN, outsideHandle, lockKeepopenTimeup, actuatorAutoLock);
     }
 
+    /**
+     * The serial is noted first, while its label can still be read, then the installation
+     * tutorial runs; step 2 then opens with that serial filled in.
+     */
     @Override
     public void noInstallationLock() {
-        openTutorial();
+        SaveSerialActivity.start(this, SAVE_SERIAL_REQUEST);
     }
 
     private static class AddLockPagerAdapter extends FragmentPagerAdapter {
@@ -292,7 +296,7 @@ public class AddLockActivity extends BaseMVPActivity<AddLockView, AddLockPresent
             finish();
 
         } else if (requestCode == SAVE_SERIAL_REQUEST) {
-            TutorialActivity.start(this, TUTORIAL_REQUEST);
+            openTutorial();
         } else if (requestCode == TUTORIAL_REQUEST) {
             // Page 1 is opened 500 ms after the tutorial returns, posted on the main looper rather
             // than set directly.

@@ -9,7 +9,7 @@ import com.welvalor.somfy.view.BaseFragment;
 
 /**
  * First step of adding a lock: asks whether the lock is already installed on the door. Yes goes
- * on to the serial step, no opens the installation tutorial first.
+ * on to the serial step, no has the serial noted and the installation tutorial run first.
  */
 public class AddLockStep1Fragment extends BaseFragment {
 
