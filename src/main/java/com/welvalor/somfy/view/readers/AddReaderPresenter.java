@@ -5,6 +5,7 @@ import com.welvalor.somfy.AddReaderUsecase;
 import com.welvalor.somfy.SomfyApp;
 import com.welvalor.somfy.entities.ActuatorReader;
 import com.welvalor.somfy.entities.response.ActuatorGeneralResponse;
+import com.welvalor.somfy.utils.CodeMessage;
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 
 import io.reactivex.disposables.Disposable;
@@ -101,7 +102,7 @@ public class AddReaderPresenter extends MvpBasePresenter<AddReaderView> {
                 getView().readerAdded(true, null, response, false);
             }
         } else {
-            final String error = response.getError();
+            final String error = CodeMessage.getMessage(response.getError());
             // A null error becomes "Error", so the view always gets a message on this path.
             getView().readerAdded(false, error == null ? "Error" : error, null, false);
         }

@@ -1,15 +1,12 @@
 package com.welvalor.somfy.view.equipments;
 
-import android.view.View;
+import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.navigation.NavigationView;
 import com.welvalor.somfy.AppHost;
 import com.welvalor.somfy.R;
 import com.welvalor.somfy.view.MainActivity;
-import com.welvalor.somfy.view.locks.LocksFragment;
 import com.welvalor.somfy.view.gateways.detailgateway.GatewayActivity;
 import com.welvalor.somfy.view.locks.lockdetails.LockDetailsActivity;
 import com.welvalor.somfy.view.readers.detailreader.ReaderActivity;
@@ -20,10 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import static com.welvalor.somfy.view.equipments.Screens.click;
+import static com.welvalor.somfy.view.equipments.Screens.openEquipments;
+import static com.welvalor.somfy.view.equipments.Screens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentsTest {
@@ -32,13 +32,11 @@ public class EquipmentsTest {
 
     private AppHost host;
     private MainActivity main;
-    private CloudSeed seed;
 
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
         main = host.startSignedIn(EMAIL, PASSWORD);
-        seed = new CloudSeed(host.cloud, EMAIL, PASSWORD);
     }
 
     @After
@@ -47,49 +45,34 @@ public class EquipmentsTest {
     }
 
     @Test
-    public void listsTheLocksReadersAndGatewaysEachOpeningItsScreen() throws Exception {
+    public void listsTheLocksReadersAndGatewaysEachOpeningItsScreenAndRefreshes() throws Exception {
+        CloudSeed seed = new CloudSeed(host.cloud, EMAIL, PASSWORD);
         String lockId = seed.lock("Front door", "10000000000000130");
         seed.reader(lockId, "50000000000000134", false);
         seed.gateway("AA:BB:CC:DD:EE:FF");
 
-        RecyclerView list = openEquipments();
+        RecyclerView list = openEquipments(host, main);
         host.until("three rows", () -> rows(list).size() == 3);
         assertEquals(List.of("Front door", "Reader - Front door", "Internet gateway"), rows(list));
+        assertTrue(host.visibleTexts().contains(main.getString(R.string.add_equipment)));
 
-        open(list, 0, LockDetailsActivity.class);
-        open(list, 1, ReaderActivity.class);
-        open(list, 2, GatewayActivity.class);
+        open(list, 0, LockDetailsActivity.class, "10000000000000130");
+        open(list, 1, ReaderActivity.class, "50000000000000134");
+        open(list, 2, GatewayActivity.class, "AA:BB:CC:DD:EE:FF");
 
+        // Another phone of the account adds a lock: pulling the list down shows it.
         seed.lock("Back door", "10000000000000233");
-        EquipmentsFragment fragment = (EquipmentsFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
-        fragment.onRefresh();
+        ((EquipmentsFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContainer)).onRefresh();
         host.until("the new lock", () -> rows(list).size() == 4);
         assertEquals(List.of("Front door", "Back door", "Reader - Front door", "Internet gateway"), rows(list));
     }
 
-    /** Reloads the lock list (the account has become a lock's admin), then opens the equipment section. */
-    private RecyclerView openEquipments() {
-        ((LocksFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContainer)).onRefresh();
-        NavigationView navigation = main.findViewById(R.id.navigationView);
-        host.until("the equipment section offered", () -> navigation.getMenu().findItem(R.id.nav_equipments).isVisible());
-        main.onNavigationItemSelected(navigation.getMenu().findItem(R.id.nav_equipments));
-        return main.findViewById(R.id.recyclerView);
-    }
-
-    private void open(RecyclerView list, int row, Class<? extends android.app.Activity> screen) {
-        list.getChildAt(row).findViewById(R.id.cellLayout).performClick();
-        android.app.Activity a = host.await(screen);
-        host.run(300);
-        System.out.println("TEXTS " + host.visibleTexts());
-        a.onBackPressed();
+    /** Taps a row: its own screen shows the equipment's serial; back returns to the list. */
+    private void open(RecyclerView list, int row, Class<? extends Activity> screen, String serial) {
+        click(host, list.getChildAt(row).findViewById(R.id.cellLayout));
+        Activity shown = host.await(screen);
+        host.until(serial, () -> host.visibleTexts().contains(serial));
+        shown.onBackPressed();
         host.await(MainActivity.class);
-    }
-
-    private List<String> rows(RecyclerView list) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.equipmentText)).getText().toString());
-        }
-        return texts;
     }
 }

@@ -8,14 +8,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.welvalor.somfy.AppHost;
 import com.welvalor.somfy.R;
+import com.welvalor.somfy.SomfyApp;
+import com.welvalor.somfy.utils.UtilsMethods;
 import com.welvalor.somfy.view.MainActivity;
 import com.welvalor.somfy.view.camerareader.SaveSerialActivity;
 import com.welvalor.somfy.view.equipments.CloudSeed;
@@ -30,16 +34,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import standin.camera.CameraTextFrames;
 
 import static com.welvalor.somfy.view.equipments.Screens.click;
+import static com.welvalor.somfy.view.equipments.Screens.error;
 import static com.welvalor.somfy.view.equipments.Screens.openEquipments;
 import static com.welvalor.somfy.view.equipments.Screens.rows;
 import static com.welvalor.somfy.view.equipments.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +63,7 @@ public class AddLockTest {
     public void setUp() throws Exception {
         host = new AppHost();
         main = host.startSignedIn(EMAIL, PASSWORD);
+        SomfyApp.setPendingSerialLockOCR(null);
     }
 
     @After
@@ -64,11 +74,7 @@ public class AddLockTest {
 
     @Test
     public void aTypedSerialAddsTheLockWhichThenShowsInTheLockList() {
-        View fab = main.findViewById(R.id.fabAddLock);
-        host.until("the add button", () -> fab.getVisibility() == View.VISIBLE);
-        click(host, fab);
-        AddLockActivity wizard = host.await(AddLockActivity.class);
-
+        AddLockActivity wizard = openWizard();
         click(host, page(wizard, AddLockStep1Fragment.class), R.id.yesButton);
         Fragment step2 = page(wizard, AddLockStep2Fragment.class);
         type(step2, R.id.lockCodeText, "10000000000000130");
@@ -128,6 +134,72 @@ public class AddLockTest {
         host.await(MainActivity.class);
         host.until("the new lock listed", () -> rows(list).contains("Back door"));
         assertEquals("1", onlyLockNamed("Back door").get("_OUTSIDE_HANDLE").getAsString());
+    }
+
+    @Test
+    public void theFormsRefuseAMissingOrMistypedSerialAndAMissingName() {
+        assertTrue(UtilsMethods.isValidChecksumSerial("10000000000000130"));
+        assertTrue(UtilsMethods.isValidChecksumSerial("10000000000000j4B"));
+        assertFalse(UtilsMethods.isValidChecksumSerial("10000000000000131"));
+        assertFalse(UtilsMethods.isValidChecksumSerial("100000000000001"));
+        assertFalse(UtilsMethods.isValidChecksumSerial("1000000000000013"));
+        assertFalse(UtilsMethods.isValidChecksumSerial("100000000000001300"));
+
+        AddLockActivity wizard = openWizard();
+        click(host, page(wizard, AddLockStep1Fragment.class), R.id.yesButton);
+        Fragment step2 = page(wizard, AddLockStep2Fragment.class);
+        click(host, step2, R.id.saveButton);
+        assertEquals(main.getString(R.string.this_field_is_required), error(step2, R.id.lockCodeText));
+        type(step2, R.id.lockCodeText, "10000000000000131");
+        click(host, step2, R.id.saveButton);
+        assertEquals(main.getString(R.string.ocr_serial_number_wrong_length), error(step2, R.id.lockCodeText));
+        type(step2, R.id.lockCodeText, "10000000000000130");
+        click(host, step2, R.id.saveButton);
+        assertEquals(main.getString(R.string.this_field_is_required), error(step2, R.id.lockNameText));
+        host.run(500);
+        assertEquals(1, ((ViewPager) wizard.findViewById(R.id.addLockViewPager)).getCurrentItem());
+
+        // The serial noted before installing is checked the same way; an empty one is not kept.
+        wizard.onBackPressed();
+        click(host, page(wizard, AddLockStep1Fragment.class), R.id.noButton);
+        SaveSerialActivity saveSerial = host.await(SaveSerialActivity.class);
+        ((EditText) saveSerial.findViewById(R.id.lockCodeText)).setText("1000000000000013");
+        click(host, saveSerial.findViewById(R.id.saveButton));
+        host.run(500);
+        assertEquals(saveSerial, host.current());
+        assertEquals(main.getString(R.string.ocr_serial_number_wrong_length), ((EditText) saveSerial.findViewById(R.id.lockCodeText)).getError());
+        ((EditText) saveSerial.findViewById(R.id.lockCodeText)).setText("");
+        click(host, saveSerial.findViewById(R.id.saveButton));
+        host.await(TutorialAddLockActivity.class);
+        assertNull(SomfyApp.getPendingSerialLockOCR());
+        assertEquals(0, host.cloud.snapshot().getAsJsonObject("locks").size());
+    }
+
+    @Test
+    public void aSerialTheStandInRefusesEndsTheWizardWithItsMessage() throws Exception {
+        host.cloud.seedAccount("bob@example.org", "Other123");
+        new CloudSeed(host.cloud, "bob@example.org", "Other123").lock("Bob's door", "10000000000000130");
+
+        AddLockActivity wizard = openWizard();
+        click(host, page(wizard, AddLockStep1Fragment.class), R.id.yesButton);
+        Fragment step2 = page(wizard, AddLockStep2Fragment.class);
+        type(step2, R.id.lockCodeText, "10000000000000130");
+        type(step2, R.id.lockNameText, "Front door");
+        click(host, step2, R.id.saveButton);
+        click(host, page(wizard, AddLockStep3Fragment.class), R.id.yesButton);
+
+        host.await(MainActivity.class);
+        host.until("the error", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(main.getString(R.string._LANG_DEVICE_ERROR_ALREADY_REGISTERED), message.getText().toString());
+        assertEquals(1, host.cloud.snapshot().getAsJsonObject("locks").size());
+    }
+
+    private AddLockActivity openWizard() {
+        View fab = main.findViewById(R.id.fabAddLock);
+        host.until("the add button", () -> fab.getVisibility() == View.VISIBLE);
+        click(host, fab);
+        return host.await(AddLockActivity.class);
     }
 
     private <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
