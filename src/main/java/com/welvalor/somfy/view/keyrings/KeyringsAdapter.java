@@ -75,6 +75,7 @@ public class KeyringsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ViewHolder viewHolder = (ViewHolder) holder;
         KeyringDataView keyring = items.get(i);
 
+        viewHolder.cellLayout.setOnClickListener(view -> clickListener.onKeyringClicked(view, keyring));
         viewHolder.keyringText.setText(keyring.getUserName());
         // Color.parseColor throws IllegalArgumentException if the keyring color string is not a
         // parseable color.

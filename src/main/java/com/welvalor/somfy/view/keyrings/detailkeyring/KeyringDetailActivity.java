@@ -41,6 +41,7 @@ import com.welvalor.somfy.view.keyrings.detailkeyring.keys.KeyringKeysFragment;
 import com.welvalor.somfy.view.keyrings.detailkeyring.keys.KeyringKeysFragmentBuilder;
 import com.welvalor.somfy.view.keyrings.detailkeyring.keys.UpdateableKeysFragment;
 import com.welvalor.somfy.view.keyrings.detailkeyring.locks.KeyringLocksFragment;
+import com.welvalor.somfy.view.keyrings.detailkeyring.locks.KeyringLocksFragmentBuilder;
 import com.welvalor.somfy.view.keyrings.detailkeyring.params.KeyringEditionFragment;
 import com.welvalor.somfy.view.keyrings.detailkeyring.params.KeyringEditionFragmentBuilder;
 import com.welvalor.somfy.view.keyrings.detailkeyring.schedule.KeyringScheduleFragment;
@@ -669,8 +670,8 @@ public class KeyringDetailActivity extends BaseMVPActivity<KeyringDetailView, Ke
 
         public KeyringOptionPagerAdapter(FragmentManager fragmentManager, boolean isNotEmptyLocks) {
             super(fragmentManager);
-            tabTitles = new String[]{getString(R.string.keys_title), getString(R.string.schedule_title), getString(R.string.settings_tab)};
-            // Always 3 here, since the tab count is taken from tabTitles.
+            tabTitles = new String[]{getString(R.string.keys_title), getString(R.string.locks_title), getString(R.string.schedule_title), getString(R.string.settings_tab)};
+            // Always 4 here, since the tab count is taken from tabTitles.
             NUM_ITEMS = tabTitles.length;
 
             // The weight sum equals the tab count, so the overlay's content is split into as many
@@ -710,8 +711,8 @@ public class KeyringDetailActivity extends BaseMVPActivity<KeyringDetailView, Ke
                 }
             }
             // Maps a visible tab index to a fragment kind when fewer tabs are shown. With two
-            // tabs, position 0 gives schedule (1) and 1 gives settings (2). With one tab, every
-            // position gives keys. With three tabs the index is used as is.
+            // tabs, position 0 gives locks (1) and 1 gives schedule (2). With one tab, every
+            // position gives keys. With four tabs the index is used as is.
             int realPosition = position;
             if (NUM_ITEMS == 1) {
                 realPosition = 0;
@@ -722,8 +723,10 @@ public class KeyringDetailActivity extends BaseMVPActivity<KeyringDetailView, Ke
                 case 0: // Fragment # 0
                     return new KeyringKeysFragmentBuilder(user.getKeypadCode(), user.getKeypadCodeId(), user.getSmartphoneAccess(), user.getSmartPhoneId(), user.getOpenerList(), user.getUserId()).build();
                 case 1: // Fragment # 1
-                    return new KeyringScheduleFragmentBuilder(user.getTiming()).build();
+                    return new KeyringLocksFragmentBuilder(locks).build();
                 case 2: // Fragment # 2
+                    return new KeyringScheduleFragmentBuilder(user.getTiming()).build();
+                case 3: // Fragment # 3
                     return new KeyringEditionFragmentBuilder(user.getCanAdmin(), user.getHasAccount(), hasLockV2, user.isNotificationPush(), user.getSubAdmin(), user.getRemoteAccess(), SomfyApp.getSiteIdSubAdmin(), user.getColor(), user.getUserId(), user.getUserName()).build();
                 default:
                     return null;

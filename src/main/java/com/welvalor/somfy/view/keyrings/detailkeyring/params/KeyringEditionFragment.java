@@ -133,9 +133,10 @@ public class KeyringEditionFragment extends BaseFragment {
     }
 
     /**
-     * Each corner's code is its view tag as a string, e.g. a tag of "3" sends color 3. The whole
-     * state is saved at once, with a null username. A tag that is not a number is caught and
-     * printed, so nothing is sent even though the preview has already changed.
+     * Each corner's code is its view tag as a string, e.g. a tag of "3" sends color 3, and the
+     * keyring's colour becomes that code's hex value. The whole state is saved at once, with a null
+     * username. A tag that is not a number is caught and printed, so nothing is sent even though
+     * the preview has already changed.
      */
     @OnClick({R.id.colorEditCorner1, R.id.colorEditCorner2,
                     R.id.colorEditCorner3, R.id.colorEditCorner4, R.id.colorEditCorner5,
@@ -145,8 +146,9 @@ public class KeyringEditionFragment extends BaseFragment {
         colorPickerLayout.setVisibility(View.GONE);
         colorLockSelected.setBackground(view.getBackground());
         try {
-            userColor = (String) view.getTag();
-            mListener.onSaveChanges(userId, siteId, null, Integer.parseInt(userColor), switchNotification.isChecked() ? 1 : 0, switchSubAdmin.isChecked() ? 1 : 0, switchAccessGateway.isChecked()? 1 : 0);
+            String code = (String) view.getTag();
+            userColor = parseColor(code);
+            mListener.onSaveChanges(userId, siteId, null, Integer.parseInt(code), switchNotification.isChecked() ? 1 : 0, switchSubAdmin.isChecked() ? 1 : 0, switchAccessGateway.isChecked()? 1 : 0);
         } catch(Exception e){
             e.printStackTrace();
         }
@@ -196,29 +198,30 @@ public class KeyringEditionFragment extends BaseFragment {
     }
 
     /**
-     * Maps the nine picker hex values to codes 1 to 9, e.g. "#4e627d" gives 8. Any other string
-     * gives 0. A null string throws NullPointerException from the switch.
+     * Maps the nine picker hex values back to their codes 2 to 10, as parseColor gives them, e.g.
+     * "#4e627d" gives 9. Any other string gives 0. A null string throws NullPointerException from
+     * the switch.
      */
     public Integer getColorInt(String color){
         switch(color) {
             case "#99e2e6":
-                return 1;
-            case "#f4e884":
                 return 2;
-            case "#a2dd9b":
+            case "#f4e884":
                 return 3;
-            case "#f3d1ac":
+            case "#a2dd9b":
                 return 4;
-            case "#f0e6a7":
+            case "#f3d1ac":
                 return 5;
-            case "#d9d3bd":
+            case "#f0e6a7":
                 return 6;
-            case "#b2bff6":
+            case "#d9d3bd":
                 return 7;
-            case "#4e627d":
+            case "#b2bff6":
                 return 8;
-            case "#747474":
+            case "#4e627d":
                 return 9;
+            case "#747474":
+                return 10;
             default:
                 return 0;
         }
@@ -363,7 +366,7 @@ public class KeyringEditionFragment extends BaseFragment {
 
     public void showEditName(Context context) {
         // The hint shows the current name. Confirming sends the typed text as the name, so an
-        // empty field sends an empty name.
+        // empty field sends an empty name. It is kept, so later saves send it too.
         EditText editField = new EditText(getContext());
         editField.setHint(username);
         editField.setLayoutParams(new LinearLayout
@@ -375,7 +378,8 @@ public class KeyringEditionFragment extends BaseFragment {
         AlertDialog alert = new AlertDialog.Builder(context)
                 .setTitle(getString(R.string.new_keyring_name_placeholder))
                 .setPositiveButton(getString(R.string.confirm), (dialog, id) -> {
-                    mListener.onSaveChanges(userId, siteId, editField.getText().toString(), getColorInt(userColor), (switchNotification.isChecked()? 1:0), (switchSubAdmin.isChecked()? 1:0), (switchAccessGateway.isChecked()? 1:0));
+                    username = editField.getText().toString();
+                    mListener.onSaveChanges(userId, siteId, username, getColorInt(userColor), (switchNotification.isChecked()? 1:0), (switchSubAdmin.isChecked()? 1:0), (switchAccessGateway.isChecked()? 1:0));
                     dialog.dismiss();
                 })
                 .setView(editField)

@@ -575,8 +575,9 @@ public class KeyringScheduleFragment extends BaseFragment implements RadioGroup.
     }
 
     private String getDateFromInput(int input) {
-        // Two-digit year, and the month is 1-based here because it goes through Calendar.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yy/MM/dd");
+        // The dd/MM/yyyy form KeyringTimingDataView reads back; the month is 1-based here because
+        // it goes through Calendar.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
         Calendar calendar = Calendar.getInstance();
         if (input == INPUT_START_DATE) {
             calendar.set(onYear, onMonth, onDay);
