@@ -1,24 +1,33 @@
 package com.welvalor.somfy.view.keyrings;
 
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
+import com.hbb20.CountryCodePicker;
 import com.welvalor.somfy.AppHost;
 import com.welvalor.somfy.R;
 import com.welvalor.somfy.entities.User;
 import com.welvalor.somfy.view.MainActivity;
 import com.welvalor.somfy.view.keyrings.addkeyring.AddKeyringActivity;
+import com.welvalor.somfy.view.keyrings.detailkeyring.KeyringDetailActivity;
+import com.welvalor.somfy.view.tags.addsmartphone.AddSmartphoneActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.welvalor.somfy.view.keyrings.Screens.EMAIL;
 import static com.welvalor.somfy.view.keyrings.Screens.PASSWORD;
@@ -27,9 +36,12 @@ import static com.welvalor.somfy.view.keyrings.Screens.repository;
 import static com.welvalor.somfy.view.keyrings.Screens.row;
 import static com.welvalor.somfy.view.keyrings.Screens.section;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyringsTest {
@@ -73,21 +85,101 @@ public class KeyringsTest {
         RecyclerView list = keyrings.getView().findViewById(R.id.recyclerView);
         host.until("owner listed", () -> row(list, "ann") != null);
 
-        keyrings.getView().findViewById(R.id.addKeyringButton).performClick();
+        click(keyrings.getView().findViewById(R.id.addKeyringButton));
         AddKeyringActivity add = host.await(AddKeyringActivity.class);
         EditText name = add.findViewById(R.id.keyringNameText);
         name.setText("  ");
-        add.findViewById(R.id.saveButton).performClick();
+        click(add.findViewById(R.id.saveButton));
         host.run(300);
         assertSame(add, host.current());
         assertNotNull(name.getError());
         assertEquals(1, host.cloud.snapshot().getAsJsonObject("users").size());
 
         name.setText("Bob");
-        add.findViewById(R.id.saveButton).performClick();
+        click(add.findViewById(R.id.saveButton));
         host.await(MainActivity.class);
         host.until("Bob listed", () -> row(list, "Bob") != null);
         assertNotNull(record(host, "users", "FIRSTNAME", "Bob"));
         assertNull(record(host, "users", "FIRSTNAME", "  "));
+    }
+    /** Bob's details: a phone key with its country code, the lock it opens and a time slot. */
+    @Test
+    public void detailsGiveAKeyringAPhoneKeyALockAndASchedule() {
+        MainActivity main = Screens.signedInWithLock(host);
+        repository().addUser(EMAIL, PASSWORD, "Bob", null, null, null).blockingFirst();
+        KeyringDetailActivity detail = openKeyring(main, "Bob");
+
+        click(detail.findViewById(R.id.addKeyringButton));
+        Screens.sheet(host, detail, "Smartphone access");
+        AddSmartphoneActivity phone = host.await(AddSmartphoneActivity.class);
+        click(phone.findViewById(R.id.mobileRadio));
+        ((CountryCodePicker) phone.findViewById(R.id.ccpInput)).setCountryForNameCode("FR");
+        ((EditText) phone.findViewById(R.id.mobileText)).setText("612345678");
+        click(phone.findViewById(R.id.nextButton));
+        host.await(KeyringDetailActivity.class);
+        host.until("phone key shown", () -> detail.findViewById(R.id.mobileLayout).getVisibility() == View.VISIBLE);
+        assertEquals("612345678", ((TextView) detail.findViewById(R.id.mobileText)).getText().toString());
+        JsonObject opener = record(host, "openers", "MOBILE", "612345678");
+        assertEquals("33", opener.get("MOBILE_CC").getAsString());
+
+        pager(detail).setCurrentItem(2);
+        host.run(300);
+        click(detail.findViewById(R.id.timeLimitedSwitch));
+        click(detail.findViewById(R.id.timingShiftingRadio));
+        click(detail.findViewById(R.id.dayDate0));
+        click(detail.findViewById(R.id.timeFromText));
+        setTime(8, 30);
+        click(detail.findViewById(R.id.timeToText));
+        setTime(18, 0);
+        shadowOf(detail).clickMenuItem(R.id.action_save_locks);
+        String bob = record(host, "users", "FIRSTNAME", "Bob").get("USER_ID").getAsString();
+        host.until("lock assigned with the slot", () -> assignment(bob) != null && assignment(bob).has("TIMING_TS_FROM_DAY_0"));
+        assertEquals("8:30", assignment(bob).get("TIMING_TS_FROM_TIME_0").getAsString());
+        assertEquals("18:00", assignment(bob).get("TIMING_TS_TO_TIME_0").getAsString());
+        assertEquals(bob, opener.get("~user").getAsString());
+
+        detail.onBackPressed();
+        KeyringsFragment keyrings = (KeyringsFragment) host.await(MainActivity.class).getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        RecyclerView list = keyrings.getView().findViewById(R.id.recyclerView);
+        host.until("Bob opens one lock", () -> row(list, "Bob") != null
+                && " 1".equals(((TextView) row(list, "Bob").findViewById(R.id.locksNumber)).getText().toString()));
+        KeyringDetailActivity again = openKeyring(main, "Bob");
+        pager(again).setCurrentItem(2);
+        host.run(300);
+        assertTrue(((CompoundButton) again.findViewById(R.id.timeLimitedSwitch)).isChecked());
+        assertTrue(((CompoundButton) again.findViewById(R.id.timingShiftingRadio)).isChecked());
+        assertTrue(((CompoundButton) again.findViewById(R.id.dayDate0)).isChecked());
+        assertFalse(((CompoundButton) again.findViewById(R.id.dayDate1)).isChecked());
+        assertEquals("+33 612345678", ((TextView) again.findViewById(R.id.mobileText)).getText().toString());
+    }
+
+    /** A tap, then the app runs: ButterKnife takes one click a frame. */
+    private void click(View view) {
+        view.performClick();
+        host.run(50);
+    }
+
+    private KeyringDetailActivity openKeyring(MainActivity main, String name) {
+        KeyringsFragment keyrings = section(main, R.id.nav_keyrings);
+        Screens.tapRow(host, keyrings.getView().findViewById(R.id.recyclerView), name);
+        return host.await(KeyringDetailActivity.class);
+    }
+
+    private static ViewPager pager(KeyringDetailActivity detail) {
+        return detail.findViewById(R.id.keyringOptionViewPager);
+    }
+
+    private void setTime(int hour, int minute) {
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(100);
+    }
+
+    /** The stand-in's timing of this keyring on the home's lock, null when it is not assigned. */
+    private JsonObject assignment(String userId) {
+        JsonObject lock = record(host, "locks", "ACTUATOR_NAME", "Front door");
+        return lock.has("~assign") && lock.getAsJsonObject("~assign").has(userId)
+                ? lock.getAsJsonObject("~assign").getAsJsonObject(userId) : null;
     }
 }
