@@ -153,6 +153,84 @@ public class KeyringsTest {
         assertEquals("+33 612345678", ((TextView) again.findViewById(R.id.mobileText)).getText().toString());
     }
 
+    /** A keyring without an account: renamed and recoloured, kept so on leaving, then deleted. */
+    @Test
+    public void settingsRenameRecolourAndDeleteAKeyring() {
+        MainActivity main = Screens.signedInWithLock(host);
+        repository().addUser(EMAIL, PASSWORD, "Bob", null, 3, null).blockingFirst();
+        KeyringDetailActivity detail = openKeyring(main, "Bob");
+        pager(detail).setCurrentItem(3);
+        host.run(300);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.renameKeyring).getVisibility());
+        assertFalse("no account, no notifications", detail.findViewById(R.id.notificationSwitch).isEnabled());
+        assertFalse("no account, no rights", detail.findViewById(R.id.adminSwitch).isEnabled());
+
+        click(detail.findViewById(R.id.renameKeyring));
+        Screens.dialogField().setText("Robert");
+        Screens.press(host, Screens.YES);
+        host.until("renamed", () -> record(host, "users", "FIRSTNAME", "Robert") != null);
+        host.until("title", () -> "Robert".contentEquals(detail.getSupportActionBar().getTitle()));
+        click(detail.findViewById(R.id.colorEditLayout));
+        click(detail.findViewById(R.id.keyringDefault5));
+        host.until("recoloured", () -> "5".equals(record(host, "users", "FIRSTNAME", "Robert").get("USER_PICTURE").getAsString()));
+        int requests = host.cloud.requestCount();
+        pager(detail).setCurrentItem(0);
+        host.until("settings saved on leaving them", () -> host.cloud.requestCount() > requests);
+        host.run(300);
+        JsonObject robert = record(host, "users", "FIRSTNAME", "Robert");
+        assertNotNull("the new name stays", robert);
+        assertEquals("so does the colour", "5", robert.get("USER_PICTURE").getAsString());
+
+        pager(detail).setCurrentItem(3);
+        host.run(300);
+        click(detail.findViewById(R.id.deleteKeyring));
+        Screens.press(host, Screens.YES);
+        host.await(MainActivity.class);
+        KeyringsFragment keyrings = (KeyringsFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        RecyclerView list = keyrings.getView().findViewById(R.id.recyclerView);
+        host.until("Robert gone", () -> list.getAdapter().getItemCount() == 1);
+        assertNull(record(host, "users", "USER_ID", robert.get("USER_ID").getAsString()));
+    }
+
+    /**
+     * Carol has an account and the home a gateway: her notifications, remote access and
+     * administrator right are switched on the stand-in. The owner's own keyring keeps its rights.
+     */
+    @Test
+    public void settingsSwitchTheRightsOfAnAccountHolder() {
+        MainActivity main = Screens.signedInWithLock(host, () -> {
+            String key = repository().gatewayRegister(EMAIL, PASSWORD).blockingFirst().getGTW_J();
+            repository().gatewayConfirmRegister(EMAIL, PASSWORD, "AA:BB:CC:DD:EE:FF", key).blockingFirst();
+            Screens.member(host, "Carol", "carol@example.org");
+        });
+        KeyringDetailActivity detail = openKeyring(main, "Carol");
+        pager(detail).setCurrentItem(3);
+        host.run(300);
+        CompoundButton notifications = detail.findViewById(R.id.notificationSwitch);
+        CompoundButton admin = detail.findViewById(R.id.adminSwitch);
+        CompoundButton remote = detail.findViewById(R.id.accessGatewaySwitch);
+        assertTrue(notifications.isEnabled() && notifications.isChecked());
+        assertTrue(admin.isEnabled() && remote.isEnabled());
+        assertEquals(View.GONE, detail.findViewById(R.id.renameKeyring).getVisibility());
+
+        click(notifications);
+        host.until("notifications off", () -> !record(host, "users", "FIRSTNAME", "Carol").get("NOTIFIED_BY_PUSH").getAsBoolean());
+        click(remote);
+        host.until("remote access", () -> record(host, "users", "FIRSTNAME", "Carol").has("HAS_ACCESS_GATEWAY"));
+        click(admin);
+        host.until("administrator", () -> record(host, "users", "FIRSTNAME", "Carol").has("_IS_ADMIN"));
+        assertTrue(record(host, "users", "FIRSTNAME", "Carol").get("_IS_ADMIN").getAsBoolean());
+        assertTrue("an administrator keeps remote access", remote.isChecked() && !remote.isEnabled());
+
+        detail.onBackPressed();
+        host.await(MainActivity.class);
+        KeyringDetailActivity own = openKeyring(main, "ann");
+        pager(own).setCurrentItem(3);
+        host.run(300);
+        assertFalse("the owner's rights are fixed", own.findViewById(R.id.adminSwitch).isEnabled());
+        assertEquals(View.GONE, own.findViewById(R.id.deleteKeyring).getVisibility());
+    }
+
     /** A tap, then the app runs: ButterKnife takes one click a frame. */
     private void click(View view) {
         view.performClick();

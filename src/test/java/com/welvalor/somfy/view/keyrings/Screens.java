@@ -3,6 +3,7 @@ package com.welvalor.somfy.view.keyrings;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,13 +41,33 @@ public final class Screens {
      * admin, which offers the keyrings and tags sections.
      */
     public static MainActivity signedInWithLock(AppHost host) {
+        return signedInWithLock(host, () -> { });
+    }
+
+    /** The same, with more added from the other phone (seed) before the list is pulled. */
+    public static MainActivity signedInWithLock(AppHost host, Runnable seed) {
         MainActivity main = host.startSignedIn(EMAIL, PASSWORD);
         repository().addActuator(EMAIL, PASSWORD, "Front door", "Home", "Europe/Paris", null, 1,
                 "0A1B2C3D4E5F6A7B", 0, null, 0).blockingFirst();
+        seed.run();
         ((LocksFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContainer)).onRefresh();
         NavigationView nav = main.findViewById(R.id.navigationView);
         host.until("admin sections", () -> nav.getMenu().findItem(R.id.nav_keyrings).isVisible());
         return main;
+    }
+
+    /**
+     * A keyring of Ann's home held by someone with an account of their own: Ann invites the email
+     * to the app and its holder accepts with the code mailed to them. Returns the keyring's id.
+     */
+    public static String member(AppHost host, String name, String email) {
+        host.cloud.seedAccount(email, "Secret456", name, "");
+        String userId = repository().addUser(EMAIL, PASSWORD, name, null, null, null).blockingFirst().getUSERID();
+        repository().assignOpener(EMAIL, PASSWORD, null, userId, 6, email, null, null, null, null).blockingFirst();
+        repository().getOTPInvit(email, null, null).blockingFirst();
+        String code = record(host, "openers", "EMAIL", email).get("~otp").getAsString();
+        repository().acceptInvit(email, code, null, null, null, null).blockingFirst();
+        return userId;
     }
 
     /** Opens a drawer section and returns its fragment. */
@@ -99,6 +120,26 @@ public final class Screens {
     }
 
     public static final int YES = DialogInterface.BUTTON_POSITIVE, NO = DialogInterface.BUTTON_NEGATIVE;
+
+    /** The text field of the dialog on top. */
+    public static EditText dialogField() {
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
     /** The stand-in's record of a table whose field has this value, or null. */
     public static JsonObject record(AppHost host, String table, String field, String value) {
