@@ -1,7 +1,5 @@
 package com.welvalor.somfy.view.keyrings;
 
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -10,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.hbb20.CountryCodePicker;
@@ -27,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.welvalor.somfy.view.keyrings.Screens.EMAIL;
 import static com.welvalor.somfy.view.keyrings.Screens.PASSWORD;
@@ -107,7 +103,7 @@ public class KeyringsTest {
     public void detailsGiveAKeyringAPhoneKeyALockAndASchedule() {
         MainActivity main = Screens.signedInWithLock(host);
         repository().addUser(EMAIL, PASSWORD, "Bob", null, null, null).blockingFirst();
-        KeyringDetailActivity detail = openKeyring(main, "Bob");
+        KeyringDetailActivity detail = Screens.openKeyring(host, main, "Bob");
 
         click(detail.findViewById(R.id.addKeyringButton));
         Screens.sheet(host, detail, "Smartphone access");
@@ -122,15 +118,18 @@ public class KeyringsTest {
         JsonObject opener = record(host, "openers", "MOBILE", "612345678");
         assertEquals("33", opener.get("MOBILE_CC").getAsString());
 
-        pager(detail).setCurrentItem(2);
+        Screens.pager(detail).setCurrentItem(2);
         host.run(300);
         click(detail.findViewById(R.id.timeLimitedSwitch));
         click(detail.findViewById(R.id.timingShiftingRadio));
         click(detail.findViewById(R.id.dayDate0));
         click(detail.findViewById(R.id.timeFromText));
-        setTime(8, 30);
+        Screens.setTime(host, 8, 30);
         click(detail.findViewById(R.id.timeToText));
-        setTime(18, 0);
+        Screens.setTime(host, 7, 0);
+        assertTrue("an end before the start is dropped", ((TextView) detail.findViewById(R.id.timeToText)).getText().toString().startsWith("00:00"));
+        click(detail.findViewById(R.id.timeToText));
+        Screens.setTime(host, 18, 0);
         shadowOf(detail).clickMenuItem(R.id.action_save_locks);
         String bob = record(host, "users", "FIRSTNAME", "Bob").get("USER_ID").getAsString();
         host.until("lock assigned with the slot", () -> assignment(bob) != null && assignment(bob).has("TIMING_TS_FROM_DAY_0"));
@@ -143,8 +142,8 @@ public class KeyringsTest {
         RecyclerView list = keyrings.getView().findViewById(R.id.recyclerView);
         host.until("Bob opens one lock", () -> row(list, "Bob") != null
                 && " 1".equals(((TextView) row(list, "Bob").findViewById(R.id.locksNumber)).getText().toString()));
-        KeyringDetailActivity again = openKeyring(main, "Bob");
-        pager(again).setCurrentItem(2);
+        KeyringDetailActivity again = Screens.openKeyring(host, main, "Bob");
+        Screens.pager(again).setCurrentItem(2);
         host.run(300);
         assertTrue(((CompoundButton) again.findViewById(R.id.timeLimitedSwitch)).isChecked());
         assertTrue(((CompoundButton) again.findViewById(R.id.timingShiftingRadio)).isChecked());
@@ -158,8 +157,8 @@ public class KeyringsTest {
     public void settingsRenameRecolourAndDeleteAKeyring() {
         MainActivity main = Screens.signedInWithLock(host);
         repository().addUser(EMAIL, PASSWORD, "Bob", null, 3, null).blockingFirst();
-        KeyringDetailActivity detail = openKeyring(main, "Bob");
-        pager(detail).setCurrentItem(3);
+        KeyringDetailActivity detail = Screens.openKeyring(host, main, "Bob");
+        Screens.pager(detail).setCurrentItem(3);
         host.run(300);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.renameKeyring).getVisibility());
         assertFalse("no account, no notifications", detail.findViewById(R.id.notificationSwitch).isEnabled());
@@ -174,14 +173,14 @@ public class KeyringsTest {
         click(detail.findViewById(R.id.keyringDefault5));
         host.until("recoloured", () -> "5".equals(record(host, "users", "FIRSTNAME", "Robert").get("USER_PICTURE").getAsString()));
         int requests = host.cloud.requestCount();
-        pager(detail).setCurrentItem(0);
+        Screens.pager(detail).setCurrentItem(0);
         host.until("settings saved on leaving them", () -> host.cloud.requestCount() > requests);
         host.run(300);
         JsonObject robert = record(host, "users", "FIRSTNAME", "Robert");
         assertNotNull("the new name stays", robert);
         assertEquals("so does the colour", "5", robert.get("USER_PICTURE").getAsString());
 
-        pager(detail).setCurrentItem(3);
+        Screens.pager(detail).setCurrentItem(3);
         host.run(300);
         click(detail.findViewById(R.id.deleteKeyring));
         Screens.press(host, Screens.YES);
@@ -203,8 +202,8 @@ public class KeyringsTest {
             repository().gatewayConfirmRegister(EMAIL, PASSWORD, "AA:BB:CC:DD:EE:FF", key).blockingFirst();
             Screens.member(host, "Carol", "carol@example.org");
         });
-        KeyringDetailActivity detail = openKeyring(main, "Carol");
-        pager(detail).setCurrentItem(3);
+        KeyringDetailActivity detail = Screens.openKeyring(host, main, "Carol");
+        Screens.pager(detail).setCurrentItem(3);
         host.run(300);
         CompoundButton notifications = detail.findViewById(R.id.notificationSwitch);
         CompoundButton admin = detail.findViewById(R.id.adminSwitch);
@@ -224,8 +223,8 @@ public class KeyringsTest {
 
         detail.onBackPressed();
         host.await(MainActivity.class);
-        KeyringDetailActivity own = openKeyring(main, "ann");
-        pager(own).setCurrentItem(3);
+        KeyringDetailActivity own = Screens.openKeyring(host, main, "ann");
+        Screens.pager(own).setCurrentItem(3);
         host.run(300);
         assertFalse("the owner's rights are fixed", own.findViewById(R.id.adminSwitch).isEnabled());
         assertEquals(View.GONE, own.findViewById(R.id.deleteKeyring).getVisibility());
@@ -235,23 +234,6 @@ public class KeyringsTest {
     private void click(View view) {
         view.performClick();
         host.run(50);
-    }
-
-    private KeyringDetailActivity openKeyring(MainActivity main, String name) {
-        KeyringsFragment keyrings = section(main, R.id.nav_keyrings);
-        Screens.tapRow(host, keyrings.getView().findViewById(R.id.recyclerView), name);
-        return host.await(KeyringDetailActivity.class);
-    }
-
-    private static ViewPager pager(KeyringDetailActivity detail) {
-        return detail.findViewById(R.id.keyringOptionViewPager);
-    }
-
-    private void setTime(int hour, int minute) {
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.run(100);
     }
 
     /** The stand-in's timing of this keyring on the home's lock, null when it is not assigned. */

@@ -1,5 +1,6 @@
 package com.welvalor.somfy.view.keyrings;
 
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
@@ -19,6 +21,7 @@ import com.welvalor.somfy.R;
 import com.welvalor.somfy.SomfyApp;
 import com.welvalor.somfy.repository.SomfyRepository;
 import com.welvalor.somfy.view.MainActivity;
+import com.welvalor.somfy.view.keyrings.detailkeyring.KeyringDetailActivity;
 import com.welvalor.somfy.view.locks.LocksFragment;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +71,26 @@ public final class Screens {
         String code = record(host, "openers", "EMAIL", email).get("~otp").getAsString();
         repository().acceptInvit(email, code, null, null, null, null).blockingFirst();
         return userId;
+    }
+
+    /** Opens the keyring's details from the keyrings section. */
+    public static KeyringDetailActivity openKeyring(AppHost host, MainActivity main, String name) {
+        KeyringsFragment keyrings = section(main, R.id.nav_keyrings);
+        tapRow(host, keyrings.getView().findViewById(R.id.recyclerView), name);
+        return host.await(KeyringDetailActivity.class);
+    }
+
+    /** The details' tabs: keys, locks, schedule, settings. */
+    public static ViewPager pager(KeyringDetailActivity detail) {
+        return detail.findViewById(R.id.keyringOptionViewPager);
+    }
+
+    /** Picks a time in the time picker on top. */
+    public static void setTime(AppHost host, int hour, int minute) {
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(100);
     }
 
     /** Opens a drawer section and returns its fragment. */
