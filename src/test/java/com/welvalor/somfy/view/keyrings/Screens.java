@@ -101,10 +101,6 @@ public final class Screens {
         return (T) main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
     }
 
-    public static RecyclerView list(View root, int id) {
-        return root.findViewById(id);
-    }
-
     /** Taps the row of a list whose text views show this text. */
     public static void tapRow(AppHost host, RecyclerView list, String text) {
         host.until("row " + text, () -> row(list, text) != null);

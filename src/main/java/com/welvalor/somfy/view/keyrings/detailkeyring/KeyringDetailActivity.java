@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keyring detail screen with keys, schedule and settings tabs. It collects unsaved lock and
+ * Keyring detail screen with keys, locks, schedule and settings tabs. It collects unsaved lock and
  * schedule changes and sends them through the presenter.
  */
 public class KeyringDetailActivity extends BaseMVPActivity<KeyringDetailView, KeyringDetailPresenter> implements KeyringDetailView, KeyringLocksFragment.KeyringLocksListener, KeyringScheduleFragment.KeyringScheduleListener, KeyringKeysFragment.KeyringKeysListener, KeyringEditionFragment.KeyringEditionListener {
