@@ -41,7 +41,24 @@ public class AppHost {
 
     /** Starts the cloud stand-in; call it once the host's test environment is in place. */
     public AppHost() throws IOException {
+        freshProcess();
         cloud.start();
+    }
+
+    /**
+     * Robolectric keeps the app's static fields from one test to the next, where Android would
+     * start a new process: they start over here as a new process has them.
+     */
+    private static void freshProcess() {
+        SomfyApp.logout();
+        Credentials.clearModeGuest();
+        SomfyApp.internetConnection = true;
+        SomfyApp.backendUpAndFine = true;
+        SomfyApp.setPasscodeScreenEnable(false);
+        SomfyApp.setWidgetScreenEnable(false);
+        SomfyApp.setPendingWidgetAction(null);
+        SomfyApp.setSiteIdSubAdmin(null);
+        SomfyApp.gatewaysOpening.clear();
     }
 
     public void shutdown() throws IOException {
@@ -67,6 +84,19 @@ public class AppHost {
         Credentials.setPassCodeEnable(app, false, false, null);
         start();
         return await(MainActivity.class);
+    }
+
+    /**
+     * The user leaves the app (home button) and comes back to it: every activity stops, then the
+     * one on top starts and resumes again.
+     */
+    public void leaveAndReturn() {
+        stack.get(stack.size() - 1).pause();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).stop();
+        }
+        step();
+        stack.get(stack.size() - 1).restart().resume();
     }
 
     public Activity launch(Intent intent) {

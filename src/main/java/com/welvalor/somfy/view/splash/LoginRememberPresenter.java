@@ -93,6 +93,8 @@ public class LoginRememberPresenter extends MvpBasePresenter<LoginRememberView> 
         if(error != null && loginResponse.getMessage()!=null) {
             if (loginResponse.getMessage().equalsIgnoreCase("error.invalid.grant")) {
                 is_error_auth = false;
+                // a refused password is no backend outage
+                SomfyApp.backendUpAndFine = true;
             }
         }
 
