@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.welvalor.somfy.AppHost;
 import com.welvalor.somfy.R;
 import com.welvalor.somfy.local.SomfyLocalDataSource;
@@ -25,12 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Log in, passcode and log out, each from the program's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +109,8 @@ public class SignInTest {
         String site = host.cloud.snapshot().getAsJsonObject("accounts").getAsJsonObject("dan@example.org").get("~site").getAsString();
         assertTrue(SomfyLocalDataSource.getOfflineKeysCount(site) > 0);
 
-        main.onNavigationItemSelected(((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.navigationView)).getMenu().findItem(R.id.nav_account));
+        NavigationView navigation = main.findViewById(R.id.navigationView);
+        main.onNavigationItemSelected(navigation.getMenu().findItem(R.id.nav_account));
         AccountFragment account = (AccountFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
         account.getView().findViewById(R.id.changePasswordLayout).performClick();
 
@@ -130,6 +129,16 @@ public class SignInTest {
         typePin(passcode, "3333");
         LoginActivity login = host.await(LoginActivity.class);
         assertEquals(View.GONE, login.findViewById(R.id.signupButton).getVisibility());
+        assertNull(Credentials.getCredentials(app));
+    }
+
+    @Test
+    public void aPortalGuestReturningToTheForegroundIsLoggedOutToTheLandingScreen() {
+        host.startSignedIn("hal@example.org", "Secret123");
+        Credentials.setModeGuest("SID-1", "OPENER-1");
+        host.leaveAndReturn();
+        host.await(LandingActivity.class);
+        assertNull(Credentials.getSomfyPortalSID());
         assertNull(Credentials.getCredentials(app));
     }
 
