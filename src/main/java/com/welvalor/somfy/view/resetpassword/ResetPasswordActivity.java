@@ -21,7 +21,8 @@ import com.welvalor.somfy.mvp.BaseMVPActivity;
 import com.welvalor.somfy.view.landing.LandingActivity;
 
 /**
- * Screen for setting a new password. It needs an email and a code passed in through start().
+ * Screen for setting a new password. It needs an email and a code passed in through start() or
+ * the reset link.
  */
 public class ResetPasswordActivity extends BaseMVPActivity<ResetPasswordView, ResetPasswordPresenter>
     implements ResetPasswordView {
@@ -70,6 +71,12 @@ public class ResetPasswordActivity extends BaseMVPActivity<ResetPasswordView, Re
         Intent intent = getIntent();
         email = intent.getStringExtra(EXTRA_EMAIL);
         code = intent.getStringExtra(EXTRA_CODE);
+        // The reset link of the mail carries them as the reset page's u and c.
+        if (intent.getData() != null) {
+            isFromDeeplink = true;
+            email = intent.getData().getQueryParameter("u");
+            code = intent.getData().getQueryParameter("c");
+        }
         // Both extras are required. If either is missing, the dialog's Ok closes the screen
         // through finish(), so the deep link routing below still applies.
         if (code == null || email == null) {
