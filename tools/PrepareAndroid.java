@@ -45,6 +45,7 @@ public class PrepareAndroid {
         File libres = new File(target, "libres");
         List<String> packages = new ArrayList<>();
         List<String> resDirs = new ArrayList<>();
+        List<String> assetDirs = new ArrayList<>();
 
         for (File dir : new File[]{aarDir, testAarDir}) {
             File[] aars = dir.listFiles((d, n) -> n.endsWith(".aar"));
@@ -59,6 +60,7 @@ public class PrepareAndroid {
                 if (jar.isFile()) unzip(jar, dir == aarDir ? classes : testClasses);
                 File[] libs = new File(out, "libs").listFiles((d, n) -> n.endsWith(".jar"));
                 if (libs != null) for (File lib : libs) unzip(lib, dir == aarDir ? classes : testClasses);
+                if (dir == aarDir && new File(out, "assets").isDirectory()) assetDirs.add(new File(out, "assets").getPath());
                 File res = new File(out, "res");
                 String[] content = res.list();
                 if (dir == aarDir && content != null && content.length > 0) {
@@ -79,6 +81,7 @@ public class PrepareAndroid {
         List<String> cmd = new ArrayList<>(Arrays.asList("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", manifest.getPath(), "-S", new File(base, "src/main/res").getPath()));
         for (String res : resDirs) Collections.addAll(cmd, "-S", res);
+        for (String assets : assetDirs) Collections.addAll(cmd, "-A", assets);
         Collections.addAll(cmd, "-I", "/usr/share/android-framework-res/framework-res.apk", "-J", gen.getPath(),
                 "--extra-packages", String.join(":", packages), "-F", apk.getPath());
         Process aapt = new ProcessBuilder(cmd).inheritIO().start();

@@ -126,6 +126,14 @@ public class AppHost {
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             launch(next);
+        } else if (next != null && current() != null) {
+            // A system screen (e.g. turning Bluetooth on) started for a result: it answers as
+            // dismissed, so results of later requests reach the right fragment.
+            try {
+                shadowOf(current()).receiveResult(next, Activity.RESULT_CANCELED, null);
+            } catch (RuntimeException notForResult) {
+                // Started without asking for a result.
+            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.get(i);

@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposable;
 import javax.inject.Inject;
 
 /**
- * Sends alarm removal, secure-lock and protect-trigger requests for the alert screen. All of them
+ * Sends alarm removal, secure-lock and protect-trigger requests for the alert screen. The last two
  * share one subscription field, so each new request replaces the handle of the previous one.
  */
 public class AlertPresenter extends MvpBasePresenter<AlertView> {
@@ -81,7 +81,9 @@ public class AlertPresenter extends MvpBasePresenter<AlertView> {
                     groupName, timezone, serial, lockId, type, ActuatorUsecase.ACTION_REMOVE_ALARM);
         }
 
-        subscription = usecase.execute()
+        // Not kept in subscription: the screen closes right after asking, and its detach must not
+        // cancel the removal.
+        usecase.execute()
                 .subscribe(this::onEditReceived, this::onEditError);
     }
 

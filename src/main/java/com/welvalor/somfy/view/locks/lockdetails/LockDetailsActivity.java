@@ -695,9 +695,11 @@ public class LockDetailsActivity extends BaseMVPActivity<LockDetailsView, LockDe
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        if(parent == spinnerTimeout) {
+        if(parent == spinnerTimeout && !outsideHandle) {
             // The spinner saves immediately, and only when the chosen value differs from the
-            // current one. A re-selection of the same entry therefore sends nothing.
+            // current one. A re-selection of the same entry therefore sends nothing. With the
+            // outside handle on no timeout applies, so the first entry the spinner reports when it
+            // is laid out sends nothing either.
             if(timeoutSelected != SiteDoor.timeoutValues[position]) {
                 timeoutSelected = SiteDoor.timeoutValues[position];
 
