@@ -580,7 +580,7 @@ public class LockDataView implements Parcelable, Lock {
                 isReaderConnectedBLE,
                 leaveNgo,
                 siteDoor.isDirectLock(),
-                siteDoor.isDirectLock(),
+                siteDoor.isDirectUnlock(),
                 siteDoor.isNightMode(),
                 startNight,
                 endNiught,

@@ -40,7 +40,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -249,21 +254,22 @@ public class LocksTest {
 
     @Test
     public void lockOptionsShowTheHistoryFilteredThroughTheFilterScreen() {
-        gatewayLock();
+        String lockId = gatewayLock();
         card().btnUnlock.performLongClick();
         host.until("unlocked", () -> card().tvTitle.getText().toString().equals(text(R.string.state_unlock_help)));
+        repository().syncDone(EMAIL, PASSWORD, lockId).blockingFirst();
 
         card().iconMoreOptions.performClick();
         LockOptionActivity options = host.await(LockOptionActivity.class);
+        assertEquals("Front door", ((TextView) options.findViewById(R.id.nameLock)).getText().toString());
         ((ViewPager) options.findViewById(R.id.lockOptionViewPager)).setCurrentItem(1);
         host.until("history tab", () -> historyTab(options) != null && historyTab(options).getView() != null);
         View tab = historyTab(options).getView();
         RecyclerView history = tab.findViewById(R.id.recyclerView);
-        host.until("history", () -> history.getAdapter().getItemCount() > 0 && history.findViewHolderForAdapterPosition(0) != null);
-        TextView state = history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.locksState);
-        assertEquals(text(R.string.unlocking_success), state.getText().toString());
+        host.until("history", () -> logStates(history).size() == 2);
+        assertEquals(Arrays.asList(text(R.string.alert_lock_updated), text(R.string.unlocking_success)), logStates(history));
 
-        // Without access events the unlock no longer shows.
+        // Without access events only the sync (an equipment event) is left.
         tab.findViewById(R.id.orderByButton).performClick();
         HistoryFilterActivity filter = host.await(HistoryFilterActivity.class);
         assertEquals(View.VISIBLE, filter.findViewById(R.id.accessChevron).getVisibility());
@@ -271,10 +277,21 @@ public class LocksTest {
         assertEquals(View.GONE, filter.findViewById(R.id.accessChevron).getVisibility());
         filter.finish();
         host.await(LockOptionActivity.class);
-        host.until("filtered history", () -> tab.findViewById(R.id.emptyList).getVisibility() == View.VISIBLE);
-        assertEquals(0, history.getAdapter().getItemCount());
+        host.until("filtered history", () -> logStates(history).equals(Arrays.asList(text(R.string.alert_lock_updated))));
         assertEquals(text(R.string.equipment) + ", " + text(R.string.security),
                 ((TextView) tab.findViewById(R.id.orderBySelectedText)).getText().toString());
+    }
+
+    /** The state texts of the history rows on screen. */
+    private static List<String> logStates(RecyclerView history) {
+        List<String> states = new ArrayList<>();
+        for (int i = 0; i < history.getChildCount(); i++) {
+            TextView state = history.getChildAt(i).findViewById(R.id.locksState);
+            if (state != null) {
+                states.add(state.getText().toString());
+            }
+        }
+        return states;
     }
 
     private static HistoryFragment historyTab(LockOptionActivity options) {
@@ -318,7 +335,7 @@ public class LocksTest {
         assertEquals("Asia/Tokyo", ((TextView) details.findViewById(R.id.timeZoneValue)).getText().toString());
 
         // Up saves the edits on the stand-in, then closes the screen.
-        details.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+        details.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         host.until("saved", () -> details.isFinishing() || host.current() != details);
         assertEquals("Garage", stored("locks", lockId).get("ACTUATOR_NAME").getAsString());
         assertEquals("Asia/Tokyo", stored("locks", lockId).get("ACTUATOR_TZ").getAsString());

@@ -346,6 +346,7 @@ public class HistoryFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List
             orderBySelectedText.setText("");
         }
         adapter.clearItems();
-        loadData(false);
+        // From the first page again, as pull-to-refresh does.
+        loadData(true);
     }
 }
