@@ -1,6 +1,8 @@
 package com.welvalor.somfy.view.equipments;
 
 import android.Manifest;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -79,6 +81,16 @@ public final class Screens {
 
     public static void type(Fragment page, int id, String text) {
         ((EditText) page.getView().findViewById(id)).setText(text);
+    }
+
+    /** The phone has Google Play services, which the serial scan asks for. */
+    public static void installPlayServices() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.google.android.gms";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.enabled = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     public static CharSequence error(Fragment page, int id) {

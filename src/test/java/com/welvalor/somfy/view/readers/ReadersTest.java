@@ -1,9 +1,6 @@
 package com.welvalor.somfy.view.readers;
 
 import android.content.DialogInterface;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -36,13 +32,13 @@ import standin.camera.CameraTextFrames;
 
 import static com.welvalor.somfy.view.equipments.Screens.click;
 import static com.welvalor.somfy.view.equipments.Screens.error;
+import static com.welvalor.somfy.view.equipments.Screens.installPlayServices;
 import static com.welvalor.somfy.view.equipments.Screens.openEquipments;
 import static com.welvalor.somfy.view.equipments.Screens.page;
 import static com.welvalor.somfy.view.equipments.Screens.rows;
 import static com.welvalor.somfy.view.equipments.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadersTest {
@@ -198,12 +194,4 @@ public class ReadersTest {
         return readers.entrySet().iterator().next().getValue().getAsJsonObject();
     }
 
-    private static void installPlayServices() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.google.android.gms";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.enabled = true;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
 }

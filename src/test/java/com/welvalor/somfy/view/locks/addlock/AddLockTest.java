@@ -1,7 +1,6 @@
 package com.welvalor.somfy.view.locks.addlock;
 
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -33,23 +32,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 import standin.camera.CameraTextFrames;
 
 import static com.welvalor.somfy.view.equipments.Screens.click;
 import static com.welvalor.somfy.view.equipments.Screens.error;
+import static com.welvalor.somfy.view.equipments.Screens.installPlayServices;
 import static com.welvalor.somfy.view.equipments.Screens.openEquipments;
+import static com.welvalor.somfy.view.equipments.Screens.page;
 import static com.welvalor.somfy.view.equipments.Screens.rows;
 import static com.welvalor.somfy.view.equipments.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddLockTest {
@@ -75,19 +72,19 @@ public class AddLockTest {
     @Test
     public void aTypedSerialAddsTheLockWhichThenShowsInTheLockList() {
         AddLockActivity wizard = openWizard();
-        click(host, page(wizard, AddLockStep1Fragment.class), R.id.yesButton);
-        Fragment step2 = page(wizard, AddLockStep2Fragment.class);
+        click(host, page(host, wizard, AddLockStep1Fragment.class), R.id.yesButton);
+        Fragment step2 = page(host, wizard, AddLockStep2Fragment.class);
         type(step2, R.id.lockCodeText, "10000000000000130");
         type(step2, R.id.lockNameText, "Front door");
         pickTimeZone(wizard, step2, "France");
         assertEquals("Europe/Paris", ((TextView) step2.getView().findViewById(R.id.timeZoneValue)).getText().toString());
         click(host, step2, R.id.saveButton);
-        click(host, page(wizard, AddLockStep3Fragment.class), R.id.noButton);
-        click(host, page(wizard, AddLockStep4Fragment.class), R.id.continueButton);
+        click(host, page(host, wizard, AddLockStep3Fragment.class), R.id.noButton);
+        click(host, page(host, wizard, AddLockStep4Fragment.class), R.id.continueButton);
 
         // Once the lock is added its reader can be; the user leaves that for later.
         AddReaderActivity readerWizard = host.await(AddReaderActivity.class);
-        click(host, page(readerWizard, AddReaderStep1Fragment.class), R.id.noButton);
+        click(host, page(host, readerWizard, AddReaderStep1Fragment.class), R.id.noButton);
         host.await(MainActivity.class);
         host.until("the new lock in the list", () -> host.visibleTexts().contains("Front door"));
 
@@ -110,7 +107,7 @@ public class AddLockTest {
         AddLockActivity wizard = host.await(AddLockActivity.class);
 
         // Not installed yet: the serial is read off the lock's label with the camera first.
-        click(host, page(wizard, AddLockStep1Fragment.class), R.id.noButton);
+        click(host, page(host, wizard, AddLockStep1Fragment.class), R.id.noButton);
         SaveSerialActivity saveSerial = host.await(SaveSerialActivity.class);
         installPlayServices();
         CameraTextFrames.setFrameText("S/N 10000000000000233\nMADE IN FRANCE");
@@ -122,14 +119,14 @@ public class AddLockTest {
         // The installation tutorial, then the form with that serial.
         host.await(TutorialAddLockActivity.class).onBackPressed();
         host.await(AddLockActivity.class);
-        Fragment step2 = page(wizard, AddLockStep2Fragment.class);
+        Fragment step2 = page(host, wizard, AddLockStep2Fragment.class);
         assertEquals("10000000000000233", ((EditText) step2.getView().findViewById(R.id.lockCodeText)).getText().toString());
         type(step2, R.id.lockNameText, "Back door");
         click(host, step2, R.id.saveButton);
-        click(host, page(wizard, AddLockStep3Fragment.class), R.id.yesButton);
+        click(host, page(host, wizard, AddLockStep3Fragment.class), R.id.yesButton);
 
         AddReaderActivity readerWizard = host.await(AddReaderActivity.class);
-        click(host, page(readerWizard, AddReaderStep1Fragment.class), R.id.noButton);
+        click(host, page(host, readerWizard, AddReaderStep1Fragment.class), R.id.noButton);
         host.await(AddEquipmentListActivity.class).onBackPressed();
         host.await(MainActivity.class);
         host.until("the new lock listed", () -> rows(list).contains("Back door"));
@@ -146,8 +143,8 @@ public class AddLockTest {
         assertFalse(UtilsMethods.isValidChecksumSerial("100000000000001300"));
 
         AddLockActivity wizard = openWizard();
-        click(host, page(wizard, AddLockStep1Fragment.class), R.id.yesButton);
-        Fragment step2 = page(wizard, AddLockStep2Fragment.class);
+        click(host, page(host, wizard, AddLockStep1Fragment.class), R.id.yesButton);
+        Fragment step2 = page(host, wizard, AddLockStep2Fragment.class);
         click(host, step2, R.id.saveButton);
         assertEquals(main.getString(R.string.this_field_is_required), error(step2, R.id.lockCodeText));
         type(step2, R.id.lockCodeText, "10000000000000131");
@@ -161,7 +158,7 @@ public class AddLockTest {
 
         // The serial noted before installing is checked the same way; an empty one is not kept.
         wizard.onBackPressed();
-        click(host, page(wizard, AddLockStep1Fragment.class), R.id.noButton);
+        click(host, page(host, wizard, AddLockStep1Fragment.class), R.id.noButton);
         SaveSerialActivity saveSerial = host.await(SaveSerialActivity.class);
         ((EditText) saveSerial.findViewById(R.id.lockCodeText)).setText("1000000000000013");
         click(host, saveSerial.findViewById(R.id.saveButton));
@@ -181,12 +178,12 @@ public class AddLockTest {
         new CloudSeed(host.cloud, "bob@example.org", "Other123").lock("Bob's door", "10000000000000130");
 
         AddLockActivity wizard = openWizard();
-        click(host, page(wizard, AddLockStep1Fragment.class), R.id.yesButton);
-        Fragment step2 = page(wizard, AddLockStep2Fragment.class);
+        click(host, page(host, wizard, AddLockStep1Fragment.class), R.id.yesButton);
+        Fragment step2 = page(host, wizard, AddLockStep2Fragment.class);
         type(step2, R.id.lockCodeText, "10000000000000130");
         type(step2, R.id.lockNameText, "Front door");
         click(host, step2, R.id.saveButton);
-        click(host, page(wizard, AddLockStep3Fragment.class), R.id.yesButton);
+        click(host, page(host, wizard, AddLockStep3Fragment.class), R.id.yesButton);
 
         host.await(MainActivity.class);
         host.until("the error", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -200,19 +197,6 @@ public class AddLockTest {
         host.until("the add button", () -> fab.getVisibility() == View.VISIBLE);
         click(host, fab);
         return host.await(AddLockActivity.class);
-    }
-
-    private <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
-        return com.welvalor.somfy.view.equipments.Screens.page(host, activity, type);
-    }
-
-    private static void installPlayServices() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.google.android.gms";
-        info.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.enabled = true;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     private JsonObject onlyLockNamed(String name) {
