@@ -41,6 +41,10 @@ public class AppHost {
 
     /** Starts the cloud stand-in; call it once the host's test environment is in place. */
     public AppHost() throws IOException {
+        // Each test starts the app's process anew, but the JVM keeps the static state of the one
+        // before (cached credentials, mode, guest session): the app's own logout clears it.
+        Credentials.clearModeGuest();
+        SomfyApp.logout();
         cloud.start();
     }
 
@@ -70,22 +74,28 @@ public class AppHost {
     }
 
     public Activity launch(Intent intent) {
+        // A cleared task's activities stop once the new one shows, as on Android: the app never
+        // seems to leave the foreground in between.
+        List<ActivityController<? extends Activity>> cleared = new ArrayList<>();
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) {
-                close(stack.get(stack.size() - 1));
-            }
+            cleared.addAll(stack);
+            stack.clear();
         }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-            if (!stack.isEmpty()) {
-                stack.get(stack.size() - 1).pause();
+            List<ActivityController<? extends Activity>> below = cleared.isEmpty() ? stack : cleared;
+            if (!below.isEmpty()) {
+                below.get(below.size() - 1).pause();
             }
             stack.add(controller);
             controller.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+        for (int i = cleared.size() - 1; i >= 0; i--) {
+            cleared.get(i).pause().stop().destroy();
         }
         return current();
     }

@@ -70,6 +70,12 @@ public class ResetPasswordActivity extends BaseMVPActivity<ResetPasswordView, Re
         Intent intent = getIntent();
         email = intent.getStringExtra(EXTRA_EMAIL);
         code = intent.getStringExtra(EXTRA_CODE);
+        // Opened from the link of the reset mail: the address and the code come in its query.
+        if (intent.getData() != null) {
+            isFromDeeplink = true;
+            email = intent.getData().getQueryParameter("u");
+            code = intent.getData().getQueryParameter("c");
+        }
         // Both extras are required. If either is missing, the dialog's Ok closes the screen
         // through finish(), so the deep link routing below still applies.
         if (code == null || email == null) {

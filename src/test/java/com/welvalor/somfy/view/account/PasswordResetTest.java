@@ -1,0 +1,75 @@
+package com.welvalor.somfy.view.account;
+
+import android.app.Activity;
+
+import com.welvalor.somfy.AppHost;
+import com.welvalor.somfy.R;
+import com.welvalor.somfy.view.MainActivity;
+import com.welvalor.somfy.view.forgot.ForgotPasswordActivity;
+import com.welvalor.somfy.view.landing.LandingActivity;
+import com.welvalor.somfy.view.login.LoginActivity;
+import com.welvalor.somfy.view.passcode.SetPasscodeActivity;
+import com.welvalor.somfy.view.resetpassword.ResetPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.welvalor.somfy.view.account.Ui.alert;
+import static com.welvalor.somfy.view.account.Ui.alertMessage;
+import static com.welvalor.somfy.view.account.Ui.click;
+import static com.welvalor.somfy.view.account.Ui.confirmAlert;
+import static com.welvalor.somfy.view.account.Ui.type;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class PasswordResetTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.shutdown();
+    }
+
+    private String resetCode(String email) {
+        return host.cloud.snapshot().getAsJsonObject("accounts").getAsJsonObject(email).get("~resetCode").getAsString();
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheMailedCodeAndSignsIn() {
+        host.cloud.seedAccount("ann@example.org", "OldSecret1");
+        host.start();
+        Activity landing = host.await(LandingActivity.class);
+
+        ForgotPasswordActivity.start(landing);
+        ForgotPasswordActivity forgot = host.await(ForgotPasswordActivity.class);
+        type(forgot, R.id.emailText, "ann@example.org");
+        click(forgot, R.id.sendButton);
+        host.until("the mail-sent alert", () -> alert() != null);
+        assertEquals(forgot.getString(R.string._LANG_RESET_PWD_EMAIL_SENT), alertMessage());
+
+        ResetPasswordActivity.start(forgot, "ann@example.org", resetCode("ann@example.org"));
+        ResetPasswordActivity reset = host.await(ResetPasswordActivity.class);
+        type(reset, R.id.pass1Text, "NewSecret2");
+        type(reset, R.id.pass2Text, "NewSecret2");
+        click(reset, R.id.resetButton);
+        host.until("the password-reset alert", () -> alert() != null && alertMessage().equals(reset.getString(R.string.password_reset)));
+        confirmAlert();
+
+        click(host.await(LandingActivity.class), R.id.loginButton);
+        LoginActivity login = host.await(LoginActivity.class);
+        type(login, R.id.emailText, "ann@example.org");
+        type(login, R.id.passText, "NewSecret2");
+        click(login, R.id.loginButton);
+        click(host.await(SetPasscodeActivity.class), R.id.nopinButton);
+        host.await(MainActivity.class);
+    }
+}
