@@ -14,6 +14,7 @@ import com.welvalor.somfy.view.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -133,9 +134,29 @@ public class AppHost {
     private void step() {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         Application app = RuntimeEnvironment.getApplication();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            launch(next);
+        // The activities started since the last step, oldest first (Robolectric hands out the
+        // newest first), and the requests for a result among them.
+        List<Intent> started = new ArrayList<>();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            started.add(0, next);
+        }
+        List<Intent> wantResult = new ArrayList<>();
+        if (current() != null) {
+            ShadowActivity top = shadowOf(current());
+            for (ShadowActivity.IntentForResult r = top.getNextStartedActivityForResult(); r != null; r = top.getNextStartedActivityForResult()) {
+                if (r.requestCode >= 0) {
+                    wantResult.add(r.intent);
+                }
+            }
+        }
+        for (Intent next : started) {
+            if (next.getComponent() != null) {
+                launch(next);
+            } else if (current() != null && wantResult.stream().anyMatch(intent -> intent == next)) {
+                // A screen outside the app (a system dialog, another app) asked for a result: the
+                // user backs out of it, so the app's later results keep their order.
+                shadowOf(current()).receiveResult(next, Activity.RESULT_CANCELED, null);
+            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.get(i);

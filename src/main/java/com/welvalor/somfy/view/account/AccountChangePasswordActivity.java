@@ -2,7 +2,6 @@ package com.welvalor.somfy.view.account;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
@@ -19,7 +18,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.welvalor.somfy.R;
-import com.welvalor.somfy.SomfyApp;
 import com.welvalor.somfy.utils.Log;
 import com.welvalor.somfy.utils.StartActivityInterface;
 import com.welvalor.somfy.view.BaseActivity;
@@ -41,6 +39,11 @@ public class AccountChangePasswordActivity extends BaseActivity {
     public static final String KEY_CURRENT_PASS = "KEY_CURRENT_PASS";
     public static final String KEY_NEW_PASS1 = "KEY_NEW_PASS1";
     public static final String KEY_NEW_PASS2 = "KEY_NEW_PASS2";
+
+    /**
+     * Result when the user chooses to change the password on the sign-in site instead.
+     */
+    public static final int RESULT_SIGN_IN_SITE = RESULT_FIRST_USER;
 
     @BindView(R.id.toolbar) Toolbar toolbar;
 
@@ -124,10 +127,9 @@ public class AccountChangePasswordActivity extends BaseActivity {
 
     @OnClick(R.id.linkChangePass)
     public void changePasswordLink() {
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-        // Opens the SSO link with whatever app handles ACTION_VIEW for that URI.
-        browserIntent.setData(Uri.parse(SomfyApp.getSSOLink()));
-        startActivity(browserIntent);
+        // The caller ends the session and opens the sign-in site, where the password is changed.
+        setResult(RESULT_SIGN_IN_SITE);
+        finish();
     }
 
     @Override

@@ -404,11 +404,8 @@ public class AccountFragment extends BaseMVPFragment<AccountView, AccountPresent
 
     @OnClick(R.id.changePasswordLayout)
     public void showChangePassword() {
-        // Password change is handed to the host. Nothing happens if the host does not implement
-        // OnAccountFragmentListener.
-        if (mListener != null) {
-            mListener.logoutFromChangePassword();
-        }
+        // The new password comes back in onActivityResult under NEW_PASS_REQUEST.
+        AccountChangePasswordActivity.start(this, NEW_PASS_REQUEST);
     }
 
     @OnClick(R.id.pincodeLayout)
@@ -523,7 +520,8 @@ public class AccountFragment extends BaseMVPFragment<AccountView, AccountPresent
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("AccountFragment", "onActivityResult: requestCode=" + requestCode + " resultCode=" + resultCode + " intent " + data);
         // Each result triggers a doEdit that carries only its own fields, with all others null.
-        // Results that are not RESULT_OK or have no data are ignored.
+        // Apart from the sign-in-site choice, results that are not RESULT_OK or have no data are
+        // ignored.
         if (requestCode == NEW_PASS_REQUEST) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 String currentPass = data.getStringExtra("KEY_CURRENT_PASS");
@@ -532,6 +530,11 @@ public class AccountFragment extends BaseMVPFragment<AccountView, AccountPresent
                 newPassword = data.getStringExtra("KEY_NEW_PASS1");
                 String newPass2 = data.getStringExtra("KEY_NEW_PASS2");
                 presenter.doEdit(null, null, null, null, null, currentPass, newPassword, newPass2, null);
+            } else if (resultCode == AccountChangePasswordActivity.RESULT_SIGN_IN_SITE && mListener != null) {
+                // Changed on the sign-in site, the stored password no longer works: the host ends
+                // the session. Nothing happens if the host does not implement
+                // OnAccountFragmentListener.
+                mListener.logoutFromChangePassword();
             }
         } else if (requestCode == PINCODE_REQUEST) {
             if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("KEY_NEW_PIN")) {

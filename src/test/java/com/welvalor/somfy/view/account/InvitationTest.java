@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.welvalor.somfy.AppHost;
 import com.welvalor.somfy.R;
 import com.welvalor.somfy.SomfyApp;
@@ -30,13 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.Map;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static com.welvalor.somfy.view.account.Ui.alert;
 import static com.welvalor.somfy.view.account.Ui.alertMessage;
@@ -58,24 +51,6 @@ public class InvitationTest {
     @After
     public void tearDown() throws Exception {
         host.shutdown();
-    }
-
-    /**
-     * The inviter's phone: a keyring user on the inviter's site, holding an app opener for this
-     * email (or, with a null email, for this mobile number).
-     */
-    private void invite(String inviter, String password, String email, String mobile) throws IOException {
-        OkHttpClient client = new OkHttpClient();
-        String auth = "&LOGIN=" + inviter + "&PASSWORD=" + password;
-        Request addUser = new Request.Builder().url(host.cloud.url() + "index.php?page=user/add&json=true" + auth)
-                .post(new FormBody.Builder().add("FIRSTNAME", "Gus").add("LASTNAME", "Guest").build()).build();
-        String userId;
-        try (Response response = client.newCall(addUser).execute()) {
-            userId = JsonParser.parseString(response.body().string()).getAsJsonObject().get("USER_ID").getAsString();
-        }
-        Request assign = new Request.Builder().url(host.cloud.url() + "index.php?page=opener/assign&json=true" + auth
-                + "&us=" + userId + "&type=6" + (email != null ? "&EMAIL=" + email : "&MOBILE_CC=1&MOBILE=" + mobile)).build();
-        client.newCall(assign).execute().close();
     }
 
     /** The code the stand-in sent to the invited address. */
@@ -120,7 +95,7 @@ public class InvitationTest {
     @Test
     public void invitedUserGetsAnAccountAndReachesTheMainScreenAsAGuest() throws Exception {
         host.cloud.seedAccount("ann@example.org", "Secret123");
-        invite("ann@example.org", "Secret123", "gus@example.org", null);
+        new OtherPhone(host.cloud, "ann@example.org", "Secret123").invite("gus@example.org", null);
         host.start();
         click(host.await(LandingActivity.class), R.id.signupButton);
         click(host.await(NewAccountStep1Activity.class), R.id.invitationButton);
@@ -157,7 +132,7 @@ public class InvitationTest {
     @Test
     public void phoneInvitationOpensTheMainScreenAsAGuestWithoutAccount() throws Exception {
         host.cloud.seedAccount("ann@example.org", "Secret123");
-        invite("ann@example.org", "Secret123", null, "2025550143");
+        new OtherPhone(host.cloud, "ann@example.org", "Secret123").invite(null, "2025550143");
         host.start();
         click(host.await(LandingActivity.class), R.id.signupButton);
         click(host.await(NewAccountStep1Activity.class), R.id.invitationButton);
@@ -180,7 +155,7 @@ public class InvitationTest {
     @Test
     public void signedInUserAcceptsAnInvitationFromTheLockList() throws Exception {
         host.cloud.seedAccount("ann@example.org", "Secret123");
-        invite("ann@example.org", "Secret123", "gus@example.org", null);
+        new OtherPhone(host.cloud, "ann@example.org", "Secret123").invite("gus@example.org", null);
         MainActivity main = host.startSignedIn("gus@example.org", "GusSecret1");
         main.findViewById(R.id.invitationButtonNoLocks).performClick();
 
@@ -201,7 +176,7 @@ public class InvitationTest {
     @Test
     public void theStandInsErrorAnswersShowAsTheInvitationsErrors() throws Exception {
         host.cloud.seedAccount("ann@example.org", "Secret123");
-        invite("ann@example.org", "Secret123", "gus@example.org", null);
+        new OtherPhone(host.cloud, "ann@example.org", "Secret123").invite("gus@example.org", null);
         host.start();
         click(host.await(LandingActivity.class), R.id.signupButton);
         click(host.await(NewAccountStep1Activity.class), R.id.invitationButton);
