@@ -235,7 +235,8 @@ public class HelpFragment extends BaseFragment {
                 // The header shifts every row by one. For example, tapping the third row gives i =
                 // 3, which reads urls[2].
                 String url = urls[i-1];
-                if(url != null) {
+                // An empty entry is a row with no page in this language: it opens nothing.
+                if(url != null && url.length() > 0) {
                     BrowserActivity.start(getActivity(),url);
                 }
             }

@@ -15,6 +15,8 @@ import com.welvalor.somfy.utils.Credentials;
 import com.welvalor.somfy.view.MainActivity;
 import com.welvalor.somfy.view.keyrings.addkeyring.AddKeyringActivity;
 import com.welvalor.somfy.view.landing.LandingActivity;
+import com.welvalor.somfy.view.passcode.PasscodeActivity;
+import com.welvalor.somfy.view.passcode.SetPasscodeActivity;
 import com.welvalor.somfy.view.requestreview.NoReviewActivity;
 import com.welvalor.somfy.view.validateotp.ValidateOTPActivity;
 
@@ -140,6 +142,32 @@ public class AccountSettingsTest {
         push.setChecked(true);
         host.until("push registered again", () -> annOnCloud().getAsJsonArray("~push").size() > 0);
         assertTrue(Credentials.getCredentials(app).isNotificationsEnable());
+    }
+
+    @Test
+    public void aPinIsSetConfirmedAndAskedForAtTheNextStart() {
+        MainActivity main = host.startSignedIn("ann@example.org", "Secret123");
+        openAccount(main).getView().findViewById(R.id.pincodeLayout).performClick();
+        AccountSettingPasscodeActivity settings = host.await(AccountSettingPasscodeActivity.class);
+        ((CompoundButton) settings.findViewById(R.id.passcodeSwitch)).setChecked(true);
+
+        SetPasscodeActivity set = host.await(SetPasscodeActivity.class);
+        type(set, R.id.pincodeText, "2468");
+        assertEquals(set.getString(R.string.confirm_security_passcode_label), text(set.getWindow().getDecorView(), R.id.setsecurityText));
+        type(set, R.id.pincodeText, "1357");
+        assertEquals(View.VISIBLE, set.findViewById(R.id.errorPincodeText).getVisibility());
+        assertFalse(Credentials.getCredentials(app).isPincodeEnable());
+        type(set, R.id.pincodeText, "2468");
+
+        host.await(MainActivity.class);
+        host.until("the PIN on the stand-in", () -> annOnCloud().has("PINCODE") && annOnCloud().get("PINCODE").getAsString().equals("2468"));
+        assertEquals("2468", Credentials.getCredentials(app).getPincode());
+        host.until("the app's credentials with the PIN", () -> SomfyApp.getCredentials().isPincodeEnable());
+
+        main.finishAffinity();
+        host.until("the app closed", () -> host.current() == null);
+        host.start();
+        host.await(PasscodeActivity.class);
     }
 
     @Test
