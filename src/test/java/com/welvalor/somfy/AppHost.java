@@ -42,11 +42,24 @@ public class AppHost {
 
     /** Starts the cloud stand-in; call it once the host's test environment is in place. */
     public AppHost() throws IOException {
-        // Each test starts the app's process anew, but the JVM keeps the static state of the one
-        // before (cached credentials, mode, guest session): the app's own logout clears it.
-        Credentials.clearModeGuest();
-        SomfyApp.logout();
+        freshProcess();
         cloud.start();
+    }
+
+    /**
+     * Robolectric keeps the app's static fields from one test to the next, where Android would
+     * start a new process: they start over here as a new process has them.
+     */
+    private static void freshProcess() {
+        SomfyApp.logout();
+        Credentials.clearModeGuest();
+        SomfyApp.internetConnection = true;
+        SomfyApp.backendUpAndFine = true;
+        SomfyApp.setPasscodeScreenEnable(false);
+        SomfyApp.setWidgetScreenEnable(false);
+        SomfyApp.setPendingWidgetAction(null);
+        SomfyApp.setSiteIdSubAdmin(null);
+        SomfyApp.gatewaysOpening.clear();
     }
 
     public void shutdown() throws IOException {
@@ -72,6 +85,19 @@ public class AppHost {
         Credentials.setPassCodeEnable(app, false, false, null);
         start();
         return await(MainActivity.class);
+    }
+
+    /**
+     * The user leaves the app (home button) and comes back to it: every activity stops, then the
+     * one on top starts and resumes again.
+     */
+    public void leaveAndReturn() {
+        stack.get(stack.size() - 1).pause();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).stop();
+        }
+        step();
+        stack.get(stack.size() - 1).restart().resume();
     }
 
     public Activity launch(Intent intent) {

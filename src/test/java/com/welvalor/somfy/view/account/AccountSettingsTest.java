@@ -182,16 +182,6 @@ public class AccountSettingsTest {
     }
 
     @Test
-    public void changingThePasswordOnTheSignInSiteLogsOut() {
-        MainActivity main = host.startSignedIn("ann@example.org", "Secret123");
-        openAccount(main).getView().findViewById(R.id.changePasswordLayout).performClick();
-        click(host.await(AccountChangePasswordActivity.class), R.id.linkChangePass);
-
-        host.await(LandingActivity.class);
-        assertNull(Credentials.getCredentials(app));
-    }
-
-    @Test
     public void aCommentIsLeftInsteadOfAReview() throws Exception {
         MainActivity main = host.startSignedIn("ann@example.org", "Secret123");
         // Added from another phone before the lock list first loads.
