@@ -36,6 +36,7 @@ import static com.welvalor.somfy.view.account.Ui.alertMessage;
 import static com.welvalor.somfy.view.account.Ui.click;
 import static com.welvalor.somfy.view.account.Ui.confirmAlert;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,21 @@ public class InvitationTest {
             JsonObject opener = e.getValue().getAsJsonObject();
             if (opener.has(key) && value.equals(opener.get(key).getAsString()) && opener.has("~otp")) {
                 return opener.get("~otp").getAsString();
+            }
+        }
+        return null;
+    }
+
+    private String annSite() {
+        return host.cloud.snapshot().getAsJsonObject("accounts").getAsJsonObject("ann@example.org").get("~site").getAsString();
+    }
+
+    /** The keyring user standing for this address on the site, or null. */
+    private JsonObject memberSite(String email, String site) {
+        for (Map.Entry<String, JsonElement> e : host.cloud.snapshot().getAsJsonObject("users").entrySet()) {
+            JsonObject user = e.getValue().getAsJsonObject();
+            if (user.has("EMAIL") && user.get("EMAIL").getAsString().equals(email) && user.get("~site").getAsString().equals(site)) {
+                return user;
             }
         }
         return null;
@@ -113,18 +129,9 @@ public class InvitationTest {
 
         click(host.await(SetPasscodeActivity.class), R.id.nopinButton);
         host.await(MainActivity.class);
-        JsonObject store = host.cloud.snapshot();
-        assertTrue(store.getAsJsonObject("accounts").has("gus@example.org"));
+        assertTrue(host.cloud.snapshot().getAsJsonObject("accounts").has("gus@example.org"));
         // On the inviter's site he is the keyring user the invitation was for, not an admin.
-        String annSite = store.getAsJsonObject("accounts").getAsJsonObject("ann@example.org").get("~site").getAsString();
-        JsonObject member = null;
-        for (Map.Entry<String, JsonElement> e : store.getAsJsonObject("users").entrySet()) {
-            JsonObject user = e.getValue().getAsJsonObject();
-            if (user.has("EMAIL") && user.get("EMAIL").getAsString().equals("gus@example.org")
-                    && user.get("~site").getAsString().equals(annSite)) {
-                member = user;
-            }
-        }
+        JsonObject member = memberSite("gus@example.org", annSite());
         assertEquals("Gus", member.get("FIRSTNAME").getAsString());
         assertTrue(!member.has("_IS_ADMIN") || !member.get("_IS_ADMIN").getAsBoolean());
     }
@@ -169,8 +176,10 @@ public class InvitationTest {
         host.until("the code page", () -> shownPage(invitation) == 1);
         enterCode(invitation, invitationCode("EMAIL", "gus@example.org"));
 
-        host.await(MainActivity.class);
-        assertEquals(main, host.current());
+        // Back on the lock list, which reports the added access and loads the locks again.
+        host.until("the lock list's message", () -> host.current() == main
+                && host.visibleTexts().contains(main.getString(R.string.alert_lock_added)));
+        assertNotNull(memberSite("gus@example.org", annSite()));
     }
 
     @Test
