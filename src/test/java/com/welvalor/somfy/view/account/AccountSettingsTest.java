@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -34,12 +35,15 @@ import static com.welvalor.somfy.view.account.Ui.answerAlert;
 import static com.welvalor.somfy.view.account.Ui.click;
 import static com.welvalor.somfy.view.account.Ui.confirmAlert;
 import static com.welvalor.somfy.view.account.Ui.error;
+import static com.welvalor.somfy.view.account.Ui.pageOpened;
 import static com.welvalor.somfy.view.account.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+/** The main screen's account and help sections, and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 
@@ -153,7 +157,7 @@ public class AccountSettingsTest {
 
         SetPasscodeActivity set = host.await(SetPasscodeActivity.class);
         type(set, R.id.pincodeText, "2468");
-        assertEquals(set.getString(R.string.confirm_security_passcode_label), text(set.getWindow().getDecorView(), R.id.setsecurityText));
+        assertEquals(set.getString(R.string.confirm_security_passcode_label), ((TextView) set.findViewById(R.id.setsecurityText)).getText().toString());
         type(set, R.id.pincodeText, "1357");
         assertEquals(View.VISIBLE, set.findViewById(R.id.errorPincodeText).getVisibility());
         assertFalse(Credentials.getCredentials(app).isPincodeEnable());
@@ -205,5 +209,25 @@ public class AccountSettingsTest {
         JsonObject comment = host.cloud.snapshot().getAsJsonArray("comments").get(0).getAsJsonObject();
         assertEquals("ann@example.org", comment.get("LOGIN").getAsString());
         assertEquals("The lock list could load faster", comment.get("COMMENT").getAsString());
+    }
+
+    @Test
+    public void helpRowsOpenTheirPagesInTheBrowser() {
+        MainActivity main = host.startSignedIn("ann@example.org", "Secret123");
+        show(main, R.id.nav_help);
+        ListView list = main.findViewById(R.id.listHelp);
+        assertEquals(1 + 6, list.getAdapter().getCount());
+
+        // Row 1, under the header, is the help centre in the device's language (English here).
+        list.performItemClick(null, 1, 1);
+        assertEquals("https://helpcenter.example/hc/en", pageOpened(host));
+        host.await(MainActivity.class);
+        // The header and a row with no page in this language open nothing.
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 4, 4);
+        host.run(200);
+        assertSame(main, host.current());
+        list.performItemClick(null, 6, 6);
+        assertEquals("https://www.vendor-uk.example/contact-us", pageOpened(host));
     }
 }

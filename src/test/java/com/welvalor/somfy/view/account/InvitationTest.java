@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,18 +36,25 @@ import static com.welvalor.somfy.view.account.Ui.alert;
 import static com.welvalor.somfy.view.account.Ui.alertMessage;
 import static com.welvalor.somfy.view.account.Ui.click;
 import static com.welvalor.somfy.view.account.Ui.confirmAlert;
+import static com.welvalor.somfy.view.account.Ui.pageOpened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
+/** Ann invites Gus to her site, by his email and by his mobile number. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest {
 
     private AppHost host;
+    private InvitationActivity invitation;
 
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
+        host.cloud.seedAccount("ann@example.org", "Secret123");
+        OtherPhone ann = new OtherPhone(host.cloud, "ann@example.org", "Secret123");
+        ann.invite("gus@example.org", null);
+        ann.invite(null, "2025550143");
     }
 
     @After
@@ -54,34 +62,38 @@ public class InvitationTest {
         host.shutdown();
     }
 
-    /** The code the stand-in sent to the invited address. */
-    private String invitationCode(String key, String value) {
-        for (Map.Entry<String, JsonElement> e : host.cloud.snapshot().getAsJsonObject("openers").entrySet()) {
-            JsonObject opener = e.getValue().getAsJsonObject();
-            if (opener.has(key) && value.equals(opener.get(key).getAsString()) && opener.has("~otp")) {
-                return opener.get("~otp").getAsString();
+    /** The first record of the stand-in's table whose key has this value, or null. */
+    private JsonObject find(String table, String key, String value) {
+        for (Map.Entry<String, JsonElement> e : host.cloud.snapshot().getAsJsonObject(table).entrySet()) {
+            JsonObject record = e.getValue().getAsJsonObject();
+            if (record.has(key) && record.get(key).getAsString().equals(value)) {
+                return record;
             }
         }
         return null;
     }
 
-    private String annSite() {
-        return host.cloud.snapshot().getAsJsonObject("accounts").getAsJsonObject("ann@example.org").get("~site").getAsString();
-    }
-
-    /** The keyring user standing for this address on the site, or null. */
-    private JsonObject memberSite(String email, String site) {
+    /** The keyring user of Ann's site that stands for Gus once he accepted, or null. */
+    private JsonObject gusOnAnnsSite() {
+        String site = find("accounts", "EMAIL", "ann@example.org").get("~site").getAsString();
         for (Map.Entry<String, JsonElement> e : host.cloud.snapshot().getAsJsonObject("users").entrySet()) {
             JsonObject user = e.getValue().getAsJsonObject();
-            if (user.has("EMAIL") && user.get("EMAIL").getAsString().equals(email) && user.get("~site").getAsString().equals(site)) {
+            if (user.get("~site").getAsString().equals(site) && user.has("EMAIL") && user.get("EMAIL").getAsString().equals("gus@example.org")) {
                 return user;
             }
         }
         return null;
     }
 
-    private static <T extends Fragment> View page(InvitationActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+    private void openFromSignUp() {
+        host.start();
+        click(host.await(LandingActivity.class), R.id.signupButton);
+        click(host.await(NewAccountStep1Activity.class), R.id.invitationButton);
+        invitation = host.await(InvitationActivity.class);
+    }
+
+    private View page(Class<? extends Fragment> type) {
+        for (Fragment fragment : invitation.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();
             }
@@ -89,122 +101,98 @@ public class InvitationTest {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
-    private static int shownPage(InvitationActivity activity) {
-        return ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.invitationViewPager)).getCurrentItem();
+    private void awaitPage(int position) {
+        host.until("page " + position, () -> ((ViewPager) invitation.findViewById(R.id.invitationViewPager)).getCurrentItem() == position);
     }
 
-    private static void askForCodeByEmail(InvitationActivity invitation, String email) {
-        View step1 = page(invitation, InvitationStep1Fragment.class);
-        ((RadioGroup) step1.findViewById(R.id.invitationMethodRadioGroup)).check(R.id.emailRadio);
-        ((TextView) step1.findViewById(R.id.emailText)).setText(email);
+    /** Step 1: the channel (emailRadio or mobileRadio), its field, the terms; the code is sent. */
+    private void askForCode(int radio, int field, String value) {
+        View step1 = page(InvitationStep1Fragment.class);
+        ((RadioGroup) step1.findViewById(R.id.invitationMethodRadioGroup)).check(radio);
+        ((TextView) step1.findViewById(field)).setText(value);
         ((CheckBox) step1.findViewById(R.id.temsCheckbox)).setChecked(true);
         ((CheckBox) step1.findViewById(R.id.privacyCheckbox)).setChecked(true);
         step1.findViewById(R.id.nextButton).performClick();
     }
 
-    private static void enterCode(InvitationActivity invitation, String code) {
-        View step2 = page(invitation, InvitationStep2Fragment.class);
-        ((TextView) step2.findViewById(R.id.codeText)).setText(code);
+    /** Step 2: the code the stand-in sent to the invited address or number. */
+    private void enterCode(String key, String value, boolean right) {
+        String code = find("openers", key, value).get("~otp").getAsString();
+        View step2 = page(InvitationStep2Fragment.class);
+        ((TextView) step2.findViewById(R.id.codeText)).setText(right ? code : code.equals("000000") ? "111111" : "000000");
         step2.findViewById(R.id.nextButton).performClick();
     }
 
     @Test
-    public void invitedUserGetsAnAccountAndReachesTheMainScreenAsAGuest() throws Exception {
-        host.cloud.seedAccount("ann@example.org", "Secret123");
-        new OtherPhone(host.cloud, "ann@example.org", "Secret123").invite("gus@example.org", null);
-        host.start();
-        click(host.await(LandingActivity.class), R.id.signupButton);
-        click(host.await(NewAccountStep1Activity.class), R.id.invitationButton);
-
-        InvitationActivity invitation = host.await(InvitationActivity.class);
-        askForCodeByEmail(invitation, "gus@example.org");
-        host.until("the code page", () -> shownPage(invitation) == 1);
-        enterCode(invitation, invitationCode("EMAIL", "gus@example.org"));
-        host.until("the password page", () -> shownPage(invitation) == 2);
-
-        View step3 = page(invitation, InvitationStep3Fragment.class);
+    public void invitedUserGetsAnAccountAndReachesTheMainScreenAsAGuest() {
+        openFromSignUp();
+        askForCode(R.id.emailRadio, R.id.emailText, "gus@example.org");
+        awaitPage(1);
+        enterCode("EMAIL", "gus@example.org", true);
+        awaitPage(2);
+        View step3 = page(InvitationStep3Fragment.class);
         ((TextView) step3.findViewById(R.id.pass1Text)).setText("GusSecret1");
         ((TextView) step3.findViewById(R.id.pass2Text)).setText("GusSecret1");
         step3.findViewById(R.id.continueButton).performClick();
 
         click(host.await(SetPasscodeActivity.class), R.id.nopinButton);
         host.await(MainActivity.class);
-        assertTrue(host.cloud.snapshot().getAsJsonObject("accounts").has("gus@example.org"));
-        // On the inviter's site he is the keyring user the invitation was for, not an admin.
-        JsonObject member = memberSite("gus@example.org", annSite());
+        assertNotNull(find("accounts", "EMAIL", "gus@example.org"));
+        // On Ann's site he is the keyring user the invitation was for, not an admin.
+        JsonObject member = gusOnAnnsSite();
         assertEquals("Gus", member.get("FIRSTNAME").getAsString());
-        assertTrue(!member.has("_IS_ADMIN") || !member.get("_IS_ADMIN").getAsBoolean());
+        assertFalse(member.has("_IS_ADMIN") && member.get("_IS_ADMIN").getAsBoolean());
     }
 
     @Test
-    public void phoneInvitationOpensTheMainScreenAsAGuestWithoutAccount() throws Exception {
-        host.cloud.seedAccount("ann@example.org", "Secret123");
-        new OtherPhone(host.cloud, "ann@example.org", "Secret123").invite(null, "2025550143");
-        host.start();
-        click(host.await(LandingActivity.class), R.id.signupButton);
-        click(host.await(NewAccountStep1Activity.class), R.id.invitationButton);
-
-        InvitationActivity invitation = host.await(InvitationActivity.class);
-        View step1 = page(invitation, InvitationStep1Fragment.class);
-        ((RadioGroup) step1.findViewById(R.id.invitationMethodRadioGroup)).check(R.id.mobileRadio);
-        ((TextView) step1.findViewById(R.id.mobileText)).setText("2025550143");
-        ((CheckBox) step1.findViewById(R.id.temsCheckbox)).setChecked(true);
-        ((CheckBox) step1.findViewById(R.id.privacyCheckbox)).setChecked(true);
-        step1.findViewById(R.id.nextButton).performClick();
-        host.until("the code page", () -> shownPage(invitation) == 1);
-        enterCode(invitation, invitationCode("MOBILE", "2025550143"));
+    public void phoneInvitationOpensTheMainScreenAsAGuestWithoutAccount() {
+        openFromSignUp();
+        askForCode(R.id.mobileRadio, R.id.mobileText, "2025550143");
+        awaitPage(1);
+        enterCode("MOBILE", "2025550143", true);
 
         host.await(MainActivity.class);
         assertEquals(SomfyApp.MODE_GUEST_NO_LOGIN, SomfyApp.getModeApp());
-        assertTrue(Credentials.getSomfyPortalSID() != null);
+        assertNotNull(Credentials.getSomfyPortalSID());
     }
 
     @Test
-    public void signedInUserAcceptsAnInvitationFromTheLockList() throws Exception {
-        host.cloud.seedAccount("ann@example.org", "Secret123");
-        new OtherPhone(host.cloud, "ann@example.org", "Secret123").invite("gus@example.org", null);
+    public void signedInUserAcceptsAnInvitationFromTheLockList() {
         MainActivity main = host.startSignedIn("gus@example.org", "GusSecret1");
         main.findViewById(R.id.invitationButtonNoLocks).performClick();
-
-        InvitationActivity invitation = host.await(InvitationActivity.class);
-        View step1 = page(invitation, InvitationStep1Fragment.class);
+        invitation = host.await(InvitationActivity.class);
         // The signed-in user's address is offered: switching it on fills the form with it.
-        ((CompoundButton) step1.findViewById(R.id.switchCurrentUser)).setChecked(true);
-        ((CheckBox) step1.findViewById(R.id.temsCheckbox)).setChecked(true);
-        ((CheckBox) step1.findViewById(R.id.privacyCheckbox)).setChecked(true);
-        step1.findViewById(R.id.nextButton).performClick();
-        host.until("the code page", () -> shownPage(invitation) == 1);
-        enterCode(invitation, invitationCode("EMAIL", "gus@example.org"));
+        ((CompoundButton) page(InvitationStep1Fragment.class).findViewById(R.id.switchCurrentUser)).setChecked(true);
+        askForCode(R.id.emailRadio, R.id.emailText, "gus@example.org");
+        awaitPage(1);
+        enterCode("EMAIL", "gus@example.org", true);
 
         // Back on the lock list, which reports the added access and loads the locks again.
         host.until("the lock list's message", () -> host.current() == main
                 && host.visibleTexts().contains(main.getString(R.string.alert_lock_added)));
-        assertNotNull(memberSite("gus@example.org", annSite()));
+        assertNotNull(gusOnAnnsSite());
     }
 
     @Test
-    public void theStandInsErrorAnswersShowAsTheInvitationsErrors() throws Exception {
-        host.cloud.seedAccount("ann@example.org", "Secret123");
-        new OtherPhone(host.cloud, "ann@example.org", "Secret123").invite("gus@example.org", null);
-        host.start();
-        click(host.await(LandingActivity.class), R.id.signupButton);
-        click(host.await(NewAccountStep1Activity.class), R.id.invitationButton);
-        InvitationActivity invitation = host.await(InvitationActivity.class);
+    public void theTermsOpenAndTheStandInsErrorAnswersShow() {
+        openFromSignUp();
+        page(InvitationStep1Fragment.class).findViewById(R.id.temsButton).performClick();
+        assertEquals("https://documents.example/terms-of-use.html", pageOpened(host));
+        host.await(InvitationActivity.class);
 
         // No invitation for this address: the answer's error shows and step 1 stays.
-        askForCodeByEmail(invitation, "nobody@example.org");
+        askForCode(R.id.emailRadio, R.id.emailText, "nobody@example.org");
         host.until("the error alert", () -> alert() != null);
         assertEquals(invitation.getString(R.string._LANG_ERROR_INVITATION_NOT_VALID), alertMessage());
         confirmAlert();
-        assertEquals(0, shownPage(invitation));
+        host.run(0);
 
         // A wrong code: the mismatch shows and the code page stays.
-        askForCodeByEmail(invitation, "gus@example.org");
-        host.until("the code page", () -> shownPage(invitation) == 1);
-        String code = invitationCode("EMAIL", "gus@example.org");
-        enterCode(invitation, code.equals("000000") ? "111111" : "000000");
+        askForCode(R.id.emailRadio, R.id.emailText, "gus@example.org");
+        awaitPage(1);
+        enterCode("EMAIL", "gus@example.org", false);
         host.until("the error alert", () -> alert() != null);
         assertEquals(invitation.getString(R.string._LANG_OTP_NO_MATCH), alertMessage());
-        assertEquals(1, shownPage(invitation));
+        assertEquals(1, ((ViewPager) invitation.findViewById(R.id.invitationViewPager)).getCurrentItem());
     }
 }

@@ -24,9 +24,9 @@ import static com.welvalor.somfy.view.account.Ui.alertMessage;
 import static com.welvalor.somfy.view.account.Ui.click;
 import static com.welvalor.somfy.view.account.Ui.confirmAlert;
 import static com.welvalor.somfy.view.account.Ui.error;
+import static com.welvalor.somfy.view.account.Ui.pageOpened;
 import static com.welvalor.somfy.view.account.Ui.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -65,6 +65,11 @@ public class SignUpTest {
         fillStep1(openSignUp(), "new@example.org", "Secret123", "Secret123");
 
         NewAccountStep2Activity step2 = host.await(NewAccountStep2Activity.class);
+        click(step2, R.id.temsButton);
+        assertEquals("https://terms.example/conditions.html", pageOpened(host));
+        click(host.await(NewAccountStep2Activity.class), R.id.privacyButton);
+        assertEquals("https://privacy.example/policy.html", pageOpened(host));
+        host.await(NewAccountStep2Activity.class);
         type(step2, R.id.nameText, "Nina");
         type(step2, R.id.surnameText, "New");
         ((CheckBox) step2.findViewById(R.id.temsCheckbox)).setChecked(true);

@@ -3,13 +3,23 @@ package com.welvalor.somfy.view.account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.welvalor.somfy.AppHost;
+import com.welvalor.somfy.R;
+import com.welvalor.somfy.view.browser.BrowserActivity;
+
 import org.robolectric.shadows.ShadowDialog;
 
-/** What a user does on the account screens: typing in a field, tapping a view, answering an alert. */
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What a user does on the account screens: typing in a field, tapping a view, answering an alert,
+ * reading the page the browser opened.
+ */
 final class Ui {
 
     private Ui() {
@@ -43,5 +53,13 @@ final class Ui {
 
     static void confirmAlert() {
         answerAlert(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Waits for the browser, reads the page it loads and closes it again. */
+    static String pageOpened(AppHost host) {
+        BrowserActivity browser = host.await(BrowserActivity.class);
+        String url = shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl();
+        browser.onBackPressed();
+        return url;
     }
 }
