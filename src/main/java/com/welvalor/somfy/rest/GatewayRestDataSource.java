@@ -52,7 +52,7 @@ public class GatewayRestDataSource {
                 .create();
 
         this.builder = new Retrofit.Builder()
-                .baseUrl(ENDPOINT_GATEWAY)
+                .baseUrl(System.getProperty("gateway.endpoint", ENDPOINT_GATEWAY))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
@@ -79,7 +79,7 @@ public class GatewayRestDataSource {
                     "\"User_id\":" +
                     "{\"gtw_j\":\"%s\"" +
                     ",\"url\":\"%s\"}}}}",
-                escapeJson(ssid), escapeJson(password), escapeJson(gtwJ), SomfyRestDataSource.ENDPOINT);
+                escapeJson(ssid), escapeJson(password), escapeJson(gtwJ), System.getProperty("cloud.endpoint", SomfyRestDataSource.ENDPOINT));
         return this.restApi.setupGateway(
                 RequestBody.create(
                         MediaType.parse("application/json; charset=utf-8"),body)

@@ -97,6 +97,8 @@ public class GatewaysFragment extends BaseMVPLceFragment<SwipeRefreshLayout, Lis
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
+        // Mosby creates the presenter in super.onCreate, which reads component.
+        initializeDependencyInjector();
         super.onCreate(savedInstanceState);
     }
 

@@ -125,8 +125,8 @@ public class AddGatewayPresenter extends MvpBasePresenter<AddGatewayView> {
 
     public void updateGateway(String MACgatewayToFind) {
         if (SomfyApp.getCredentials() != null) {
-            // The action code sent is ACTION_UPDATE, together with the user and password.
-            gatewayActionUsecase.setCredentials(SomfyApp.getCredentials().getUser(), SomfyApp.getCredentials().getPass(), ACTION_UPDATE);
+            // Stores the action ACTION_UPDATE for the gateway with this MAC.
+            gatewayActionUsecase.setAction(SomfyApp.getCredentials().getUser(), SomfyApp.getCredentials().getPass(), MACgatewayToFind, ACTION_UPDATE, null, GatewayActionUsecase.ACTION_STORE_ACTION);
             gatewayActionSubscription = gatewayActionUsecase.execute().subscribe(this::onGatewayActionSent, this::onGatewayActionSentError);
         }
     }
