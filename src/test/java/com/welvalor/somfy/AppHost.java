@@ -41,7 +41,24 @@ public class AppHost {
 
     /** Starts the cloud stand-in; call it once the host's test environment is in place. */
     public AppHost() throws IOException {
+        freshProcess();
         cloud.start();
+    }
+
+    /**
+     * Robolectric keeps the app's static fields from one test to the next, where Android would
+     * start a new process: they start over here as a new process has them.
+     */
+    private static void freshProcess() {
+        SomfyApp.logout();
+        Credentials.clearModeGuest();
+        SomfyApp.internetConnection = true;
+        SomfyApp.backendUpAndFine = true;
+        SomfyApp.setPasscodeScreenEnable(false);
+        SomfyApp.setWidgetScreenEnable(false);
+        SomfyApp.setPendingWidgetAction(null);
+        SomfyApp.setSiteIdSubAdmin(null);
+        SomfyApp.gatewaysOpening.clear();
     }
 
     public void shutdown() throws IOException {
@@ -67,6 +84,19 @@ public class AppHost {
         Credentials.setPassCodeEnable(app, false, false, null);
         start();
         return await(MainActivity.class);
+    }
+
+    /**
+     * The user leaves the app (home button) and comes back to it: every activity stops, then the
+     * one on top starts and resumes again.
+     */
+    public void leaveAndReturn() {
+        stack.get(stack.size() - 1).pause();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).stop();
+        }
+        step();
+        stack.get(stack.size() - 1).restart().resume();
     }
 
     public Activity launch(Intent intent) {
@@ -126,6 +156,14 @@ public class AppHost {
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             launch(next);
+        } else if (next != null && current() != null) {
+            // A system screen (e.g. turning Bluetooth on) started for a result: it answers as
+            // dismissed, so results of later requests reach the right fragment.
+            try {
+                shadowOf(current()).receiveResult(next, Activity.RESULT_CANCELED, null);
+            } catch (RuntimeException notForResult) {
+                // Started without asking for a result.
+            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.get(i);
