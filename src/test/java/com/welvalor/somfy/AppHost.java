@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.welvalor.somfy.utils.Credentials;
 import com.welvalor.somfy.view.MainActivity;
 
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -59,6 +62,8 @@ public class AppHost {
         SomfyApp.setPendingWidgetAction(null);
         SomfyApp.setSiteIdSubAdmin(null);
         SomfyApp.gatewaysOpening.clear();
+        // ButterKnife lets clicks through again from the main looper, whose queue starts empty.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     public void shutdown() throws IOException {

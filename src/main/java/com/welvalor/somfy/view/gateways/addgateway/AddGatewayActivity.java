@@ -630,7 +630,8 @@ public class AddGatewayActivity extends BaseMVPActivity<AddGatewayView, AddGatew
                     mWiseFy.addOpenNetwork(ssid, this);
                 } else {
                     showAlert(this, "", getString(R.string.wifi_password_is_required));
-                    isLoadingEnabled(false);
+                    // Also hides the gateway setting dialog, which cannot be cancelled.
+                    isLoadingEnabledMainThread(false);
                 }
             }
         } else {
