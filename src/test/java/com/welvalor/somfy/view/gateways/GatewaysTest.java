@@ -131,14 +131,7 @@ public class GatewaysTest {
 
     @Test
     public void addsAGatewayAndSetsUpItsWifi() {
-        phone(ap(HOME, WPA2, 2437), ap(gateway.ssid(), OPEN, 2412));
-        signIn();
-        RecyclerView list = openSection(R.id.nav_gateways, 0);
-        AddGatewayActivity add = toGatewayStep(list, HOME_KEY);
-        selectGateway(add, 0);
-        host.until("the app asks to join the gateway's Wi-Fi", () -> wifi().getLastEnabledNetwork() != null);
-        join(gateway.ssid());
-
+        RecyclerView list = addGateway(HOME_KEY);
         // The gateway gets the home network and joins the account; no update is waiting for it.
         host.await(MainActivity.class);
         assertEquals(main.getString(R.string.gateway_added), message(awaitDialog("the gateway added alert")));
@@ -147,24 +140,20 @@ public class GatewaysTest {
                 .getAsJsonObject("Request").getAsJsonObject("Station").getAsJsonObject("Connect_Station");
         assertEquals(HOME, setup.get("ssid").getAsString());
         assertEquals(HOME_KEY, setup.get("password").getAsString());
-        assertEquals(MAC, gateways().get(gateways().keySet().iterator().next()).getAsJsonObject().get("DEVICE_OCSN").getAsString());
+        assertEquals(MAC, only(gateways()).get("DEVICE_OCSN").getAsString());
     }
 
     @Test
     public void updatesTheNewGatewayUntilItIsDone() {
-        phone(ap(HOME, WPA2, 2437), ap(gateway.ssid(), OPEN, 2412));
-        signIn();
-        AddGatewayActivity add = toGatewayStep(openSection(R.id.nav_gateways, 0), HOME_KEY);
-        selectGateway(add, 0);
-        host.until("the app asks to join the gateway's Wi-Fi", () -> wifi().getLastEnabledNetwork() != null);
-        join(gateway.ssid());
+        addGateway(HOME_KEY);
         host.until("the gateway joins the account", () -> gateways().size() == 1);
         // A firmware update is out for it: downloading it takes two polls of the list.
         host.cloud.offerGatewayUpdate(MAC, 2);
 
         DownloadUpdateActivity update = host.await(DownloadUpdateActivity.class);
         ProgressBar progress = update.findViewById(R.id.pb);
-        host.until("the update started", () -> progress.getProgress() == 10);
+        host.until("the update started", () -> progress.getProgress() == 10
+                && host.cloud.snapshot().getAsJsonObject("actions").size() == 1);
         JsonObject action = only(host.cloud.snapshot().getAsJsonObject("actions"));
         assertEquals(6, action.get("ACTION_TYPE").getAsInt());
         assertEquals(only(gateways()).get("DEVICE_UID").getAsString(), action.get("DEVICE_UID").getAsString());
@@ -238,14 +227,7 @@ public class GatewaysTest {
 
     @Test
     public void aGatewayGivenTheWrongHomePasswordIsNotAdded() {
-        phone(ap(HOME, WPA2, 2437), ap(gateway.ssid(), OPEN, 2412));
-        signIn();
-        RecyclerView list = openSection(R.id.nav_gateways, 0);
-        AddGatewayActivity add = toGatewayStep(list, "wrong key");
-        selectGateway(add, 0);
-        host.until("the app asks to join the gateway's Wi-Fi", () -> wifi().getLastEnabledNetwork() != null);
-        join(gateway.ssid());
-
+        RecyclerView list = addGateway("wrong key");
         // The gateway cannot reach the cloud: after looking for it four times, the app gives up.
         host.await(MainActivity.class);
         assertEquals(main.getString(R.string.gateway_add_error), message(awaitDialog("the error alert")));
@@ -278,10 +260,8 @@ public class GatewaysTest {
         return shadowOf(wifiManager());
     }
 
-    private static int bssids = 0;
-
     private static ScanResult ap(String ssid, String capabilities, int mhz) {
-        return ShadowScanResult.newInstance(ssid, String.format("02:00:00:00:00:%02x", ++bssids), capabilities, -50, mhz);
+        return ShadowScanResult.newInstance(ssid, "02:00:00:00:00:01", capabilities, -50, mhz);
     }
 
     // --- the cloud ---
@@ -330,6 +310,20 @@ public class GatewaysTest {
     private void awaitRows(RecyclerView list, int rows) {
         host.until(rows + " rows", () -> list.getAdapter().getItemCount() == rows && (rows == 0
                 ? list.getVisibility() == View.GONE : list.findViewHolderForAdapterPosition(rows - 1) != null));
+    }
+
+    /**
+     * Adds the gateway in range from the gateways section, giving this password for the home
+     * network; the phone joins the gateway's Wi-Fi when the app asks it to.
+     */
+    private RecyclerView addGateway(String homeKey) {
+        phone(ap(HOME, WPA2, 2437), ap(gateway.ssid(), OPEN, 2412));
+        signIn();
+        RecyclerView list = openSection(R.id.nav_gateways, 0);
+        selectGateway(toGatewayStep(list, homeKey), 0);
+        host.until("the app asks to join the gateway's Wi-Fi", () -> wifi().getLastEnabledNetwork() != null);
+        join(gateway.ssid());
+        return list;
     }
 
     /**
