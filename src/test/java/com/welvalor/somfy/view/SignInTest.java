@@ -11,6 +11,7 @@ import com.welvalor.somfy.AppHost;
 import com.welvalor.somfy.R;
 import com.welvalor.somfy.local.SomfyLocalDataSource;
 import com.welvalor.somfy.utils.Credentials;
+import com.welvalor.somfy.view.account.AccountChangePasswordActivity;
 import com.welvalor.somfy.view.account.AccountFragment;
 import com.welvalor.somfy.view.landing.LandingActivity;
 import com.welvalor.somfy.view.login.LoginActivity;
@@ -113,6 +114,8 @@ public class SignInTest {
         main.onNavigationItemSelected(navigation.getMenu().findItem(R.id.nav_account));
         AccountFragment account = (AccountFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
         account.getView().findViewById(R.id.changePasswordLayout).performClick();
+        // Changing the password on the sign-in site ends the session.
+        host.await(AccountChangePasswordActivity.class).findViewById(R.id.linkChangePass).performClick();
 
         host.await(LandingActivity.class);
         assertNull(Credentials.getCredentials(app));
