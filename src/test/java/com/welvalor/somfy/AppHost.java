@@ -68,8 +68,6 @@ public class AppHost {
     }
 
     public void shutdown() throws IOException {
-        // Runs what the last taps queued, such as re-enabling the bound click handlers (static).
-        ShadowLooper.idleMainLooper();
         cloud.shutdown();
     }
 
