@@ -193,11 +193,15 @@ public class AddDoorKeeperLoadingFragment extends BaseMVPFragment<AddDoorKeeperV
     @Override
     public void onResume() {
         super.onResume();
-        // Resets the counters and sends the pairing order again with the stored gateway id. It
-        // schedules no poll itself.
+        // Resets the counters and sends the pairing order again with the stored gateway id. Back
+        // from the error screen (its polls ran out) the polling starts again too.
+        boolean retry = getStatusCount >= 20;
         timeout = false;
         getStatusCount = 0;
         presenter.startPairing(gatewayId);
+        if (retry) {
+            startGetStatus();
+        }
 
     }
 }
