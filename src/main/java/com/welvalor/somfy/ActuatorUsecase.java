@@ -186,10 +186,10 @@ public class ActuatorUsecase extends Usecase<ActuatorGeneralResponse> {
         this.nightMode = pNightMode;
         // A null start leaves both night-mode bounds at their previous values. An empty start
         // clears both, so the end is dropped even when one was given. For example, start "" with
-        // any end stores null for both.
+        // any end sends "" for both (a null would leave them out of the request).
         if (pStartNightMode != null) {
-            this.startNightMode = pStartNightMode.equals("") ? null : pStartNightMode;
-            this.endNightMode = pStartNightMode.equals("") ? null : pEndNightMode;
+            this.startNightMode = pStartNightMode;
+            this.endNightMode = pStartNightMode.equals("") ? "" : pEndNightMode;
         }
         this.openDoorAlarm = pOpenDoorAlarm;
         this.breakInAlarm = pBreakInAlarm;

@@ -225,24 +225,26 @@ public class DoorKeeperLeavengoActivity extends BaseMVPActivity<SettingsView, Se
     }
 
     /**
-     * The delay is always stored on the lock. It is sent to the server only after the first
-     * selection event.
+     * The delay is stored on the lock and sent to the server, except for the first selection
+     * event, which only shows the lock's own delay (or the first one when it has none).
      */
     void onItemSelected() {
+
+        // the first selection comes from the initial setup, not from the user
+        if (firstTime) {
+            firstTime = false;
+            return;
+        }
 
         // Marking changed makes finish() send the settings again, including auto relock.
         changed = true;
         lock.setLeaveAndGo(SiteDoor.timeoutValuesLeaveNGo[mDelaySpinner.getSelectedItemPosition()]);
 
-        // the first selection comes from the initial setup, not from the user
-        if (!firstTime)
-            presenter.doEditLockSetting(lock.getName(), lock.getGroupName(), lock.getTimezone(), null,
-                    lock.getSerial(), lock.getLockId(), null,
-                    null, null, lock.getLeaveNGo(), lock.isDirectLock(), lock.isDirectLock(),
-                    lock.isNightMode(), null, null, null, null, null,
-                    lock.getSomfyProtectId(), lock.isAutoArmed(), lock.isAutoDisarmed());
-
-        firstTime = false;
+        presenter.doEditLockSetting(lock.getName(), lock.getGroupName(), lock.getTimezone(), null,
+                lock.getSerial(), lock.getLockId(), null,
+                null, null, lock.getLeaveNGo(), lock.isDirectLock(), lock.isDirectLock(),
+                lock.isNightMode(), null, null, null, null, null,
+                lock.getSomfyProtectId(), lock.isAutoArmed(), lock.isAutoDisarmed());
     }
 
     /**

@@ -163,9 +163,13 @@ public class OutsideHandleActivity extends BaseMVPActivity<SettingsView, Setting
 
     @OnItemSelected(R.id.sp_outside_handle)
     void onItemSelected(){
+        // The spinner also reports its initial selection, which matches the stored timeout (or,
+        // with the switch off, stands for none) and so is not counted as a change.
         final int selectionPos = spinnerAutoRelock.getSelectedItemPosition();
-        lock.setTimeOut(keepOpenTimeout[selectionPos]);
-        changed = true;
+        if (autoRelockSwitch.isChecked() && !keepOpenTimeout[selectionPos].equals(lock.getTimeOut())) {
+            lock.setTimeOut(keepOpenTimeout[selectionPos]);
+            changed = true;
+        }
     }
 
     /**

@@ -95,6 +95,7 @@ public class DoorKeeperSecurityActivity extends BaseMVPActivity<SettingsView, Se
         // mark the screen as changed.
         mDoorOpenSwitch.setOnCheckedChangeListener(this);
         mDetectionSeekBar.setOnSeekBarChangeListener(this);
+        mDelaySpinner.setOnItemSelectedListener(this);
     }
 
     @Override
@@ -159,9 +160,12 @@ public class DoorKeeperSecurityActivity extends BaseMVPActivity<SettingsView, Se
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position to seconds: 0 → 10, 2 → 30.
-        lock.setOpenDoorAlarm((i+1) * 10);
-        changed = true;
+        // Position to seconds: 0 → 10, 2 → 30. The spinner also reports its initial selection,
+        // which matches the stored delay (or, with the alert off, stands for none): not a change.
+        if (mDoorOpenSwitch.isChecked() && lock.getOpenDoorAlarm() != (i+1) * 10) {
+            lock.setOpenDoorAlarm((i+1) * 10);
+            changed = true;
+        }
     }
 
     @Override
