@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +39,12 @@ public class AppHost {
 
     public final CloudStandIn cloud = new CloudStandIn();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /**
+     * When set, each started activity's intent and each result cross as parcels, as between a
+     * device's processes: a screen works on copies, not on its caller's objects.
+     */
+    public boolean parcelIntents;
 
     /** Starts the cloud stand-in; call it once the host's test environment is in place. */
     public AppHost() throws IOException {
@@ -108,7 +115,7 @@ public class AppHost {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, parcelIntents ? parceled(intent) : intent);
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause();
             }
@@ -173,7 +180,9 @@ public class AppHost {
                 if (i > 0 && top) {
                     Activity below = stack.get(i - 1).get();
                     Activity done = controller.get();
-                    shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    Intent result = shadowOf(done).getResultIntent();
+                    shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                            parcelIntents && result != null ? parceled(result) : result);
                     stack.get(i - 1).resume();
                 }
             }
@@ -182,6 +191,19 @@ public class AppHost {
             Thread.sleep(5);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(AppHost.class.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.welvalor.somfy.AppHost;
+import com.welvalor.somfy.DeviceBack;
 import com.welvalor.somfy.R;
 import com.welvalor.somfy.view.MainActivity;
 import com.welvalor.somfy.view.equipments.addequipment.AddEquipmentListActivity;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -33,6 +35,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Adding a door keeper: the wizard, its gateway, the detection and init on the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceBack.class)
 public class AddDoorKeeperTest {
 
     private AppHost host;
@@ -40,6 +43,7 @@ public class AddDoorKeeperTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
+        host.parcelIntents = true;
     }
 
     @After

@@ -12,6 +12,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.kennyc.bottomsheet.BottomSheetMenuDialogFragment;
 import com.welvalor.somfy.AppHost;
+import com.welvalor.somfy.DeviceBack;
 import com.welvalor.somfy.R;
 import com.welvalor.somfy.view.MainActivity;
 import com.welvalor.somfy.view.doorkeeper.settings.autorelock.AutoRelockActivity;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
@@ -47,6 +49,7 @@ import static org.junit.Assert.assertTrue;
  * (actuator/edit) as its screen closes and shown again when it opens next.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceBack.class)
 public class DoorKeeperSettingsTest {
 
     private AppHost host;
@@ -60,6 +63,7 @@ public class DoorKeeperSettingsTest {
     public void setUp() throws Exception {
         System.setProperty(REAL_SPINNERS, "true");
         host = new AppHost();
+        host.parcelIntents = true;
     }
 
     @After
@@ -125,7 +129,7 @@ public class DoorKeeperSettingsTest {
         close(host.await(DoorKeeperLeavengoInfoActivity.class));
         close(host.await(DoorKeeperLeavengoActivity.class));
         until("ACTUATOR_LEAVE_N_GO", "10");
-        assertEquals("0", lock().get("ACTUATOR_AUTO_LOCK").getAsString());
+        until("ACTUATOR_AUTO_LOCK", "0");
         leave = open(R.id.leaveNGoCell, DoorKeeperLeavengoActivity.class);
         assertEquals("Leave and go", text(leave, R.id.btn_sp_option));
         assertEquals(2, ((Spinner) leave.findViewById(R.id.sp_delay)).getSelectedItemPosition());
