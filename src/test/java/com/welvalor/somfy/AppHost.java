@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welvalor.somfy.utils.Credentials;
+import com.welvalor.somfy.utils.bluetooth.BLEManager;
 import com.welvalor.somfy.view.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -17,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -41,6 +43,8 @@ public class AppHost {
 
     /** Starts the cloud stand-in; call it once the host's test environment is in place. */
     public AppHost() throws IOException {
+        // Android binds the app's own services (the BLE manager and its socket service) for real.
+        System.setProperty("robolectric.bindRealServices", "true");
         freshProcess();
         cloud.start();
     }
@@ -59,6 +63,13 @@ public class AppHost {
         SomfyApp.setPendingWidgetAction(null);
         SomfyApp.setSiteIdSubAdmin(null);
         SomfyApp.gatewaysOpening.clear();
+        try {
+            Field scanning = BLEManager.class.getDeclaredField("isScanning");
+            scanning.setAccessible(true);
+            scanning.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void shutdown() throws IOException {

@@ -553,7 +553,7 @@ public class BLEManager extends Service {
                         // The message is forwarded only once the socket service is connected.
                         // Otherwise nothing is sent, but the timeout below is still queued.
                         if (BLEManager.this.mOpendoorsSocketService != null) {
-                            BLEManager.this.mOpendoorsSocketService.send(msg);
+                            BLEManager.this.mOpendoorsSocketService.send(Message.obtain(msg));
                         }
 
                         // Send timeout in case of communication problem
@@ -587,7 +587,7 @@ public class BLEManager extends Service {
                         }
 
                         if (BLEManager.this.mOpendoorsSocketService != null) {
-                            BLEManager.this.mOpendoorsSocketService.send(msg);
+                            BLEManager.this.mOpendoorsSocketService.send(Message.obtain(msg));
                         }
 
                         // Send timeout in case of communication problem
@@ -603,7 +603,7 @@ public class BLEManager extends Service {
                 case kDisconnectRequest: {
                     try {
                         if (BLEManager.this.mOpendoorsSocketService != null) {
-                            BLEManager.this.mOpendoorsSocketService.send(msg);
+                            BLEManager.this.mOpendoorsSocketService.send(Message.obtain(msg));
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -616,7 +616,7 @@ public class BLEManager extends Service {
                     msg.setData(incomingNotification.getBundle());
                     try {
                         if (BLEManager.this.mOpendoorsSocketService != null) {
-                            BLEManager.this.mOpendoorsSocketService.send(msg);
+                            BLEManager.this.mOpendoorsSocketService.send(Message.obtain(msg));
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();

@@ -750,6 +750,7 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
                     periphericalIdFound = deviceUID;
                     Log.i("LocksPresenter","Encontrado un device "+periphericalIdFound+" lo damos por conectado");
                     if (isViewAttached()) getView().lockFound(idx, foundDoor);
+                    getStatusDoor(deviceUID, true);
                 }
             }
         }
@@ -780,11 +781,12 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
         // An unknown id keeps the door of the running operation.
         SiteDoor door = (deviceUID!=null && locks != null)? locks.getDoorByID(deviceUID):null;
         currentDoor = door==null? currentDoor:door;
+        // A refused key leaves the bolt where it was: the door keeps the status the lock reported.
         if(currentAction==ACTIONLOCK.closing){
-                if(currentDoor!=null)currentDoor.lockFinished();
+                if(currentDoor!=null){if(result)currentDoor.lockFinished();else currentDoor.setConnectingBLE(false);}
                 if(isViewAttached()&&result)getView().lockClosed();
         }else if(currentAction==ACTIONLOCK.opening){
-            if(currentDoor!=null)currentDoor.unlockFinished();
+            if(currentDoor!=null){if(result)currentDoor.unlockFinished();else currentDoor.setConnectingBLE(false);}
             if(isViewAttached()&&result)getView().lockOpened();
         }
 

@@ -3,6 +3,7 @@ package com.welvalor.somfy.view.locks.lockoption.history;
 import com.welvalor.somfy.GetLogsLockUsecase;
 import com.welvalor.somfy.SomfyApp;
 import com.welvalor.somfy.entities.response.GetLogsResponse;
+import com.welvalor.somfy.local.SomfyLocalDataSource;
 import com.welvalor.somfy.utils.CodeMessage;
 import com.welvalor.somfy.utils.Log;
 import com.welvalor.somfy.utils.bluetooth.OpendoorsBLE;
@@ -159,6 +160,7 @@ public class HistoryPresenter extends MvpBasePresenter<HistoryView> implements O
             // Stored before the attachment check, so the cursor advances even if no view is
             // attached.
             currentIndexBLE = response.getNextIndex();
+            SomfyLocalDataSource.saveLogsToDatabase(response.getLogs(), currentDeviceId);
             if(isViewAttached()) {
                 getView().setData(response.getLogs());
                 getView().showContent();
