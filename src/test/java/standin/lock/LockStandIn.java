@@ -52,20 +52,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class LockStandIn {
 
     private static final String BASE = "-0000-1000-8000-00805F9B34FB";
-    public static final UUID SERVICE = UUID.fromString("0000FFF0" + BASE);
-    public static final UUID WRITE = UUID.fromString("0000FFF1" + BASE);
-    public static final UUID READ = UUID.fromString("0000FFF2" + BASE);
-    public static final UUID STATUS = UUID.fromString("0000FFF3" + BASE);
-    public static final UUID CONFIG = UUID.fromString("00002902" + BASE);
+    private static final UUID SERVICE = UUID.fromString("0000FFF0" + BASE);
+    private static final UUID WRITE = UUID.fromString("0000FFF1" + BASE);
+    private static final UUID READ = UUID.fromString("0000FFF2" + BASE);
+    private static final UUID STATUS = UUID.fromString("0000FFF3" + BASE);
+    private static final UUID CONFIG = UUID.fromString("00002902" + BASE);
 
     // Chunks: a header (bit 7 first, bit 6 last, bits 4-0 length) and up to 19 bytes.
     private static final int FIRST = 0x80, END = 0x40, LENGTH = 0x1F, CHUNK_DATA = 19;
     // Link commands, {E1, command}: the message was received whole, refused, or send the next chunk.
     private static final byte COMMAND = (byte) 0xE1, ACK = 1, NACK = 2, NEXT = 4;
 
-    // Reply states (StateError codes).
-    public static final int LOCKED = 1, UNLOCKED = 2, SYNCED = 4, NO_PERMISSION = 0x8004,
-            SEQUENCE_MISMATCH = 0x8002, CRITICAL_BATTERY = 0x801D, UNKNOWN_COMMAND = 0x801A;
+    // Reply states, also logged (StateError codes).
+    public static final int LOCKED = 1, UNLOCKED = 2, SYNCED = 4, CRITICAL_BATTERY = 0x801D;
+    private static final int NO_PERMISSION = 0x8004, SEQUENCE_MISMATCH = 0x8002, UNKNOWN_COMMAND = 0x801A;
     private static final int ACK_NACK = 5;
     private static final byte LOG_REQUEST = 0x1C;
 
@@ -106,11 +106,6 @@ public class LockStandIn {
                 new ScanResult(device, ScanRecord.parseFromBytes(advertisement()), RSSI, SystemClock.elapsedRealtimeNanos()));
     }
 
-    /** The advertised name: the 12 characters the app matches against the lock's serial. */
-    public String id() {
-        return id;
-    }
-
     public synchronized boolean isLocked() {
         return locked;
     }
@@ -125,7 +120,7 @@ public class LockStandIn {
         return connections;
     }
 
-    /** States of the logged events (1 locked, 2 unlocked, 4 synced), oldest first. */
+    /** States of the logged events (1 locked, 2 unlocked, 4 synced, or the refusal), oldest first. */
     public synchronized List<Integer> loggedStates() {
         List<Integer> states = new ArrayList<>();
         for (byte[] event : events) {
