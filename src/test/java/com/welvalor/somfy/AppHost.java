@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.welvalor.somfy.utils.Credentials;
 import com.welvalor.somfy.utils.bluetooth.BLEManager;
 import com.welvalor.somfy.view.MainActivity;
@@ -15,10 +17,11 @@ import com.welvalor.somfy.view.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -63,13 +66,10 @@ public class AppHost {
         SomfyApp.setPendingWidgetAction(null);
         SomfyApp.setSiteIdSubAdmin(null);
         SomfyApp.gatewaysOpening.clear();
-        try {
-            Field scanning = BLEManager.class.getDeclaredField("isScanning");
-            scanning.setAccessible(true);
-            scanning.setBoolean(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        // ButterKnife lets clicks through again from the main looper, whose queue starts empty.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // BLEManager's scan flag, as a new process has it.
+        ReflectionHelpers.setStaticField(BLEManager.class, "isScanning", false);
     }
 
     public void shutdown() throws IOException {
@@ -111,22 +111,28 @@ public class AppHost {
     }
 
     public Activity launch(Intent intent) {
+        // A cleared task's activities stop once the new one shows, as on Android: the app never
+        // seems to leave the foreground in between.
+        List<ActivityController<? extends Activity>> cleared = new ArrayList<>();
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) {
-                close(stack.get(stack.size() - 1));
-            }
+            cleared.addAll(stack);
+            stack.clear();
         }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-            if (!stack.isEmpty()) {
-                stack.get(stack.size() - 1).pause();
+            List<ActivityController<? extends Activity>> below = cleared.isEmpty() ? stack : cleared;
+            if (!below.isEmpty()) {
+                below.get(below.size() - 1).pause();
             }
             stack.add(controller);
             controller.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+        for (int i = cleared.size() - 1; i >= 0; i--) {
+            cleared.get(i).pause().stop().destroy();
         }
         return current();
     }
@@ -164,16 +170,28 @@ public class AppHost {
     private void step() {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         Application app = RuntimeEnvironment.getApplication();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            launch(next);
-        } else if (next != null && current() != null) {
-            // A system screen (e.g. turning Bluetooth on) started for a result: it answers as
-            // dismissed, so results of later requests reach the right fragment.
-            try {
+        // The activities started since the last step, oldest first (Robolectric hands out the
+        // newest first), and the requests for a result among them.
+        List<Intent> started = new ArrayList<>();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            started.add(0, next);
+        }
+        List<Intent> wantResult = new ArrayList<>();
+        if (current() != null) {
+            ShadowActivity top = shadowOf(current());
+            for (ShadowActivity.IntentForResult r = top.getNextStartedActivityForResult(); r != null; r = top.getNextStartedActivityForResult()) {
+                if (r.requestCode >= 0) {
+                    wantResult.add(r.intent);
+                }
+            }
+        }
+        for (Intent next : started) {
+            if (next.getComponent() != null) {
+                launch(next);
+            } else if (current() != null && wantResult.stream().anyMatch(intent -> intent == next)) {
+                // A screen outside the app (a system dialog, another app) asked for a result: the
+                // user backs out of it, so the app's later results keep their order.
                 shadowOf(current()).receiveResult(next, Activity.RESULT_CANCELED, null);
-            } catch (RuntimeException notForResult) {
-                // Started without asking for a result.
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
