@@ -551,7 +551,8 @@ public class BLEManager extends Service {
                         }
 
                         // The message is forwarded only once the socket service is connected.
-                        // Otherwise nothing is sent, but the timeout below is still queued.
+                        // Otherwise nothing is sent, but the timeout below is still queued. Like
+                        // every request passed on, it goes as a copy: msg is still being handled.
                         if (BLEManager.this.mOpendoorsSocketService != null) {
                             BLEManager.this.mOpendoorsSocketService.send(Message.obtain(msg));
                         }

@@ -1,19 +1,29 @@
 package com.welvalor.somfy.view.locks;
 
 import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
 import com.welvalor.somfy.AppHost;
 import com.welvalor.somfy.R;
 import com.welvalor.somfy.SomfyApp;
+import com.welvalor.somfy.entities.ActuatorLog;
+import com.welvalor.somfy.entities.OfflineUnlockKey;
 import com.welvalor.somfy.entities.response.ActuatorGeneralResponse;
 import com.welvalor.somfy.repository.SomfyRepository;
 import com.welvalor.somfy.view.MainActivity;
+import com.welvalor.somfy.view.locks.lockoption.LockOptionActivity;
+import com.welvalor.somfy.view.locks.lockoption.history.HistoryFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,17 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
-
-import com.activeandroid.query.Select;
-import com.welvalor.somfy.entities.ActuatorLog;
-import com.welvalor.somfy.entities.OfflineUnlockKey;
-import com.welvalor.somfy.view.locks.lockoption.LockOptionActivity;
-import com.welvalor.somfy.view.locks.lockoption.history.HistoryFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +58,9 @@ public class LockBluetoothTest {
     private LocksFragment fragment;
     private LockStandIn lock;
     private String lockId;
-    private int lowBattery = 3000;
+    private int battery = 3000;
+    /** The offline unlock keys stored when the lock came into reach. */
+    private List<String> keys;
 
     @Before
     public void setUp() throws Exception {
@@ -92,7 +93,8 @@ public class LockBluetoothTest {
             repository().syncDone(EMAIL, PASSWORD, lockId).blockingFirst();
         }
         lock = new LockStandIn(SERIAL, lockId, stored(lockId).get("DEVICE_SITEID").getAsString());
-        lock.setBatteryVoltage(lowBattery);
+        lock.setBatteryVoltage(battery);
+        keys = unlockKeys();
         lock.start();
         fragment.onRefresh();
         host.until("the lock", () -> card() != null);
@@ -118,7 +120,7 @@ public class LockBluetoothTest {
 
     @Test
     public void readsTheStatusTheLockReports() {
-        lowBattery = 2500;
+        battery = 2500;
         startBesideLock(true, true);
         host.until("locked, as the lock reports", () -> title().equals(text(R.string.state_lock_help)));
         assertEquals("low battery shown", View.VISIBLE, card().iconBattery.getVisibility());
@@ -145,10 +147,9 @@ public class LockBluetoothTest {
 
     @Test
     public void aKeyTheLockRefusesShowsTheAppsMessage() {
-        lowBattery = 2300;
+        battery = 2300;
         startBesideLock(true, true);
         host.until("locked", () -> title().equals(text(R.string.state_lock_help)));
-        List<String> keys = unlockKeys();
 
         card().btnUnlock.performLongClick();
         AlertDialog refused = awaitDialog("refusal");
@@ -163,7 +164,6 @@ public class LockBluetoothTest {
     @Test
     public void syncsANewLockAndReadsItsLogsIntoTheHistory() {
         startBesideLock(true, false);
-        List<String> keys = unlockKeys();
         // Found and never synced: the app syncs it, tells the cloud and renews its offline keys.
         host.until("synced", () -> stored(lockId).has("_LASTSYNCDONE"));
         assertEquals(Arrays.asList(LockStandIn.SYNCED), lock.loggedStates());
@@ -217,11 +217,11 @@ public class LockBluetoothTest {
     }
 
     private static List<String> unlockKeys() {
-        List<String> keys = new ArrayList<>();
+        List<String> bins = new ArrayList<>();
         for (Object key : new Select().from(OfflineUnlockKey.class).execute()) {
-            keys.add(((OfflineUnlockKey) key).getBIN());
+            bins.add(((OfflineUnlockKey) key).getBIN());
         }
-        return keys;
+        return bins;
     }
 
     private AlertDialog awaitDialog(String what) {
