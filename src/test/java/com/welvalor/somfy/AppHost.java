@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.welvalor.somfy.utils.Credentials;
+import com.welvalor.somfy.utils.bluetooth.BLEManager;
 import com.welvalor.somfy.view.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -52,6 +53,8 @@ public class AppHost {
 
     /** Starts the cloud stand-in; call it once the host's test environment is in place. */
     public AppHost() throws IOException {
+        // Android binds the app's own services (the BLE manager and its socket service) for real.
+        System.setProperty("robolectric.bindRealServices", "true");
         freshProcess();
         cloud.start();
     }
@@ -72,6 +75,8 @@ public class AppHost {
         SomfyApp.gatewaysOpening.clear();
         // ButterKnife lets clicks through again from the main looper, whose queue starts empty.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // BLEManager's scan flag, as a new process has it.
+        ReflectionHelpers.setStaticField(BLEManager.class, "isScanning", false);
     }
 
     public void shutdown() throws IOException {
