@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +40,12 @@ public class AppHost {
 
     public final CloudStandIn cloud = new CloudStandIn();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /**
+     * The activity each one was started from: a finished activity's result goes there, if that
+     * one still runs, once it is back on top.
+     */
+    private final Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> callers = new HashMap<>();
+    private final Map<ActivityController<? extends Activity>, List<Activity>> results = new HashMap<>();
 
     /** Starts the cloud stand-in; call it once the host's test environment is in place. */
     public AppHost() throws IOException {
@@ -111,6 +119,7 @@ public class AppHost {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause();
+                callers.put(controller, stack.get(stack.size() - 1));
             }
             stack.add(controller);
             controller.setup();
@@ -162,11 +171,17 @@ public class AppHost {
             if (controller.get().isFinishing()) {
                 boolean top = i == stack.size() - 1;
                 close(controller);
+                ActivityController<? extends Activity> caller = callers.remove(controller);
+                if (caller != null && stack.contains(caller)) {
+                    results.computeIfAbsent(caller, c -> new ArrayList<>()).add(controller.get());
+                }
                 if (i > 0 && top) {
-                    Activity below = stack.get(i - 1).get();
-                    Activity done = controller.get();
-                    shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                    stack.get(i - 1).resume();
+                    ActivityController<? extends Activity> below = stack.get(i - 1);
+                    for (Activity done : results.getOrDefault(below, new ArrayList<>())) {
+                        shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    }
+                    results.remove(below);
+                    below.resume();
                 }
             }
         }
