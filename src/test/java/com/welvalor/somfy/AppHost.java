@@ -119,7 +119,6 @@ public class AppHost {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause();
-                callers.put(controller, stack.get(stack.size() - 1));
             }
             stack.add(controller);
             controller.setup();
@@ -164,7 +163,9 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
+            ActivityController<? extends Activity> caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             launch(next);
+            callers.put(stack.get(stack.size() - 1), caller);
         } else if (next != null && current() != null) {
             // A system screen (e.g. turning Bluetooth on) started for a result: it answers as
             // dismissed, so results of later requests reach the right fragment.
