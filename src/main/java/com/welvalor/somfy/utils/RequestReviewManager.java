@@ -62,8 +62,9 @@ public class RequestReviewManager implements Serializable {
     }
 
     /**
-     * Run once per launch to set mustPromptRequestReview from the stored schedule. A null context
-     * leaves the flag at its default of true.
+     * Run once per launch to set mustPromptRequestReview from the stored schedule: true only once
+     * the interval has passed, with no stop flag stored. A null context leaves the flag at its
+     * default of true.
      */
     public void start(Context context) {
         if (context != null) {
@@ -81,8 +82,9 @@ public class RequestReviewManager implements Serializable {
             int lastPromptedVersionCode = sharedPref.getInt(KEY_LAST_VERSION_PROMPTED, 0);
             Log.i("RequestReviewManager", "LAST VERSION CODE: " + lastPromptedVersionCode);
 
-            // A stored 0 means no earlier launch. The time and version are recorded, and the
-            // in-memory flag keeps its default of true.
+            mustPromptRequestReview = false;
+            // A stored 0 means no earlier launch. The time and version are recorded, so the first
+            // prompt comes once the interval after this install has passed.
             if (lastPromptedVersionCode != 0) {
                 // A new version clears the stop flag and the after-update marker, and restarts the
                 // clock from now.
@@ -95,7 +97,7 @@ public class RequestReviewManager implements Serializable {
                 else {
                     if (!stopPromptRequestReview) {
                         long lastPromptedDateMillis = sharedPref.getLong(KEY_LAST_DATE_PROMPTED, 0);
-                        // With no stored date, the flag keeps its current value.
+                        // With no stored date, no prompt is due.
                         if (lastPromptedDateMillis != 0) {
                             // The interval is in hours: 48 once the after-update marker exists,
                             // otherwise 168.
