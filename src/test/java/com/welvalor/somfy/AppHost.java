@@ -14,6 +14,7 @@ import com.welvalor.somfy.view.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -108,22 +109,28 @@ public class AppHost {
     }
 
     public Activity launch(Intent intent) {
+        // A cleared task's activities stop once the new one shows, as on Android: the app never
+        // seems to leave the foreground in between.
+        List<ActivityController<? extends Activity>> cleared = new ArrayList<>();
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) {
-                close(stack.get(stack.size() - 1));
-            }
+            cleared.addAll(stack);
+            stack.clear();
         }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-            if (!stack.isEmpty()) {
-                stack.get(stack.size() - 1).pause();
+            List<ActivityController<? extends Activity>> below = cleared.isEmpty() ? stack : cleared;
+            if (!below.isEmpty()) {
+                below.get(below.size() - 1).pause();
             }
             stack.add(controller);
             controller.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+        for (int i = cleared.size() - 1; i >= 0; i--) {
+            cleared.get(i).pause().stop().destroy();
         }
         return current();
     }
@@ -161,18 +168,30 @@ public class AppHost {
     private void step() {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         Application app = RuntimeEnvironment.getApplication();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            ActivityController<? extends Activity> caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-            launch(next);
-            callers.put(stack.get(stack.size() - 1), caller);
-        } else if (next != null && current() != null) {
-            // A system screen (e.g. turning Bluetooth on) started for a result: it answers as
-            // dismissed, so results of later requests reach the right fragment.
-            try {
+        // The activities started since the last step, oldest first (Robolectric hands out the
+        // newest first), and the requests for a result among them.
+        List<Intent> started = new ArrayList<>();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            started.add(0, next);
+        }
+        List<Intent> wantResult = new ArrayList<>();
+        if (current() != null) {
+            ShadowActivity top = shadowOf(current());
+            for (ShadowActivity.IntentForResult r = top.getNextStartedActivityForResult(); r != null; r = top.getNextStartedActivityForResult()) {
+                if (r.requestCode >= 0) {
+                    wantResult.add(r.intent);
+                }
+            }
+        }
+        ActivityController<? extends Activity> starter = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        for (Intent next : started) {
+            if (next.getComponent() != null) {
+                launch(next);
+                callers.put(stack.get(stack.size() - 1), starter);
+            } else if (current() != null && wantResult.stream().anyMatch(intent -> intent == next)) {
+                // A screen outside the app (a system dialog, another app) asked for a result: the
+                // user backs out of it, so the app's later results keep their order.
                 shadowOf(current()).receiveResult(next, Activity.RESULT_CANCELED, null);
-            } catch (RuntimeException notForResult) {
-                // Started without asking for a result.
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
