@@ -1,6 +1,7 @@
 package com.welvalor.somfy.view.account;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -13,6 +14,7 @@ import com.welvalor.somfy.AppHost;
 import com.welvalor.somfy.R;
 import com.welvalor.somfy.SomfyApp;
 import com.welvalor.somfy.utils.Credentials;
+import com.welvalor.somfy.utils.RequestReviewManager;
 import com.welvalor.somfy.view.MainActivity;
 import com.welvalor.somfy.view.keyrings.addkeyring.AddKeyringActivity;
 import com.welvalor.somfy.view.landing.LandingActivity;
@@ -187,6 +189,10 @@ public class AccountSettingsTest {
 
     @Test
     public void aCommentIsLeftInsteadOfAReview() throws Exception {
+        // The app is launched again a week after its install: a review is due.
+        app.getSharedPreferences(app.getString(R.string.reviews_pref_file), Context.MODE_PRIVATE).edit()
+                .putLong(RequestReviewManager.KEY_LAST_DATE_PROMPTED, System.currentTimeMillis() - 8L * 24 * 3600 * 1000).commit();
+        RequestReviewManager.sharedInstance().start(app);
         MainActivity main = host.startSignedIn("ann@example.org", "Secret123");
         // Added from another phone before the lock list first loads.
         new OtherPhone(host.cloud, "ann@example.org", "Secret123").addLock("Front door", "0A1B2C3D4E5F");
