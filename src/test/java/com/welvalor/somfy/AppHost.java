@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.welvalor.somfy.utils.Credentials;
 import com.welvalor.somfy.view.MainActivity;
 
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -68,6 +71,8 @@ public class AppHost {
         SomfyApp.setPendingWidgetAction(null);
         SomfyApp.setSiteIdSubAdmin(null);
         SomfyApp.gatewaysOpening.clear();
+        // ButterKnife lets clicks through again from the main looper, whose queue starts empty.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     public void shutdown() throws IOException {
