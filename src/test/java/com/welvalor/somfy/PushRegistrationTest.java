@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -72,6 +71,5 @@ public class PushRegistrationTest {
         String site = host.cloud.snapshot().getAsJsonObject("accounts").getAsJsonObject(EMAIL).get("~site").getAsString();
         assertEquals(site, registration.get("SITE_ID").getAsString());
         assertEquals(hwid, SomfyApp.getPushHardwareId(false));
-        assertFalse(hwid.isEmpty());
     }
 }

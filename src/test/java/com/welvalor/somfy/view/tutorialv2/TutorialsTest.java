@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +57,7 @@ public class TutorialsTest {
         main = host.startSignedIn(EMAIL, PASSWORD);
         SomfyApp.getApplicationComponent().dataRepository().addActuator(EMAIL, PASSWORD, "Front door", "App",
                 "Europe/Paris", null, 1, serial, 0, null, 0).blockingFirst();
-        main.onNavigationItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.nav_equipments));
+        main.onNavigationItemSelected(new RoboMenuItem(R.id.nav_equipments));
         EquipmentsFragment equipments = (EquipmentsFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
         RecyclerView items = equipments.getView().findViewById(R.id.recyclerView);
         host.until("the lock", () -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0
