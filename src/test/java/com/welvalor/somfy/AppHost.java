@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.welvalor.somfy.utils.Credentials;
+import com.welvalor.somfy.utils.bluetooth.BLEManager;
 import com.welvalor.somfy.view.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -51,8 +53,16 @@ public class AppHost {
     private final Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> callers = new HashMap<>();
     private final Map<ActivityController<? extends Activity>, List<Activity>> results = new HashMap<>();
 
+    /**
+     * When set, each started activity's intent and each result cross as parcels, as between a
+     * device's processes: a screen works on copies, not on its caller's objects.
+     */
+    public boolean parcelIntents;
+
     /** Starts the cloud stand-in; call it once the host's test environment is in place. */
     public AppHost() throws IOException {
+        // Android binds the app's own services (the BLE manager and its socket service) for real.
+        System.setProperty("robolectric.bindRealServices", "true");
         freshProcess();
         cloud.start();
     }
@@ -73,6 +83,8 @@ public class AppHost {
         SomfyApp.gatewaysOpening.clear();
         // ButterKnife lets clicks through again from the main looper, whose queue starts empty.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // BLEManager's scan flag, as a new process has it.
+        ReflectionHelpers.setStaticField(BLEManager.class, "isScanning", false);
     }
 
     public void shutdown() throws IOException {
@@ -124,7 +136,7 @@ public class AppHost {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, parcelIntents ? parceled(intent) : intent);
             List<ActivityController<? extends Activity>> below = cleared.isEmpty() ? stack : cleared;
             if (!below.isEmpty()) {
                 below.get(below.size() - 1).pause();
@@ -211,7 +223,9 @@ public class AppHost {
                 if (i > 0 && top) {
                     ActivityController<? extends Activity> below = stack.get(i - 1);
                     for (Activity done : results.getOrDefault(below, new ArrayList<>())) {
-                        shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                        Intent result = shadowOf(done).getResultIntent();
+                        shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                                parcelIntents && result != null ? parceled(result) : result);
                     }
                     results.remove(below);
                     below.resume();
@@ -222,6 +236,19 @@ public class AppHost {
             Thread.sleep(5);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(AppHost.class.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
         }
     }
 
