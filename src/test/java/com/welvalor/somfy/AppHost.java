@@ -24,7 +24,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +46,12 @@ public class AppHost {
 
     public final CloudStandIn cloud = new CloudStandIn();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /**
+     * The activity each one was started from: a finished activity's result goes there, if that
+     * one still runs, once it is back on top.
+     */
+    private final Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> callers = new HashMap<>();
+    private final Map<ActivityController<? extends Activity>, List<Activity>> results = new HashMap<>();
 
     /**
      * When set, each started activity's intent and each result cross as parcels, as between a
@@ -192,9 +200,11 @@ public class AppHost {
                 }
             }
         }
+        ActivityController<? extends Activity> starter = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         for (Intent next : started) {
             if (next.getComponent() != null) {
                 launch(next);
+                callers.put(stack.get(stack.size() - 1), starter);
             } else if (current() != null && wantResult.stream().anyMatch(intent -> intent == next)) {
                 // A screen outside the app (a system dialog, another app) asked for a result: the
                 // user backs out of it, so the app's later results keep their order.
@@ -206,13 +216,19 @@ public class AppHost {
             if (controller.get().isFinishing()) {
                 boolean top = i == stack.size() - 1;
                 close(controller);
+                ActivityController<? extends Activity> caller = callers.remove(controller);
+                if (caller != null && stack.contains(caller)) {
+                    results.computeIfAbsent(caller, c -> new ArrayList<>()).add(controller.get());
+                }
                 if (i > 0 && top) {
-                    Activity below = stack.get(i - 1).get();
-                    Activity done = controller.get();
-                    Intent result = shadowOf(done).getResultIntent();
-                    shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
-                            parcelIntents && result != null ? parceled(result) : result);
-                    stack.get(i - 1).resume();
+                    ActivityController<? extends Activity> below = stack.get(i - 1);
+                    for (Activity done : results.getOrDefault(below, new ArrayList<>())) {
+                        Intent result = shadowOf(done).getResultIntent();
+                        shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                                parcelIntents && result != null ? parceled(result) : result);
+                    }
+                    results.remove(below);
+                    below.resume();
                 }
             }
         }
