@@ -11,6 +11,7 @@ import com.welvalor.somfy.AppHost;
 import com.welvalor.somfy.R;
 import com.welvalor.somfy.SomfyApp;
 import com.welvalor.somfy.view.MainActivity;
+import com.welvalor.somfy.view.camerareader.SaveSerialActivity;
 import com.welvalor.somfy.view.equipments.EquipmentsFragment;
 import com.welvalor.somfy.view.equipments.addequipment.AddEquipmentListActivity;
 import com.welvalor.somfy.view.locks.addlock.AddLockActivity;
@@ -93,8 +94,11 @@ public class TutorialsTest {
     public void addLockTutorialLeadsThroughTheInstallTutorialsBackToTheAddLockSteps() {
         addEquipment(equipmentWithLock("0A1B2C3D4E5F6A70"), 2);
         AddLockActivity addLock = host.await(AddLockActivity.class);
-        // "Is your lock already installed?" No: the install tutorials.
+        // "Is your lock already installed?" No: its serial is noted first (left empty here), then
+        // the install tutorials.
         tap(R.id.noButton);
+        host.await(SaveSerialActivity.class);
+        tap(R.id.saveButton);
 
         TutorialAddLockActivity start = host.await(TutorialAddLockActivity.class);
         assertEquals(main.getString(R.string.welcome), start.titleTutorial.getText().toString());
