@@ -87,7 +87,7 @@ public class ActuatorUsecase extends Usecase<ActuatorGeneralResponse> {
     private String somfyProtectId = "";
     /**
      * autoArmed and autoDisarmed are unboxed by the ?: in buildObservable. A null here throws
-     * NullPointerException on the edit, settings and remove-alarm paths.
+     * NullPointerException on the edit and settings paths.
      */
     private Boolean autoArmed = false;
     private Boolean autoDisarmed = false;
@@ -534,7 +534,8 @@ public class ActuatorUsecase extends Usecase<ActuatorGeneralResponse> {
             ).observeOn(mUiThread).subscribeOn(mExecutorThread);
         } else if (action == ACTION_REMOVE_ALARM) {
             // Same as the plain edit except the last slot carries removeAlarm. Fields nulled by
-            // setParametersRemoveAlarm go out as null.
+            // setParametersRemoveAlarm and the settings slots, auto-arm and auto-disarm included,
+            // go out as null, so the lock keeps them.
             return mRepository.editActuator(
                     mLogin,
                     mPass,
@@ -558,8 +559,8 @@ public class ActuatorUsecase extends Usecase<ActuatorGeneralResponse> {
                     null,
                     null,
                     somfyProtectId,
-                    autoArmed ? 1 : 0,
-                    autoDisarmed ? 1 : 0,
+                    null,
+                    null,
                     removeAlarm
             ).observeOn(mUiThread).subscribeOn(mExecutorThread);
         } else {

@@ -377,6 +377,13 @@ public class LocksTest {
         host.until("protect shown armed", () -> card().tvTitle2.getText().toString().equals(text(R.string.protect_activated)));
         assertEquals("armed", stored("sites", site).get("security_level").getAsString());
 
+        // Closing an alert leaves the link's auto-arm and auto-disarm on, after a reload too.
+        host.cloud.reportDoorState(lockId, AlertActivity.AlertType.PORTE_LAISSEE_OUVERTE);
+        host.await(AlertActivity.class).findViewById(R.id.btn_close).performClick();
+        host.await(MainActivity.class);
+        host.until("alarm removed", () -> !stored("locks", lockId).has("ACTUATOR_DOOR_STATE"));
+        pullToRefresh(1);
+
         card().btnUnlock.performLongClick();
         host.until("protect shown disarmed", () -> card().tvTitle2.getText().toString().equals(text(R.string.protect_deactivated)));
         assertEquals("disarmed", stored("sites", site).get("security_level").getAsString());
