@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,8 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part on Robolectric, which starts no activity by itself: like Android's activity
  * manager, it launches the manifest's launcher activity, then each activity the app starts (new
- * task flags clearing the stack), hands a finished activity's result back to the one below, and
- * lets the main looper run while the app works. The cloud stand-in runs beside it.
+ * task flags clearing the stack; an implicit one when the app's own manifest resolves it), hands
+ * a finished activity's result back to the one below, and lets the main looper run while the app
+ * works. The cloud stand-in runs beside it.
  */
 public class AppHost {
 
@@ -202,6 +204,10 @@ public class AppHost {
         }
         ActivityController<? extends Activity> starter = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         for (Intent next : started) {
+            ResolveInfo own = next.getComponent() == null ? app.getPackageManager().resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY) : null;
+            if (own != null && own.activityInfo.packageName.equals(app.getPackageName())) {
+                next.setClassName(own.activityInfo.packageName, own.activityInfo.name);
+            }
             if (next.getComponent() != null) {
                 launch(next);
                 callers.put(stack.get(stack.size() - 1), starter);
