@@ -1,6 +1,5 @@
 package com.welvalor.somfy.view.account;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -57,17 +56,15 @@ public class PasswordResetTest {
     public void forgottenPasswordIsResetWithTheMailedCodeAndSignsIn() {
         host.cloud.seedAccount("ann@example.org", "OldSecret1");
         host.start();
-        Activity landing = host.await(LandingActivity.class);
-
-        ForgotPasswordActivity.start(landing);
+        click(host.await(LandingActivity.class), R.id.loginButton);
+        click(host.await(LoginActivity.class), R.id.forgotButton);
         ForgotPasswordActivity forgot = host.await(ForgotPasswordActivity.class);
         type(forgot, R.id.emailText, "ann@example.org");
         click(forgot, R.id.sendButton);
         host.until("the mail-sent alert", () -> alert() != null);
         assertEquals(forgot.getString(R.string._LANG_RESET_PWD_EMAIL_SENT), alertMessage());
 
-        ResetPasswordActivity.start(forgot, "ann@example.org", resetCode("ann@example.org"));
-        ResetPasswordActivity reset = host.await(ResetPasswordActivity.class);
+        ResetPasswordActivity reset = openLink("&u=ann%40example.org&c=" + resetCode("ann@example.org"));
         type(reset, R.id.pass1Text, "NewSecret2");
         type(reset, R.id.pass2Text, "NewSecret2");
         click(reset, R.id.resetButton);
