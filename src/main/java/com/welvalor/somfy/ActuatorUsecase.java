@@ -268,10 +268,13 @@ public class ActuatorUsecase extends Usecase<ActuatorGeneralResponse> {
         this.userId = pUserId;
         this.action = pAction;
         this.siteId = pSiteId;
+        this.timingStatus = null;
+        this.timingUseOnOff = null;
+        this.timingUseShifting = null;
     }
 
     /**
-     * Sets timing status and on/off mode to 1. timingUseShifting is left untouched, and
+     * Sets timing status and on/off mode to 1. timingUseShifting is set to 0, because
      * ACTION_ASSIGN checks it first.
      */
     public void setParametersAssignUnassignTimingOnOff(String pMLogin,
@@ -294,6 +297,7 @@ public class ActuatorUsecase extends Usecase<ActuatorGeneralResponse> {
 
         this.timingStatus = 1;
         this.timingUseOnOff = 1;
+        this.timingUseShifting = 0;
         this.timingOnDate = pTimingOnDate;
         this.timingOffDate = pTimingOffDate;
         this.timingOnHour = pTimingOnHour;
