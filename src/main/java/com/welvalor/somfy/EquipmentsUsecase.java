@@ -27,6 +27,7 @@ public class EquipmentsUsecase extends Usecase<List<? extends Equipment>> {
     public void setCredentials(String email, String pass, String siteId){
         this.mLogin = email;
         this.mPass = pass;
+        this.siteId = siteId;
     }
 
     @Override
