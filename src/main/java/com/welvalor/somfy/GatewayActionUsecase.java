@@ -16,7 +16,7 @@ public class GatewayActionUsecase extends Usecase<GatewayActionResponse> {
     public static int ACTION_DELETE_ACTION = 3;
 
     /**
-     * If setAction is never called, the use case stores an action, since this is the default.
+     * If neither setAction nor setCredentials is called, the use case stores an action, since this is the default.
      */
     private int action = ACTION_STORE_ACTION;
     private String mLogin, mPass, actionId, deviceLockId;
@@ -28,6 +28,7 @@ public class GatewayActionUsecase extends Usecase<GatewayActionResponse> {
     }
 
     public void setCredentials(String email, String pass, int action){
+        this.action = action;
         this.mLogin = email;
         this.mPass = pass;
     }
