@@ -67,7 +67,9 @@ public class LoginUsecase extends Usecase<LoginResponse> {
         // The reset request uses openerId and ignores pushHwid. The login request uses pushHwid
         // and ignores openerId.
         if (this.action == ACTION_RESET_OFFLINEKEYS) {
-            return mRepository.getOfflineKeys(mLogin, mPass, mnb_keys,openerId,true);
+            return mRepository.getOfflineKeys(mLogin, mPass, mnb_keys,openerId,true)
+                    .observeOn(mUiThread)
+                    .subscribeOn(mExecutorThread);
         }
 
         return mRepository.login(mLogin, mPass, mnb_keys,pushHwid)
