@@ -382,7 +382,7 @@ public class SomfyApp extends MultiDexApplication {
                 setPreviousModeApp(modeApp);
                 modeApp = SomfyApp.MODE_NO_INTERNET;
             }
-        } else if (newModeApp != modeApp) {
+        } else if (newModeApp != modeApp && !(newModeApp == SomfyApp.FORCE_MODE_ADMIN && modeApp == SomfyApp.MODE_ADMIN)) {
             setPreviousModeApp(modeApp);
             modeApp = newModeApp;
             SomfyApp.observableModeApp.onNext(modeApp);
