@@ -32,13 +32,14 @@ public abstract class Usecase<T> {
 
     /**
      * Blocks the calling thread for DELAY ms; zero or less skips it. An interrupt ends the wait
-     * early, and the thread's interrupt flag stays cleared.
+     * early, and the thread's interrupt flag is set again.
      */
     public void delay() {
         if(DELAY > 0) {
             try {
                 Thread.sleep(DELAY);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
