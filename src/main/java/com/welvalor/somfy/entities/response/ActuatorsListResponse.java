@@ -165,6 +165,9 @@ public class ActuatorsListResponse extends GeneralResponse{
      * The first match in list order wins; null means no door matched.
      */
     public SiteDoor getDoorByID(String deviceIDAdvertising){
+        if(getACTUATORLIST() == null) {
+            return null;
+        }
         for(SiteDoor door : getACTUATORLIST()){
             String macFromID = door.getMACFromID();
             if(macFromID != null && macFromID.contains(deviceIDAdvertising)){
