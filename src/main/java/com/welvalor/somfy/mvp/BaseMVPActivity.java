@@ -188,7 +188,7 @@ public abstract class BaseMVPActivity<V extends MvpView, P extends MvpPresenter<
         if (animationExit == ANIMATION_POP) {
             overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
 
-        } else if (animationEnter == ANIMATION_FADEIN) {
+        } else if (animationExit == ANIMATION_FADEIN) {
             overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
         }
     }
