@@ -77,6 +77,15 @@ public abstract class BaseMVPLceFragment<CV extends View, M, V extends MvpLceVie
         unbinder = ButterKnife.bind(this, view);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
     //region Extensions - Called inside onViewCreated
     protected void initializeDependencyInjector() {
     }
