@@ -137,7 +137,10 @@ public class SSOAuthRestDataSource {
             // Create an ssl socket factory with the system trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(true);
             builder.sslSocketFactory(sslSocketFactory);
 
             builder.addInterceptor(logging);
