@@ -30,6 +30,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 public interface SomfyApi {
@@ -478,15 +479,15 @@ public interface SomfyApi {
      * @param id    String
      * @return Observable<ProtectSite>
      */
-    @GET("site")
-    Observable<ProtectSite> getSite(String token, String id);
+    @GET("site/{protectId}")
+    Observable<ProtectSite> getSite(@Header("Authorization") String token, @Path("protectId") String id);
 
     /**
      * @param token String
      * @return Observable<ProtectSitesGeneralResponse>
      */
     @GET("site")
-    Observable<ProtectSitesGeneralResponse> getSites(String token);
+    Observable<ProtectSitesGeneralResponse> getSites(@Header("Authorization") String token);
 
     /**
      * @param mail   String
@@ -653,7 +654,7 @@ public interface SomfyApi {
      * @return Observable<ProtectSitesGeneralResponse>
      */
     @GET("site/{protectId}/alarm/trigger_manual_alarm")
-    Observable<ProtectSitesGeneralResponse> triggerAlarm(String token, String id);
+    Observable<ProtectSitesGeneralResponse> triggerAlarm(@Header("Authorization") String token, @Path("protectId") String id);
 
     /**
      * @param mail    String
