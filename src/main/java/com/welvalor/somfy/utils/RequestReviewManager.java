@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.welvalor.somfy.BuildConfig;
 import com.welvalor.somfy.R;
 import com.welvalor.somfy.view.requestreview.NoReviewActivity;
 
@@ -76,7 +77,7 @@ public class RequestReviewManager implements Serializable {
             Log.i("RequestReviewManager", "STOP PROMPT REQUEST REVIEW? " + (stopPromptRequestReview ? "true" : "false"));
 
             // Compared with the stored version code; any difference restarts the schedule.
-            int currentVersionCode = 126;
+            int currentVersionCode = BuildConfig.VERSION_CODE;
             Log.i("RequestReviewManager", "VERSION CODE: " + currentVersionCode);
 
             int lastPromptedVersionCode = sharedPref.getInt(KEY_LAST_VERSION_PROMPTED, 0);
