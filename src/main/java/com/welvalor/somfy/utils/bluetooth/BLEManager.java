@@ -224,12 +224,14 @@ public class BLEManager extends Service {
     protected void replyToClients(Message m) {
         // Iterates backwards so that removing a client at i does not shift an unvisited entry into
         // slot i.
-        for (int i = mClients.size() - 1; i >= 0; i--) {
-            try {
-                mClients.get(i).send(m);
-            } catch (RemoteException e) {
-                // A client whose send fails is dropped and gets no later replies.
-                mClients.remove(i);
+        synchronized (mClients) {
+            for (int i = mClients.size() - 1; i >= 0; i--) {
+                try {
+                    mClients.get(i).send(m);
+                } catch (RemoteException e) {
+                    // A client whose send fails is dropped and gets no later replies.
+                    mClients.remove(i);
+                }
             }
         }
     }
@@ -357,6 +359,9 @@ public class BLEManager extends Service {
                 // Drops queued and delayed scan messages, including the automatic stop, before the
                 // looper ends.
                 this.scanHandler.removeCallbacksAndMessages(null);
+                if (isScanning()) {
+                    this.scanHandler.sendMessage(this.scanHandler.obtainMessage(kStopScanRequest));
+                }
                 this.scanHandler.getLooper().quitSafely();
             }
             this.scanHandler = null;
@@ -507,7 +512,9 @@ public class BLEManager extends Service {
                     // The client is added before initializeBLE so it also receives
                     // kBLEReadyNotification. The list accepts duplicates, so a client that
                     // registers twice gets every reply twice.
-                    BLEManager.this.mClients.add(msg.replyTo);
+                    synchronized (BLEManager.this.mClients) {
+                        BLEManager.this.mClients.add(msg.replyTo);
+                    }
                     BLEManager.this.initializeBLE();
                     break;
                 case kStopServiceRequest:
@@ -681,6 +688,7 @@ public class BLEManager extends Service {
                         // off.
                         if (scanHandler != null) {
                             scanHandler.removeCallbacksAndMessages(null);
+                            isScanning = false;
                         }
                         replyToClients(kBLEDisabledNotification, null);
                         break;
@@ -767,7 +775,7 @@ public class BLEManager extends Service {
 
                         android.util.Log.d(TAG, "ScanHandler: " + "handleScanEvent: " + "Device length: " + scanRecord.length);
                         while ((byteIndex <= DEVICE_ID_LENGTH_V1) && (scanRecord[byteIndex] != 0))
-                            byteIndex++;
+                            oldDeviceID.append(String.format("%c", scanRecord[byteIndex++] & 0xFF));
 
                         String deviceId = deviceID.toString().toUpperCase();
                         String oldDeviceId = oldDeviceID.toString().toUpperCase();
