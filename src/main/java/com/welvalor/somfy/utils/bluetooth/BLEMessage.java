@@ -88,7 +88,7 @@ public class BLEMessage {
             for (int i = 0; i < length; i++) {
                 _data[i] = data[i];
             }
-            _nb_chunk = (byte) _data.length / _CHUNK_SIZE;
+            _nb_chunk = (_data.length + _CHUNK_DATA_SIZE - 1) / _CHUNK_DATA_SIZE;
         }
     }
 
