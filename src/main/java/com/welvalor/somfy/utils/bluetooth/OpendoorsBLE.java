@@ -115,12 +115,13 @@ public class OpendoorsBLE {
                     // still usable. A RemoteException is ignored because the unbind proceeds
                     // anyway.
                     Message msg = Message.obtain(null, 125);    // unregister client
-                    msg.replyTo = mBLEManagerService;
+                    msg.replyTo = mBLEManagerListener;
                     mBLEManagerService.send(msg);
                 } catch (RemoteException e) {
                 }
             }
             context.unbindService(mConnection);
+            mBLEManagerService = null;
             mIsBound = false;
             Log.d(TAG, "doUnbindService: no longer bound to BLE manager");
         } else {
