@@ -402,7 +402,8 @@ public class OpendoorsSocketService extends Service {
      * Example: "AA:BB:CC:DD:EE:FF" becomes "AABBCCDDEEFF".
      */
     public String getId() {
-        return getMAC().replaceAll(":", "");
+        String mac = getMAC();
+        return mac == null ? null : mac.replaceAll(":", "");
     }
 
     public String getMAC() {
@@ -1064,6 +1065,8 @@ public class OpendoorsSocketService extends Service {
                         JSNotification msg = new JSNotification();
                         msg.setDeviceId(getId());
                         replyToManager(11, msg);
+                        // The response is still to come: the event handler cancelled send()'s timer.
+                        startTransitionTimer();
                         break;
 
                     case 2:
@@ -1276,6 +1279,7 @@ public class OpendoorsSocketService extends Service {
             } else {
                 if (!connect(messageDataStatus.getDeviceMAC())) {
                     socketState = SOCKETSTATE.waiting_close_for_restart;
+                    closeGATT();
                 } else {
                     socketState = SOCKETSTATE.waiting_connect;
                 }
@@ -1340,7 +1344,10 @@ public class OpendoorsSocketService extends Service {
                     if (retryStatus < MAX_RETRY) {
                         ++retryStatus;
                         socketState = SOCKETSTATE.waiting_connect;
-                        connect(messageDataStatus.getDeviceMAC());
+                        if (!connect(messageDataStatus.getDeviceMAC())) {
+                            socketState = SOCKETSTATE.waiting_close_for_restart;
+                            closeGATT();
+                        }
                     } else {
                         socketState = SOCKETSTATE.closed;
                         replyFailure();
@@ -1352,6 +1359,10 @@ public class OpendoorsSocketService extends Service {
                     replyFailure();
                     break;
             }
+        } else if (EVENT_FAILURE.equals(event)) {
+            // The link is closed, and EVENT_CLOSED in the failure state replies failure.
+            socketState = SOCKETSTATE.failure;
+            closeGATT();
         }
 
 
@@ -1396,6 +1407,7 @@ public class OpendoorsSocketService extends Service {
                 case waiting_service_discovered:
                     getSmartlockCharacteristics();
                     socketState = SOCKETSTATE.waiting_read_registered;
+                    startTransitionTimer();
 
                     // The 100 ms delays spread the descriptor writes apart. Each one starts only
                     // after the previous step's callback.
@@ -1419,6 +1431,7 @@ public class OpendoorsSocketService extends Service {
                     // local stack to deliver those notifications.
                     mGATTClient.setCharacteristicNotification(getReadCharacteristic(), true);
                     socketState = SOCKETSTATE.waiting_status_registered;
+                    startTransitionTimer();
 
                     mServiceHandler.postDelayed(new Runnable() {
                         @Override
@@ -1479,6 +1492,7 @@ public class OpendoorsSocketService extends Service {
                     if (request == 123) {
                         needStatus = true;
                         socketState = SOCKETSTATE.waiting_status_updated;
+                        startTransitionTimer();
                     } else {
                         needStatus = false;
                     }
@@ -1526,6 +1540,9 @@ public class OpendoorsSocketService extends Service {
             }
         } else if (EVENT_DISCONNECTED.equals(event)) {
             switch (socketState) {
+                // The exchange is complete: a status that never comes only ends the link, with no
+                // retry that would send the used key again.
+                case waiting_status_updated:
                 case waiting_disconnect:
                     socketState = SOCKETSTATE.disconnected;
                     closeGATT();
@@ -1550,7 +1567,10 @@ public class OpendoorsSocketService extends Service {
                     if (retrySend < MAX_RETRY) {
                         ++retrySend;
                         socketState = SOCKETSTATE.waiting_connect;
-                        connect(messageData.getDeviceMAC());
+                        if (!connect(messageData.getDeviceMAC())) {
+                            socketState = SOCKETSTATE.waiting_close_for_restart;
+                            closeGATT();
+                        }
                     } else {
                         socketState = SOCKETSTATE.closed;
                         replyFailure();
@@ -1570,6 +1590,7 @@ public class OpendoorsSocketService extends Service {
             } else {
                 disconnect();
                 socketState = SOCKETSTATE.waiting_disconnect;
+                replyFailure();
             }
         }
 
