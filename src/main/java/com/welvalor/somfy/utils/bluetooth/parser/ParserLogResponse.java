@@ -139,16 +139,17 @@ public class ParserLogResponse {
                 long secs = Integer.parseInt(ParserBLEUtils.toBinary(logDate), 2);
                 Log.i("ParserLogResponse", "secs: " + secs + " TimeZone: " + timezoneID);
                 calendar.add(Calendar.SECOND, (int) secs);
-                // Daylight time is checked in the device's default zone, not timezoneID. When it
-                // applies, one hour is taken off.
-                if (TimeZone.getDefault().inDaylightTime(calendar.getTime())) {
+                // Daylight time is checked in timezoneID, the calendar's zone. When it applies,
+                // one hour is taken off.
+                if (calendar.getTimeZone().inDaylightTime(calendar.getTime())) {
                     calendar.add(Calendar.HOUR, -1);
                 }
 
 
                 try {
-                    // This formatter uses the device's default zone, not the calendar's.
+                    // This formatter uses the calendar's zone.
                     SimpleDateFormat fmt = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+                    fmt.setTimeZone(calendar.getTimeZone());
                     log.setLOGDATE(fmt.format(calendar.getTime()));
                 } catch (Exception e) {
                 }
