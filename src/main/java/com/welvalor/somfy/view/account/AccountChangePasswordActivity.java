@@ -136,8 +136,8 @@ public class AccountChangePasswordActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.setting_menu, menu);
         saveButton = menu.findItem(R.id.action_save_locks);
-        // Hidden until the first edit reveals it through setDirty.
-        saveButton.setVisible(false);
+        // Hidden until the first edit, which may already have happened before the menu existed.
+        saveButton.setVisible(isDirty);
 
         return true;
     }
