@@ -313,6 +313,7 @@ public class AccountFragment extends BaseMVPFragment<AccountView, AccountPresent
                 if (phoneNumber != null && phoneNumber.length() <= 0) phoneNumber = null;
                 String phoneCC = null;
                 if (phoneNumber != null) phoneCC = ccpInput.getSelectedCountryCode();
+                newPassword = null;
                 presenter.doEdit(usernameText.getText().toString(), userSurnameText.getText().toString(), userEmailText.getText().toString(), phoneCC, phoneNumber, null, null, null, null);
             }
         }
@@ -328,6 +329,7 @@ public class AccountFragment extends BaseMVPFragment<AccountView, AccountPresent
                     di.dismiss();
                 }).setNegativeButton(getString(R.string.exit), (di, i) -> {
             di.dismiss();
+            getActivity().finish();
 
         }).
                 create().show();
@@ -365,6 +367,7 @@ public class AccountFragment extends BaseMVPFragment<AccountView, AccountPresent
         isLoading = false;
         saveButton.setVisible(false);
         if (isSuccess) {
+            isDirty = false;
             showMessage(getActivity(), getString(R.string._LANG_ACCOUNT_UPDATED));
             if (newPassword != null) {
                 // The password from onActivityResult is stored only after acceptance. It is then
@@ -380,6 +383,7 @@ public class AccountFragment extends BaseMVPFragment<AccountView, AccountPresent
                 isDirtyName = false;
             }
             if (validateOTPNeeded) {
+                validateOTPNeeded = false;
                 // otp is null when the presenter reports that the OTP send did not succeed.
                 ValidateOTPActivity.start(this, otp, null, 2, VALIDATE_OTP_REQUEST);
             }
@@ -539,6 +543,7 @@ public class AccountFragment extends BaseMVPFragment<AccountView, AccountPresent
         } else if (requestCode == PINCODE_REQUEST) {
             if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("KEY_NEW_PIN")) {
                 String pin = data.getStringExtra("KEY_NEW_PIN");
+                if (!isLoading) newPassword = null;
                 presenter.doEdit(null, null, null, null, null, null, null, null, pin);
             }
         }
