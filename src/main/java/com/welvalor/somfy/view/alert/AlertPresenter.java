@@ -42,6 +42,8 @@ public class AlertPresenter extends MvpBasePresenter<AlertView> {
 
     private LockDataView currentDoor;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     @Inject
     public AlertPresenter(ActuatorUsecase usecase, GatewayActionUsecase gatewayActionUsecase, ProtectUsecase protectUsecase) {
         this.usecase = usecase;
@@ -60,6 +62,8 @@ public class AlertPresenter extends MvpBasePresenter<AlertView> {
         // A retained instance keeps the running request across the view being recreated.
         if (!retainInstance) {
             unsubscribe();
+            handler.removeCallbacksAndMessages(null);
+            retryGatewayAction = 0;
         }
     }
 
@@ -73,13 +77,11 @@ public class AlertPresenter extends MvpBasePresenter<AlertView> {
             return;
         }
 
-        // Parameters are refreshed only while a view is attached. execute() below runs either way,
-        // using whatever parameters were last set.
-        if (isViewAttached()) {
-            usecase.setParametersRemoveAlarm(SomfyApp.getCredentials().getUser(),
-                    SomfyApp.getCredentials().getPass(), lockName,
-                    groupName, timezone, serial, lockId, type, ActuatorUsecase.ACTION_REMOVE_ALARM);
-        }
+        // Parameters are set on every call, whether or not a view is attached, so execute() below
+        // always uses this call's values.
+        usecase.setParametersRemoveAlarm(SomfyApp.getCredentials().getUser(),
+                SomfyApp.getCredentials().getPass(), lockName,
+                groupName, timezone, serial, lockId, type, ActuatorUsecase.ACTION_REMOVE_ALARM);
 
         // Not kept in subscription: the screen closes right after asking, and its detach must not
         // cancel the removal.
@@ -138,7 +140,7 @@ public class AlertPresenter extends MvpBasePresenter<AlertView> {
                 if (gatewayActionResponse.getACTION_TYPE() == 2 || gatewayActionResponse.getACTION_TYPE() == 1) {
 
                     // Poll the action state after a delay
-                    new Handler(Looper.getMainLooper()).postDelayed(() -> gatewayGetAction(currentDoor.getLockId(),
+                    handler.postDelayed(() -> gatewayGetAction(currentDoor.getLockId(),
                             gatewayActionResponse.getACTION_UID()), 5000);
 
                 }
@@ -175,6 +177,7 @@ public class AlertPresenter extends MvpBasePresenter<AlertView> {
     }
 
     private void onGatewayActionError(Throwable throwable) {
+        retryGatewayAction = 0;
         if (isViewAttached()) {
 
         }
@@ -210,7 +213,7 @@ public class AlertPresenter extends MvpBasePresenter<AlertView> {
                     if (retryGatewayAction < MAX_RETRY_GATEWAY_ACTION) {
 
                         // Poll the action state again after a delay
-                        new Handler(Looper.getMainLooper()).postDelayed(() -> gatewayGetAction(currentDoor.getLockId(),
+                        handler.postDelayed(() -> gatewayGetAction(currentDoor.getLockId(),
                                 gatewayActionBulkResponseV2.getACTION_UID()), 5000);
 
                         // The counter rises after each re-poll is scheduled. It is reset when
