@@ -164,7 +164,7 @@ public class AddDoorKeeperActivity extends BaseMVPActivity<AddDoorKeeperView, Ad
             } else {
                 mStepsProgressBar.setProgress(getProgress(previousPosition));
             }
-            mStepsProgressBar.setVisibility(previousPosition == 0 ? View.GONE : View.VISIBLE);
+            mStepsProgressBar.setVisibility((previousPosition == 0 || previousPosition == 7) ? View.GONE : View.VISIBLE);
             updateMenu(previousPosition);
         } else {
             setResult(16);
@@ -377,7 +377,7 @@ public class AddDoorKeeperActivity extends BaseMVPActivity<AddDoorKeeperView, Ad
                     fragmentStarted = true;
                     return fragment;
                 case 9:
-                    if (fragmentStarted != null) {
+                    if (fragmentStarted) {
                         fragmentStarted = false;
                         fragment.startGetStatus();
                     }
