@@ -44,6 +44,8 @@ public class AddDoorKeeperChooseGatewayFragment extends BaseMVPLceFragment<Swipe
         GatewaysView, SwipeRefreshLayout.OnRefreshListener, GatewaysAdapter.GatewaysClickedListener, BottomSheetListener {
 
     GatewaysAdapter adapter;
+    private final Handler firstLoadHandler = new Handler(Looper.getMainLooper());
+
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.emptyList)
@@ -64,6 +66,7 @@ public class AddDoorKeeperChooseGatewayFragment extends BaseMVPLceFragment<Swipe
      */
     Boolean onlyOneGateway = false;
     Gateway gateway = null;
+    boolean errorRetried = false;
     AddDoorKeeperChooseGatewaysComponent component;
 
     @Nullable
@@ -96,7 +99,7 @@ public class AddDoorKeeperChooseGatewayFragment extends BaseMVPLceFragment<Swipe
         configureView();
         // The first load runs on the main thread 500 ms after configureView, so the adapter and
         // refresh listener already exist when data arrives.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> { loadData(true); }, 500);
+        firstLoadHandler.postDelayed(() -> { loadData(true); }, 500);
     }
 
     private void configureView() {
@@ -142,6 +145,12 @@ public class AddDoorKeeperChooseGatewayFragment extends BaseMVPLceFragment<Swipe
     }
 
     @Override
+    public void onDestroyView() {
+        firstLoadHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -149,6 +158,7 @@ public class AddDoorKeeperChooseGatewayFragment extends BaseMVPLceFragment<Swipe
     @Override
     public void loadData(boolean pullToRefresh) {
         // Always passes true, whatever pullToRefresh is.
+        errorRetried = false;
         presenter.loadGateways(true);
     }
 
@@ -162,9 +172,11 @@ public class AddDoorKeeperChooseGatewayFragment extends BaseMVPLceFragment<Swipe
     public void showError(Throwable e, boolean pullToRefresh) {
         super.showError(e, pullToRefresh);
         contentView.setRefreshing(false);
-        // Every error issues the same load again straight away, with no delay and no attempt
-        // count.
-        presenter.loadGateways(true);
+        // The first error after a load issues the same load again once, straight away.
+        if (!errorRetried) {
+            errorRetried = true;
+            presenter.loadGateways(true);
+        }
     }
 
     @Override
@@ -174,11 +186,14 @@ public class AddDoorKeeperChooseGatewayFragment extends BaseMVPLceFragment<Swipe
 
     @Override
     public void setData(List<Gateway> data) {
-        // Only a single-item list is remembered. Empty or longer lists leave the fields as they
-        // were. A null list throws here.
+        // Only a single-item list is remembered. Empty or longer lists clear the fields.
+        // A null list throws here.
         if(data.size() == 1) {
             onlyOneGateway = true;
             gateway = data.get(0);
+        } else {
+            onlyOneGateway = false;
+            gateway = null;
         }
         adapter.setItems(data);
         adapter.notifyDataSetChanged();
