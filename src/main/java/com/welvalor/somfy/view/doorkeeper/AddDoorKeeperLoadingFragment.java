@@ -154,7 +154,7 @@ public class AddDoorKeeperLoadingFragment extends BaseMVPFragment<AddDoorKeeperV
             }
         }
         // Keep polling (up to 20 attempts) until a door that needs initialisation shows up
-        if(getStatusCount < 20 && !timeout){
+        if(!timeout && (synchronise || getStatusCount < 20)){
             if (synchronise) {
                 getStatusCount = 0;
                 timeout = true;
