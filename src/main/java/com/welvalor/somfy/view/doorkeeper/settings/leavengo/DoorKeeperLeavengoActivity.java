@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 import butterknife.OnClick;
+import butterknife.OnItemSelected;
 
 import com.welvalor.somfy.R;
 import com.welvalor.somfy.SomfyApp;
@@ -93,6 +94,10 @@ public class DoorKeeperLeavengoActivity extends BaseMVPActivity<SettingsView, Se
 
         Intent intent = getIntent();
         this.lock = intent.getParcelableExtra(KEY_LOCK);
+        if (lock == null) {
+            super.finish();
+            return;
+        }
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -228,6 +233,7 @@ public class DoorKeeperLeavengoActivity extends BaseMVPActivity<SettingsView, Se
      * The delay is stored on the lock and sent to the server, except for the first selection
      * event, which only shows the lock's own delay (or the first one when it has none).
      */
+    @OnItemSelected(R.id.sp_delay)
     void onItemSelected() {
 
         // the first selection comes from the initial setup, not from the user
