@@ -60,6 +60,10 @@ public class DoorKeeperNightModeActivity extends BaseMVPActivity<SettingsView,Se
 
         //recover parcelable for lock from intent
         lock = getIntent().getParcelableExtra(KEY_LOCK);
+        if (lock == null) {
+            finish();
+            return;
+        }
 
         //setting toolbar
         setSupportActionBar(toolbar);
