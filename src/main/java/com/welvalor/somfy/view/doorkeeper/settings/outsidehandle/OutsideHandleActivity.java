@@ -63,7 +63,7 @@ public class OutsideHandleActivity extends BaseMVPActivity<SettingsView, Setting
     public void setSwitchAutoRelock(){
         // Any non-zero timeout counts as "on" for this screen. Only zero versus non-zero is read
         // back when the screen is set up.
-        lock.setTimeOut(autoRelockSwitch.isChecked() ? 1 : 0);
+        lock.setTimeOut(autoRelockSwitch.isChecked() ? keepOpenTimeout[spinnerAutoRelock.getSelectedItemPosition()] : 0);
         spinnerAutoRelock.setEnabled(autoRelockSwitch.isChecked());
         changed = true;
     }
