@@ -74,6 +74,10 @@ public class DoorKeeperSecurityActivity extends BaseMVPActivity<SettingsView, Se
     @Override
     public void settingView() {
         lock = getIntent().getParcelableExtra(KEY_LOCK);
+        if (lock == null) {
+            finish();
+            return;
+        }
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -86,6 +90,8 @@ public class DoorKeeperSecurityActivity extends BaseMVPActivity<SettingsView, Se
         breakInSwitch.setChecked(lock.getLockPickAlarm() != 0);
         lockPickSwitch.setChecked(lock.getBreakInAlarm() != 0);
         ((ViewGroup)mAccesoriesBtn.getParent()).setAlpha(lock.getOpenDoorAlarm() != 0 ? 1 : 0.3f);
+        mAccesoriesBtn.setEnabled(lock.getOpenDoorAlarm() != 0);
+        mDelaySpinner.setEnabled(lock.getOpenDoorAlarm() != 0);
         // The lock-pick alarm value doubles as the detection level. 0 means off.
         mDetectionSeekBar.setProgress(lock.getLockPickAlarm());
         mDetectionTextView.setText(String.valueOf(lock.getLockPickAlarm()));
