@@ -80,6 +80,10 @@ public class SomfyProtectActivity extends BaseMVPActivity<SettingsView, Settings
         // same site.
         Intent intent = getIntent();
         lock = intent.getParcelableExtra(KEY_LOCK);
+        if (lock == null) {
+            finish();
+            return;
+        }
         protectSitesName = intent.getStringArrayListExtra(KEY_PROTECT_NAME);
         protectSitesId = intent.getStringArrayListExtra(KEY_PROTECT_ID);
         adapter = new ProtectSitesAdapter(this, this);
@@ -248,11 +252,17 @@ public class SomfyProtectActivity extends BaseMVPActivity<SettingsView, Settings
 
     @OnClick(R.id.somfyProtectCell)
     public void onClickLink(View v) {
+        if(protectSitesId.isEmpty()) {
+            return;
+        }
         changed = true;
         noLinkView.setVisibility(View.GONE);
         linkView.setVisibility(View.VISIBLE);
         // Links the lock to the first site, in the order the caller passed them.
         lock.setSomfyProtectId(protectSitesId.get(0));
+        for(ProtectSite site: protectSites) {
+            site.setSelected(site.getSite_id().equals(lock.getSomfyProtectId()));
+        }
         adapter.notifyDataSetChanged();
     }
 
