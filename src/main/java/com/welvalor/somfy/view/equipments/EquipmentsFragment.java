@@ -66,6 +66,9 @@ public class EquipmentsFragment
 
     List<Equipment> equipments = new ArrayList<>();
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable initialLoad = () -> loadData(true);
+
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
@@ -112,7 +115,7 @@ public class EquipmentsFragment
         configureView();
         // The first load waits 500 ms on the main thread. It runs as a pull-to-refresh load, so
         // the swipe spinner shows.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> loadData(true), 500);
+        handler.postDelayed(initialLoad, 500);
     }
 
     private void configureView() {
@@ -195,6 +198,12 @@ public class EquipmentsFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(initialLoad);
+        super.onDestroyView();
     }
 
     @Override
