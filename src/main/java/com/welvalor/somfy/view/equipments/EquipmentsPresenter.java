@@ -53,8 +53,8 @@ public class EquipmentsPresenter extends MvpBasePresenter<EquipmentsView> {
         // Without stored credentials nothing loads, and the view keeps its current state.
         if(SomfyApp.getCredentials()!=null) {
             usecase.setCredentials(SomfyApp.getCredentials().getUser(), SomfyApp.getCredentials().getPass(), null);
-            // Each call replaces the stored subscription, so unsubscribe can dispose only the
-            // latest one.
+            // Each call disposes any load still in flight before storing the new subscription.
+            unsubscribe();
             subscription = usecase.execute()
                     .subscribe(this::onEquipmentsListReceived, this::getEquipmentsListError);
         }
