@@ -6,6 +6,7 @@ import com.welvalor.somfy.entities.response.GatewaysListResponse;
 import com.welvalor.somfy.utils.CodeMessage;
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ public class GatewaysPresenter extends MvpBasePresenter<GatewaysView> {
 
   private final GatewaysUsecase usecase;
   private Disposable subscription;
+  private final CompositeDisposable disposables = new CompositeDisposable();
 
   @Inject
   public GatewaysPresenter(GatewaysUsecase gatewaysUsecase) {
@@ -30,6 +32,7 @@ public class GatewaysPresenter extends MvpBasePresenter<GatewaysView> {
     if (subscription != null && !subscription.isDisposed()) {
       subscription.dispose();
     }
+    disposables.clear();
   }
 
   @Override
@@ -54,6 +57,7 @@ public class GatewaysPresenter extends MvpBasePresenter<GatewaysView> {
             SomfyApp.getCredentials().getPass());
 
     subscription = usecase.execute().subscribe(this::onGatewaysListReceived, this::getGatewaysListError);
+    disposables.add(subscription);
   }
 
   private void getGatewaysListError(Throwable error) {
@@ -84,6 +88,7 @@ public class GatewaysPresenter extends MvpBasePresenter<GatewaysView> {
             DEVICE_UID);
 
     subscription = usecase.execute().subscribe(this::onDeleteGateway, this::onDeleteGatewayError);
+    disposables.add(subscription);
   }
 
   private void onDeleteGatewayError(Throwable error) {
