@@ -344,7 +344,14 @@ public class AddGatewayActivity extends BaseMVPActivity<AddGatewayView, AddGatew
 
     @Override
     public void gatewaySetup(boolean value, String msg) {
-        // A false value does nothing here, so the setup dialog stays up.
+        // A false value releases the gateway network, hides the setup dialog and shows the error.
+        if (!value) {
+            releaseGatewayNetwork();
+            isLoadingEnabled(false);
+            hideDialogSettingGateway();
+            showAlert("Error", msg != null ? msg : getString(R.string.gateway_add_error));
+            return;
+        }
         if (value) {
             this.mode = MODE_FINISH;
             isLoadingEnabled(true);
@@ -370,6 +377,24 @@ public class AddGatewayActivity extends BaseMVPActivity<AddGatewayView, AddGatew
                 wifiHandler.postDelayed(() -> mWiseFy.connectToNetwork(wifiSelected.SSID, 60000, this), 5000);
             }
         }
+    }
+
+    private void releaseGatewayNetwork() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && mNetworkCallback != null) {
+            try {
+                mConnectivityManager.bindProcessToNetwork(null);
+                mConnectivityManager.unregisterNetworkCallback(mNetworkCallback);
+            } catch (Exception e) {
+                Log.d(TAG, "Connectivity Manager is already unregistered");
+            }
+            mNetworkCallback = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseGatewayNetwork();
+        super.onDestroy();
     }
 
     @Override
