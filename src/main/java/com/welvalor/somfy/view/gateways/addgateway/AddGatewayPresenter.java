@@ -147,6 +147,9 @@ public class AddGatewayPresenter extends MvpBasePresenter<AddGatewayView> {
         this.MACgatewayToFind = MACgatewayToFind;
         if (SomfyApp.getCredentials() != null) {
             gatewayUsecase.setCredentials(SomfyApp.getCredentials().getUser(), SomfyApp.getCredentials().getPass());
+            if (gatewaySubscription != null && !gatewaySubscription.isDisposed()) {
+                gatewaySubscription.dispose();
+            }
             gatewaySubscription = gatewayUsecase.execute()
                     .subscribe(this::onGatewaysListReceived, this::getGatewaysListError);
         }
@@ -177,6 +180,9 @@ public class AddGatewayPresenter extends MvpBasePresenter<AddGatewayView> {
         this.MACgatewayToFind = MACgatewayToFind;
         if (SomfyApp.getCredentials() != null) {
             gatewayUsecase.setCredentials(SomfyApp.getCredentials().getUser(), SomfyApp.getCredentials().getPass());
+            if (gatewaySubscription != null && !gatewaySubscription.isDisposed()) {
+                gatewaySubscription.dispose();
+            }
             gatewaySubscription = gatewayUsecase.execute()
                     .subscribe(this::onGatewayListReceived, this::getGatewayListError);
         }
@@ -208,6 +214,9 @@ public class AddGatewayPresenter extends MvpBasePresenter<AddGatewayView> {
         this.MACgatewayToFind = gatewayMac;
         if (SomfyApp.getCredentials() != null) {
             gatewayUsecase.setCredentials(SomfyApp.getCredentials().getUser(), SomfyApp.getCredentials().getPass());
+            if (gatewaySubscription != null && !gatewaySubscription.isDisposed()) {
+                gatewaySubscription.dispose();
+            }
             gatewaySubscription = gatewayUsecase.execute().subscribe(this::onGatewayStoreUpdateReceived, this::getGatewayStoreUpdateError);
         }
     }
