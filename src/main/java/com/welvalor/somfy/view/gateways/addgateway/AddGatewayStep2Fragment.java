@@ -122,6 +122,7 @@ public class AddGatewayStep2Fragment extends BaseFragment {
                     if(wifiSelected.frequency >= 5000){
                             //IS 5 GHz not valid
                             showAlert(getContext(),getString(R.string.wifi_title_label),getString(R.string.error_wifi_5ghz));
+                            wifiSelected = null;
                     }else{
                         //Active continue button
                         continueButton.setAlpha(1.0f);
