@@ -45,10 +45,17 @@ public class DownloadUpdateActivity extends BaseMVPActivity<AddGatewayView, AddG
     String gatewayMac = "";
     private AddGatewayComponent component;
     int timeoutCount = 0;
+    private final Handler pollHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        pollHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public static void start(StartActivityInterface starter, String gatewayMac, int requestCode) {
@@ -143,13 +150,13 @@ public class DownloadUpdateActivity extends BaseMVPActivity<AddGatewayView, AddG
         if(updated && timeoutCount == 0){
             progress.setProgress(++timeoutCount * 10);
             presenter.updateGateway(gatewayMac);
-            new Handler(Looper.getMainLooper()).postDelayed(() -> presenter.gatewaysList(gatewayMac),60000);
+            pollHandler.postDelayed(() -> presenter.gatewaysList(gatewayMac),60000);
         }else{
             // Later reports keep polling up to 8 times, about 8 minutes in all. Progress is
             // timeoutCount * 10, so it climbs 10, 20 … 80 before the final 100.
             if(updated && timeoutCount < 8){
                 progress.setProgress(++timeoutCount * 10);
-                new Handler(Looper.getMainLooper()).postDelayed(() -> presenter.gatewaysList(gatewayMac),60000);
+                pollHandler.postDelayed(() -> presenter.gatewaysList(gatewayMac),60000);
             }else if(timeoutCount < 8){
                 progress.setProgress(100);
                 finish();
