@@ -141,6 +141,8 @@ public class GatewayActivity extends BaseMVPActivity<GatewayView, GatewayPresent
         if (success) {
             successDelete = true;
             finish();
+        } else {
+            showAlert(getString(R.string.delete_gateway_action_title), message == null ? getString(R.string.delete_gateway_error) : message);
         }
     }
 }
