@@ -309,8 +309,14 @@ public class InvitationActivity extends BaseMVPActivity<InvitationView, Invitati
     @Override
     public void loginResult(boolean success, String message) {
 
-        // success and message are not checked. The outcome depends only on the guest flag set in
-        // invitationCodeResult().
+        // A failure shows the message and stays on this screen. On success the outcome depends
+        // only on the guest flag set in invitationCodeResult().
+        if(!success) {
+            if(message != null) {
+                showAlert("Error",message);
+            }
+            return;
+        }
         if(modeGuestNoLogin) {
             openMainModeGuest();
         }
