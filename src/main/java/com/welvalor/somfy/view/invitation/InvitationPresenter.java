@@ -203,6 +203,8 @@ public class InvitationPresenter extends MvpBasePresenter<InvitationView> {
     }
 
     private void onLogout(User user) {
+        if (!isViewAttached())
+            return;
         // A null user, or one flagged with errors, is reported as a failed logout.
         if (user == null || user.isErrors())
             getView().onLogout(false);
