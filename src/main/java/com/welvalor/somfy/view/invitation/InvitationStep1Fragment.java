@@ -176,6 +176,7 @@ public class InvitationStep1Fragment extends BaseFragment implements RadioGroup.
             mobileText.setText(mobile);
             try {
                 ccpInput.setDefaultCountryUsingPhoneCode(Integer.parseInt(mobileCC));
+                ccpInput.resetToDefaultCountry();
             } catch (Exception ignore) {
 
             }
