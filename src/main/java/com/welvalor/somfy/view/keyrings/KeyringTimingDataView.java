@@ -584,9 +584,8 @@ public class KeyringTimingDataView  implements Parcelable {
 
     public Date getDateTimingOff() {
         Date date = null;
-        // The check reads the on date, not the off date. An empty off date with a non-empty on
-        // date reaches parse, fails and yields null.
-        if (this.getTimingOnDate().length() > 0) {
+        // The check reads the off date, so an empty off date yields null.
+        if (this.getTimingOffDate().length() > 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
             try {
                 date = sdf.parse(this.getTimingOffDate() + " " + this.getTimingOffHour() + ":" + this.getTimingOffMinute());
@@ -739,9 +738,19 @@ public class KeyringTimingDataView  implements Parcelable {
         // Fills slots 0, 1, 2 and so on in weekday order, one per enabled day, so slot k holds the
         // k-th enabled day. toHour and toMinute become the slot's start, and fromHour and
         // fromMinute its end. The four arrays must be at least as long as daysEnable. Slots past
-        // the number of enabled days are not touched and keep earlier values. With more than seven
-        // entries enabled, the switch has no case for index 7 or later, so those days are dropped.
+        // the number of enabled days get day -1 and a null from and duration, so they are neither
+        // listed nor sent. With more than seven entries enabled, the switch has no case for index
+        // 7 or later, so those days are dropped.
         Integer index = 0;
+        timingTsFromDay0 = -1;
+        timingTsFromDay1 = -1;
+        timingTsFromDay2 = -1;
+        timingTsFromDay3 = -1;
+        timingTsFromDay4 = -1;
+        timingTsFromDay5 = -1;
+        timingTsFromDay6 = -1;
+        from0 = from1 = from2 = from3 = from4 = from5 = from6 = null;
+        duration0 = duration1 = duration2 = duration3 = duration4 = duration5 = duration6 = null;
 
         for (int n=0; n < daysEnable.length; n++) {
             if (daysEnable[n]) {
