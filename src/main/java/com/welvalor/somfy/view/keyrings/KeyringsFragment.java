@@ -150,6 +150,8 @@ public class KeyringsFragment extends BaseMVPLceFragment<SwipeRefreshLayout, Lis
     private String keyringNumberLocksNeeded = null;
 
     private Boolean loading = false;
+    private final Handler firstLoadHandler = new Handler(Looper.getMainLooper());
+
 
     private KeyringsSelectedListener mListener;
 
@@ -241,15 +243,13 @@ public class KeyringsFragment extends BaseMVPLceFragment<SwipeRefreshLayout, Lis
         // A list passed in through newInstance is shown as is, with no first load. Otherwise
         // keyrings load 500 ms after the view is made.
         if(usersList == null)
-            new Handler(Looper.getMainLooper())
-                    .postDelayed(() -> loadData(true), 500);
+            firstLoadHandler.postDelayed(() -> loadData(true), 500);
 
 
-        // Locks are needed only for the normal list's counters and details, and are fetched 1000
-        // ms after the view is made.
-        if(mode == MODE_NORMAL_LIST) {
-            new Handler(Looper.getMainLooper())
-                    .postDelayed(() -> loadLocks(), 1000);
+        // Locks are needed only for the normal list's counters and details and for the assign-lock
+        // options, and are fetched 1000 ms after the view is made.
+        if(mode == MODE_NORMAL_LIST || mode == MODE_ASSIGN_LOCK) {
+            firstLoadHandler.postDelayed(() -> loadLocks(), 1000);
         }
     }
 
@@ -320,6 +320,10 @@ public class KeyringsFragment extends BaseMVPLceFragment<SwipeRefreshLayout, Lis
                 if(pendingOpenUserDetails == null) {
                     isLoadingProgress(true);
                     pendingOpenUserDetails = keyringDataView;
+                    if(!loadingLocks) {
+                        loadingLocks = true;
+                        loadLocks();
+                    }
                 }
             }
         }
@@ -385,6 +389,12 @@ public class KeyringsFragment extends BaseMVPLceFragment<SwipeRefreshLayout, Lis
     }
 
     @Override
+    public void onDestroyView() {
+        firstLoadHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -393,7 +403,7 @@ public class KeyringsFragment extends BaseMVPLceFragment<SwipeRefreshLayout, Lis
     @Override
     public void loadData(boolean pullToRefresh) {
         // Guards against overlapping keyring requests from onResume, pull-to-refresh and the
-        // delayed first load. The flag is cleared only at the end of setData.
+        // delayed first load. The flag is cleared at the end of setData or in showError.
         if (!loading) {
             loading = true;
             presenter.loadKeyrings(pullToRefresh);
@@ -475,7 +485,7 @@ public class KeyringsFragment extends BaseMVPLceFragment<SwipeRefreshLayout, Lis
             }
         }
 
-        // Only here is the next keyring request allowed.
+        // Here the next keyring request is allowed again.
         loading = false;
     }
 
@@ -508,6 +518,7 @@ public class KeyringsFragment extends BaseMVPLceFragment<SwipeRefreshLayout, Lis
     public void showError(Throwable e, boolean pullToRefresh) {
         super.showError(e, pullToRefresh);
         ((SwipeRefreshLayout) contentView).setRefreshing(false);
+        loading = false;
     }
 
     @Override
