@@ -110,6 +110,9 @@ public class KeyringsPresenter extends MvpBasePresenter<KeyringsView> {
 
             keyringUsecase.setCredentials(SomfyApp.getCredentials().getUser(), SomfyApp.getCredentials().getPass(), SomfyApp.getSiteIdSubAdmin());
 
+            if (keyringSubscription != null && !keyringSubscription.isDisposed()) {
+                keyringSubscription.dispose();
+            }
             keyringSubscription = keyringUsecase.execute().subscribe(
                     this::onUserListReceived,
                     this::getUserListError
@@ -214,6 +217,9 @@ public class KeyringsPresenter extends MvpBasePresenter<KeyringsView> {
             // No site id is sent for the lock list, unlike the keyring and opener lists.
             lockUsecase.setCredentials(SomfyApp.getCredentials().getUser(), SomfyApp.getCredentials().getPass(), null);
 
+            if (lockSubscription != null && !lockSubscription.isDisposed()) {
+                lockSubscription.dispose();
+            }
             lockSubscription = lockUsecase.execute().subscribe(
                             this::onActuatorsListReceived,
                             this::getLocksError
@@ -271,7 +277,7 @@ public class KeyringsPresenter extends MvpBasePresenter<KeyringsView> {
                             timingObj.getDuration5(),
                             timingObj.getFrom6(),
                             timingObj.getDuration6(),
-                            SomfyApp.getSiteIdSubAdmin(),
+                            siteId,
                             ActuatorUsecase.ACTION_ASSIGN);
 
                 }else{
@@ -565,9 +571,11 @@ public class KeyringsPresenter extends MvpBasePresenter<KeyringsView> {
 
             if (newUserIdAssign != null && currentDeviceId != null) {
 
-                // The lambda reads the fields when it runs, 1000 ms later, not when it is posted.
-                // A call in between that changes or clears them changes what gets assigned.
-                new Handler(Looper.getMainLooper()).postDelayed(() -> assignOpener(currentDeviceId, newUserIdAssign), 1000);
+                // The ids are taken when the call is posted, so a call in between that changes or
+                // clears the fields does not change what gets assigned 1000 ms later.
+                final String deviceId = currentDeviceId;
+                final String userId = newUserIdAssign;
+                new Handler(Looper.getMainLooper()).postDelayed(() -> assignOpener(deviceId, userId), 1000);
 
             } else {
 
@@ -580,11 +588,13 @@ public class KeyringsPresenter extends MvpBasePresenter<KeyringsView> {
     private void onOpenerUnassigned(Opener opener) {
         if (isViewAttached()) {
 
-            // Same one-second delayed assignment as the error path, reading the fields at run
-            // time.
+            // Same one-second delayed assignment as the error path, taking the ids when it is
+            // posted.
             if (newUserIdAssign != null && currentDeviceId != null) {
 
-                new Handler(Looper.getMainLooper()).postDelayed(() -> assignOpener(currentDeviceId, newUserIdAssign), 1000);
+                final String deviceId = currentDeviceId;
+                final String userId = newUserIdAssign;
+                new Handler(Looper.getMainLooper()).postDelayed(() -> assignOpener(deviceId, userId), 1000);
 
             } else {
 
