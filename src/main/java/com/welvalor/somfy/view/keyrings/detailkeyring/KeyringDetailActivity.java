@@ -221,7 +221,7 @@ public class KeyringDetailActivity extends BaseMVPActivity<KeyringDetailView, Ke
     @Override public void onBackPressed() {
         if (isDirtyLocks || isDirtyTiming) {
             showAlertSaveAssign();
-        } else if (user.getOpenerList().size() == 0 && user.getEmail().equals("") && user.getKeypadCode() == null && user.getMobile().equals("")) {
+        } else if (user.getOpenerList().size() == 0 && (user.getEmail() == null || user.getEmail().equals("")) && user.getKeypadCode() == null && (user.getMobile() == null || user.getMobile().equals(""))) {
             showAlert(this);
         } else {
             finish();
@@ -525,7 +525,7 @@ public class KeyringDetailActivity extends BaseMVPActivity<KeyringDetailView, Ke
 
             // Outside lock options, the first lock is flagged so the next saveLocksAssign assigns
             // the new key to it.
-            if (!isFromLockOptions) {
+            if (!isFromLockOptions && !locks.isEmpty()) {
                 // MARK SELECTED TO ASSIGN IN THE RIGHT TIME
                 locks.get(0).setDirtyAssign(true);
                 locks.get(0).setAvailableCurrentUser(true);
