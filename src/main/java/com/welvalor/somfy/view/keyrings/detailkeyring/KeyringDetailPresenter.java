@@ -513,7 +513,10 @@ public class KeyringDetailPresenter extends MvpBasePresenter<KeyringDetailView> 
     }
 
     private void onEditKeyringError(Throwable throwable) {
+        if(isViewAttached()){
+            getView().isLoadingEnabled(false);
             getView().onKeyringEdit(false, throwable.getMessage());
+        }
     }
 
     private void onKeyringEdited(User user) {
@@ -565,7 +568,10 @@ public class KeyringDetailPresenter extends MvpBasePresenter<KeyringDetailView> 
     }
 
     private void onDeleteKeyringError(Throwable throwable) {
-        getView().onKeyringDelete(false, throwable.getMessage());
+        if(isViewAttached()){
+            getView().isLoadingEnabled(false);
+            getView().onKeyringDelete(false, throwable.getMessage());
+        }
     }
 
     private void onKeyringDeleted(User user) {
