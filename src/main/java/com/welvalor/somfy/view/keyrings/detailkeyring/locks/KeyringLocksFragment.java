@@ -46,7 +46,7 @@ public class KeyringLocksFragment extends BaseFragment {
     }
 
     public static KeyringLocksFragment newInstance(ArrayList<? extends Lock> locks){
-        return new KeyringLocksFragment();
+        return new KeyringLocksFragmentBuilder(locks).build();
     }
 
     @Override
