@@ -127,7 +127,7 @@ public class KeyringEditionFragment extends BaseFragment {
         settingView();
     }
 
-    @OnClick(R.id.colorEditPickerLayout)
+    @OnClick(R.id.colorEditLayout)
     public void selectColor(){
         colorPickerLayout.setVisibility(View.VISIBLE);
     }
