@@ -330,6 +330,11 @@ public class KeyringScheduleFragment extends BaseFragment implements RadioGroup.
         setDirty();
     }
 
+    @OnClick({R.id.timingOnOffRadio, R.id.timingShiftingRadio})
+    public void timingModalityChange() {
+        setDirty();
+    }
+
     @OnClick({R.id.dayDate0, R.id.dayDate1, R.id.dayDate2, R.id.dayDate3, R.id.dayDate4, R.id.dayDate5, R.id.dayDate6})
     public void dayClicked(ToggleButton item) {
         // Each day toggle's tag must be a String holding its index "0".."6".
@@ -477,7 +482,7 @@ public class KeyringScheduleFragment extends BaseFragment implements RadioGroup.
             int m = minutesFromSelected[currentDayActive];
             // The to time must be equal to or later than the from time of the same day. Example:
             // from 08:15 allows 08:15 but not 08:14.
-            if (hour > h || (hour == h && minute >= m)) {
+            if ((hour == 0 && minute == 0) || hour > h || (hour == h && minute >= m)) {
                 hoursToSelected[currentDayActive] = hour;
                 minutesToSelected[currentDayActive] = minute;
                 isValid = true;
@@ -528,6 +533,12 @@ public class KeyringScheduleFragment extends BaseFragment implements RadioGroup.
         if (input == INPUT_START_DATE) {
             hour = onHour;
             minute = onMinute;
+        } else if (input == INPUT_FROM_TIME_SHIFTING) {
+            hour = hoursFromSelected[currentDayActive];
+            minute = minutesFromSelected[currentDayActive];
+        } else if (input == INPUT_TO_TIME_SHIFTING) {
+            hour = hoursToSelected[currentDayActive];
+            minute = minutesToSelected[currentDayActive];
         } else {
             hour = offHour;
             minute = offMinute;

@@ -52,6 +52,10 @@ public class KeyringScheduleFragment_ViewBinding implements Unbinder {
 
   private View dateEndLayoutView;
 
+  private View timingOnOffRadioView;
+
+  private View timingShiftingRadioView;
+
   /**
    * Every lookup is required: a missing id throws at once, and the quoted text names the field and
    * methods in the error.
@@ -86,6 +90,22 @@ public class KeyringScheduleFragment_ViewBinding implements Unbinder {
     target.timingOnOffLayout = Utils.findRequiredViewAsType(source, R.id.timingOnOffLayout, "field 'timingOnOffLayout'", LinearLayout.class);
     target.timingShiftingLayout = Utils.findRequiredViewAsType(source, R.id.timingShiftingLayout, "field 'timingShiftingLayout'", LinearLayout.class);
     target.timingModalityRadioGroup = Utils.findRequiredViewAsType(source, R.id.timingModalityRadioGroup, "field 'timingModalityRadioGroup'", RadioGroup.class);
+    view = Utils.findRequiredView(source, R.id.timingOnOffRadio, "method 'timingModalityChange'");
+    timingOnOffRadioView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.timingModalityChange();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.timingShiftingRadio, "method 'timingModalityChange'");
+    timingShiftingRadioView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.timingModalityChange();
+      }
+    });
     // All seven day toggles share selectDay and dayClicked, so those handlers must tell the days
     // apart by the ToggleButton passed in. Setting a toggle from code fires selectDay but not
     // dayClicked.
@@ -312,5 +332,9 @@ public class KeyringScheduleFragment_ViewBinding implements Unbinder {
     dateStartLayoutView = null;
     dateEndLayoutView.setOnClickListener(null);
     dateEndLayoutView = null;
+    timingOnOffRadioView.setOnClickListener(null);
+    timingOnOffRadioView = null;
+    timingShiftingRadioView.setOnClickListener(null);
+    timingShiftingRadioView = null;
   }
 }
