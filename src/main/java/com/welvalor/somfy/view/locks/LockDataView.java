@@ -117,7 +117,7 @@ public class LockDataView implements Parcelable, Lock {
         // assume non-null text after construction.
         this.lockId = lockId != null ? lockId : "";
         this.name = name != null ? name : "";
-        this.groupName = "App";
+        this.groupName = groupName != null ? groupName : "App";
         this.serial = serial != null ? serial : "";
         this.color = color != null ? color : "#11b5c7";
         this.timezone = timezone != null ? timezone : "Europe/Madrid";
