@@ -201,6 +201,9 @@ public class LocksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.arrowUnlockImage.setVisibility(View.INVISIBLE);
         }
 
+        holder.arrowLockImage.setImageResource(R.drawable.ic_right_arrow);
+        holder.unlockText.setText(R.string.unlock_action);
+
         // Runs after the visibility block above and overrides it for LOCKV2 doors linked through
         // the gateway.
         if (door.getType() == Equipment.EquipmentType.LOCKV2) {
@@ -405,6 +408,7 @@ public class LocksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holder2.iconGateway.setVisibility(View.VISIBLE);
                     holder2.iconBluetooth.setVisibility(View.GONE);
                 } else {
+                    holder2.iconGateway.setVisibility(View.GONE);
                     int drawableId = bluetoothEnable ? R.drawable.ic_bluetooth_ennabled : R.drawable.ic_bluetooth_disconnected;
                     holder2.iconBluetooth.setImageResource(drawableId);
                     holder2.iconBluetooth.setVisibility(View.VISIBLE);
@@ -418,6 +422,7 @@ public class LocksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holder2.iconBluetooth.setImageResource(R.drawable.ic_bluetooth_connected);
                     holder2.iconGateway.setVisibility(View.GONE);
                 } else {
+                    holder2.iconGateway.setVisibility(View.GONE);
                     int drawableId = bluetoothEnable ? R.drawable.ic_bluetooth_ennabled : R.drawable.ic_bluetooth_disconnected;
                     holder2.iconBluetooth.setImageResource(drawableId);
                     holder2.iconBluetooth.setVisibility(View.VISIBLE);
