@@ -77,6 +77,8 @@ import java.util.Map;
 public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<SiteDoor>, LocksView, LocksPresenter> implements LocksView, SwipeRefreshLayout.OnRefreshListener, LocksAdapter.LockAdapterListener, View.OnClickListener {
 
     private static final String TAG = "LocksFragment";
+    private final Handler firstLoadHandler = new Handler(Looper.getMainLooper());
+
     @BindView(R.id.actionLayout)
     ViewGroup actionLayout;
     @BindView(R.id.loadingView)
@@ -186,7 +188,7 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
         configureView();
 
         // The first load is delayed by 2 s after the view is created.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> loadData(true), 2000);
+        firstLoadHandler.postDelayed(() -> loadData(true), 2000);
 
     }
 
@@ -217,9 +219,9 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
 
     /**
      * Keeps at most one status poll pending: loopFree is cleared when a poll is queued and set
-     * back to true only in onResume, onStatusReceived, lockOpened and lockClosed. The runnable
-     * does not queue itself again; the next poll is queued after a status reply or after an open
-     * or close finishes. Polling runs only once a LOCKV2 has been seen.
+     * back to true only in onResume, onStatusReceived, lockOpened, lockClosed and lockError. The
+     * runnable does not queue itself again; the next poll is queued after a status reply or after
+     * an open or close finishes or fails. Polling runs only once a LOCKV2 has been seen.
      */
     private void startGetStatus() {
 
@@ -256,7 +258,7 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
     @OnClick(R.id.doorLockbtn)
     @Optional
     public void addDoorlock() {
-        AddLockActivity.start(LocksFragment.this, ADD_DORR_KEEPER_REQUEST);
+        AddLockActivity.start(LocksFragment.this, ADDLOCK_REQUEST);
     }
 
 
@@ -360,6 +362,12 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
     }
 
     @Override
+    public void onDestroyView() {
+        firstLoadHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(broadcastReceiverBT);
@@ -367,8 +375,8 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
 
     /**
      * Widget extras become a pending action string of the form "WIDGET_ACTION_LOCK-<uid>". The
-     * extras are not removed from the activity intent, so each resume sets the pending action
-     * again.
+     * extras are removed from the activity intent once read, so a later resume does not set the
+     * pending action again.
      */
     @Override
     public void onResume() {
@@ -380,9 +388,11 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
         try {
             if (intent.hasExtra("WIDGET_ACTION_LOCK")) {
                 String uid = intent.getStringExtra("WIDGET_ACTION_LOCK");
+                intent.removeExtra("WIDGET_ACTION_LOCK");
                 SomfyApp.setPendingWidgetAction("WIDGET_ACTION_LOCK-" + uid);
             } else if (intent.hasExtra("WIDGET_ACTION_UNLOCK")) {
                 String uid = intent.getStringExtra("WIDGET_ACTION_UNLOCK");
+                intent.removeExtra("WIDGET_ACTION_UNLOCK");
                 SomfyApp.setPendingWidgetAction("WIDGET_ACTION_UNLOCK-" + uid);
             }
         } catch (Exception e) {
@@ -756,7 +766,7 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
             if (itemScanLocks != null) itemScanLocks.setVisible(false);
         }
         mLocksAdapter.setBluetoothEnable(true);
-        mLocksAdapter.notifyItemRangeChanged(0, mLocksAdapter.getItemCount() - 1, Integer.valueOf(8));
+        mLocksAdapter.notifyItemRangeChanged(0, mLocksAdapter.getItemCount(), Integer.valueOf(8));
     }
 
     @Override
@@ -804,6 +814,8 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
         updateLock(currentLockIndex);
         if (currentOneLockMode != null && !currentOneLockMode.getSomfyProtectId().equals(""))
             presenter.getSite(currentOneLockMode.getSomfyProtectId());
+        loopFree = true;
+        startGetStatus();
         actionLayout.setVisibility(View.GONE);
         loadingViewOverlay.setVisibility(View.GONE);
     }
@@ -1024,7 +1036,7 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
         if (itemScanLocks != null) itemScanLocks.setVisible(false);
         stackDevicesToSync.clear();
         lockSynchronizing = false;
-        scanning = false;
+        scanning = true;
         if (scanIcon != null) scanIcon.startAnimation(animation);
         if (actionScaning != null) actionScaning.setVisible(false);
 
