@@ -105,6 +105,8 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
     private Disposable getStatusSubscription;
     private Disposable protectSubscription;
     private Disposable protectSiteSubscription;
+    private Disposable resetOfflineKeysSubscription;
+    private final Handler gatewayPollHandler = new Handler(Looper.getMainLooper());
 
     @Inject
     public LocksPresenter(LockUsecase lockUsecase, SyncSmartLockUsecase syncUsecase, GatewayActionUsecase gatewayUsecase, ActuatorUsecase actuatorUsecase, LoginUsecase loginUsecase, OpendoorsBLE ble, GetStatusUsecase getStatusUsecase, ProtectUsecase protectUsecase, ProtectSiteUsecase protectSiteUsecase) {
@@ -131,6 +133,11 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
         if(getStatusSubscription!=null&&!getStatusSubscription.isDisposed())getStatusSubscription.dispose();
         if(protectSubscription!=null&&!protectSubscription.isDisposed())protectSubscription.dispose();
         if(protectSiteSubscription!=null&&!protectSiteSubscription.isDisposed())protectSiteSubscription.dispose();
+        gatewayPollHandler.removeCallbacksAndMessages(null);
+        if(resetOfflineKeysSubscription!=null&&!resetOfflineKeysSubscription.isDisposed()){
+            resetOfflineKeysSubscription.dispose();
+            resettingOfflineKeys = false;
+        }
         if(ble!=null){
             ble.stopScan();
             ble.unsubscribeDelegateSync(this);
@@ -205,7 +212,7 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
     public void getSite(String SITEID){
         if(SomfyApp.getCredentials()!= null){
             protectSiteUsecase.setParametersGetSiteProtect(SomfyApp.getCredentials().getUser(), SITEID);
-            protectSubscription = protectSiteUsecase.execute().subscribe(this::onProtectSiteReceived,this::onProtectSiteError);
+            protectSiteSubscription = protectSiteUsecase.execute().subscribe(this::onProtectSiteReceived,this::onProtectSiteError);
         }
     }
 
@@ -291,10 +298,12 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
         if(SomfyApp.getCredentials()!= null) {
             currentDoor = null;
             lockUsecase.setCredentials(SomfyApp.getCredentials().getUser(),SomfyApp.getCredentials().getPass(),SomfyApp.getSiteIdSubAdmin());
+            if(lockSubscription!=null&&!lockSubscription.isDisposed())lockSubscription.dispose();
             lockSubscription = lockUsecase.execute().subscribe(this::onActuatorsListReceived,this::getLocksError);
         }else if(Credentials.getSomfyPortalSID() != null) {
             currentDoor = null;
             lockUsecase.setCredentials(null,null,Credentials.getOpenerID());
+            if(lockSubscription!=null&&!lockSubscription.isDisposed())lockSubscription.dispose();
             lockSubscription = lockUsecase.execute().subscribe(this::onActuatorsListReceived,this::getLocksError);
         }else if(isViewAttached()) {
             ((LocksView) getView()).setData(new ArrayList<>());
@@ -405,13 +414,13 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
     }
 
     /**
-     * A response without a sync BIN ends the sync silently, with no view feedback.
+     * A response without a sync BIN ends the sync as failed.
      */
     private void onSyncLockReceived(SyncSmartLockResponse response){
         String errorMsj = CodeMessage.getMessage(response.getError());
         if (errorMsj==null&&response.getSYNC() != null) {
             sendActionBLE(response.getSYNC().getBIN(),currentDoor, ACTIONLOCK.sync);
-        }
+        } else if(errorMsj==null&&isViewAttached())getView().lockSynchronized(false);
     }
 
     private void doSyncReader(ActuatorReader reader){
@@ -431,7 +440,7 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
         String errorMsj = CodeMessage.getMessage(response.getError());
         if (errorMsj==null&&response.getSYNC() != null) {
             sendActionBLE(response.getSYNC().getBIN(),currentDoor, ACTIONLOCK.syncReader);
-        }
+        } else if(errorMsj==null&&isViewAttached())getView().lockSynchronized(false);
     }
 
     /**
@@ -457,7 +466,7 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
             // Local time zone, 24-hour clock, 19 characters wide.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String currentDateandTime = sdf.format(new Date());
-            currentDoor.setLASTSYNCDONE(currentDateandTime);
+            if(currentDoor!=null)currentDoor.setLASTSYNCDONE(currentDateandTime);
             if(isViewAttached())getView().lockSynchronized(true);
             // Runs after the view is told of success, so the reset request never delays the
             // confirmation.
@@ -582,7 +591,7 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
             resettingOfflineKeys = true;
             loginUsecase.setCredentials(SomfyApp.getCredentials() != null ? SomfyApp.getCredentials().getUser() : null, SomfyApp.getCredentials() != null ? SomfyApp.getCredentials().getPass() : null, 10, Credentials.getOpenerID(), null, loginUsecase.ACTION_RESET_OFFLINEKEYS);
 
-            loginUsecase.execute().subscribe(this::onResetOfflineKeys, this::onResetOfflineKeysError);
+            resetOfflineKeysSubscription = loginUsecase.execute().subscribe(this::onResetOfflineKeys, this::onResetOfflineKeysError);
         }
     }
 
@@ -602,6 +611,7 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
         if(BIN!=null) {
             Log.i("BINSEND",BIN);
             currentAction = action;
+            pendingStatusHex = null;
             // Opening and closing use a plain write to the lock MAC. Sync uses the sync channel,
             // and the reader sync targets the reader MAC instead of the lock.
             switch(currentAction) {
@@ -1000,12 +1010,12 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
     }
 
     /**
-     * Expects currentDoor to be set. gatewayStoreAction sets it before the request is made.
+     * Uses currentDoor when set. gatewayStoreAction sets it before the request is made.
      */
     private void onGatewayStoreActionError(Throwable e){
         if(isViewAttached()) {
             getView().lockError();
-            currentDoor.syncFinishedGTW();
+            if(currentDoor!=null)currentDoor.syncFinishedGTW();
             String errorMessage = CodeMessage.getMessage(e.getMessage());
             getView().showErrorAlert(new Throwable(errorMessage));
         }
@@ -1021,9 +1031,11 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
             String errorMessage = CodeMessage.getMessage("_CORE_LANG_ERROR_COMMUNICATION"); //ERROR COMUNICATION
             if (!response.isErrors()) {
                 if(response.getACTION_TYPE() == 2 || response.getACTION_TYPE() == 1) {//si la respuesta es accion Cerrar o Abrir
-                    // currentDoor is read when the delay ends, not when the poll is scheduled.
-                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                        gatewayGetAction(currentDoor, response.getACTION_UID());
+                    // The door is taken when the poll is scheduled; the poll is skipped if
+                    // currentDoor was cleared when the delay ends.
+                    SiteDoor storedDoor = currentDoor;
+                    gatewayPollHandler.postDelayed(() -> {
+                        gatewayGetAction(currentDoor != null ? storedDoor : null, response.getACTION_UID());
                     }, 5000);
                 }
             } else {
@@ -1035,13 +1047,14 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
     }
 
     /**
-     * Expects currentDoor to be set, like onGatewayStoreActionError. A null or message-less error
+     * Uses currentDoor when set, like onGatewayStoreActionError. A null or message-less error
      * passes a null message to the view.
      */
     private void onGatewayActionError(Throwable e){
+        retryGatewayAction = 0;
         if(isViewAttached()) {
             getView().lockError();
-            currentDoor.syncFinishedGTW();
+            if(currentDoor!=null)currentDoor.syncFinishedGTW();
             String message = e!=null?e.getMessage():null;
             getView().onGatewayActionError(message);
         }
@@ -1074,15 +1087,16 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
                         }
                     }
                 }else if(response.getACTION_STATE() == 3){//Accion finalizada con errores
-                    // Expects currentDoor to be set.
-                    currentDoor.syncFinishedGTW();
+                    // currentDoor may have been cleared by a refresh.
+                    if(currentDoor!=null)currentDoor.syncFinishedGTW();
                     if(isViewAttached()) onGatewayActionError(null);
                 }else{//La accion todavia no se procesa
                     // Re-polls every 5 s while the counter is below MAX_RETRY_GATEWAY_ACTION. Once
                     // it is reached, the counter is reset and the error path runs.
                     if(retryGatewayAction < MAX_RETRY_GATEWAY_ACTION) {//si tengo retry para reintentar
-                        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                            gatewayGetAction(currentDoor, response.getACTION_UID());
+                        SiteDoor storedDoor = currentDoor;
+                        gatewayPollHandler.postDelayed(() -> {
+                            gatewayGetAction(currentDoor != null ? storedDoor : null, response.getACTION_UID());
                         }, 5000);//esperar 5 seg para hacer el siguiente request
                         retryGatewayAction += 1;//incremento el contador de reintento
                     } else {
