@@ -73,6 +73,9 @@ public class AddLockPresenter extends MvpBasePresenter<AddLockView> {
                                        this::getAddLocksError);
 
 
+        } else if (isViewAttached()) {
+            getView().isLoadingEnabled(false);
+            getView().lockAddedError();
         }
     }
 
