@@ -424,6 +424,7 @@ public class LockDetailsActivity extends BaseMVPActivity<LockDetailsView, LockDe
         // Clearing dirty here means a later Back or Up after an error alert leaves without
         // retrying the save.
         isDirty = false;
+        isCloseAlert = false;
         super.showAlert(this, title, message);
     }
 
@@ -441,7 +442,7 @@ public class LockDetailsActivity extends BaseMVPActivity<LockDetailsView, LockDe
         getMenuInflater().inflate(R.menu.setting_menu, menu);
 
         saveButton = menu.findItem(R.id.action_save_locks);
-        saveButton.setVisible(false);
+        saveButton.setVisible(isDirty);
 
 
         super.onCreateOptionsMenu(menu);
@@ -482,7 +483,7 @@ public class LockDetailsActivity extends BaseMVPActivity<LockDetailsView, LockDe
         // are none, it leaves normally.
         if(isDirty) {
             isCloseAlert = true;
-            presenter.doEdit(lockName, "App", timezone, color, lockSerial, deviceId, outsideHandle ? 1:0, timeoutSelected, autoRelock ? actuatorAutoLock : 0);
+            presenter.doEdit(lockName, "App", timezone, color, lockSerial, deviceId, outsideHandle ? 1:0, timeoutSelected, actuatorAutoLock);
         } else {
             super.onBackPressed();
         }
@@ -498,7 +499,7 @@ public class LockDetailsActivity extends BaseMVPActivity<LockDetailsView, LockDe
                 .setPositiveButton(getString(R.string.button_save), (dialog, which) -> {
                     isCloseAlert = true;
                     if(!isLoading) {
-                        presenter.doEdit(lockName, "App", timezone, color, lockSerial, deviceId, outsideHandle ? 1:0, timeoutSelected, autoRelock ? actuatorAutoLock : 0);
+                        presenter.doEdit(lockName, "App", timezone, color, lockSerial, deviceId, outsideHandle ? 1:0, timeoutSelected, actuatorAutoLock);
                     }
                 }).setNegativeButton(getString(R.string.close), (dialog, which) -> {
                     dialog.dismiss();
@@ -562,7 +563,7 @@ public class LockDetailsActivity extends BaseMVPActivity<LockDetailsView, LockDe
         // The switch saves at once instead of marking the screen dirty. With the handle on the
         // timeout sent is 0, otherwise it is the first listed value. The timeoutSelected field
         // itself is left unchanged.
-        presenter.doEdit(lockName, "App", timezone, color, lockSerial, deviceId, outsideHandle ? 1:0, outsideHandle ? 0 : SiteDoor.timeoutValues[0], autoRelock ? actuatorAutoLock.intValue() : 0);
+        presenter.doEdit(lockName, "App", timezone, color, lockSerial, deviceId, outsideHandle ? 1:0, outsideHandle ? 0 : SiteDoor.timeoutValues[0], actuatorAutoLock);
     }
 
     @OnClick(R.id.timeZoneLayout)
@@ -689,7 +690,7 @@ public class LockDetailsActivity extends BaseMVPActivity<LockDetailsView, LockDe
         // Marks unsaved changes that Back and Up will try to save.
         isDirty = true;
         if (saveButton != null && !saveButton.isVisible()) {
-            saveButton.setVisible(false);
+            saveButton.setVisible(true);
         }
     }
 
@@ -703,7 +704,7 @@ public class LockDetailsActivity extends BaseMVPActivity<LockDetailsView, LockDe
             if(timeoutSelected != SiteDoor.timeoutValues[position]) {
                 timeoutSelected = SiteDoor.timeoutValues[position];
 
-                presenter.doEdit(lockName, "App", timezone, color, lockSerial, deviceId, outsideHandle ? 1:0, timeoutSelected, autoRelock ? actuatorAutoLock : 0);
+                presenter.doEdit(lockName, "App", timezone, color, lockSerial, deviceId, outsideHandle ? 1:0, timeoutSelected, actuatorAutoLock);
 
             }
         }
