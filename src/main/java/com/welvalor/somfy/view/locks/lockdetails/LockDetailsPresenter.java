@@ -152,14 +152,17 @@ public class LockDetailsPresenter extends MvpBasePresenter<LockDetailsView> {
 
     public void getProtectSites(){
         if (SomfyApp.getCredentials() != null) {
-            if (isViewAttached())
+            if (isViewAttached()) {
                 protectUsecase.setParametersGetSitesProtect(SomfyApp.getCredentials().getUser());
-            subscription = protectUsecase.execute().subscribe(this::onGetSitesProtectReceived, this::onGetSitesProtectError);
+                subscription = protectUsecase.execute().subscribe(this::onGetSitesProtectReceived, this::onGetSitesProtectError);
+            }
         }
     }
 
     private void onGetSitesProtectError(Throwable throwable) {
-        isViewAttached();
+        if (isViewAttached()) {
+            getView().showAlert(CodeMessage.getLocalizationMessage("Error"), CodeMessage.getMessage("_CORE_LANG_ERROR_COMMUNICATION"));
+        }
     }
 
     private void onGetSitesProtectReceived(ProtectSitesGeneralResponse response) {
