@@ -268,7 +268,7 @@ public class LockOptionActivity extends BaseActivity  implements KeyringsFragmen
             // up.
             if((data == null) || (data != null && data.hasExtra("close"))){
                 setResult(resultCode, data);
-                finish();
+                super.finish();
             }
             else {
                 lockEdited = true;
