@@ -146,7 +146,9 @@ public class AdvancedOptionsLockActivity extends BaseMVPActivity<AdvancedOptions
         listview.setOnItemClickListener((adapterView, view, position, l) -> {
             switch (position) {
                 case 0:
-                    syncro();
+                    if (adapter.getItem(position).enable) {
+                        syncro();
+                    }
                     break;
                 case 1:
 
