@@ -143,6 +143,8 @@ public class AdvancedOptionsLockPresenter extends MvpBasePresenter<AdvancedOptio
             doSyncReader(lockDataView.getReaderId());
         }
         else{
+            currentReaderMac = null;
+            currentReaderDeviceId = null;
             doSyncLock(currentDeviceId);
         }
     }
@@ -175,6 +177,9 @@ public class AdvancedOptionsLockPresenter extends MvpBasePresenter<AdvancedOptio
                 if(currentDeviceMAC != null) {
                     ble.syncRequest(currentDeviceMAC, response.getSYNC().getBIN());
                 }
+            } else if(isViewAttached()){
+                getView().isLoadingEnabled(false);
+                getView().lockSynchronized(null, false);
             }
         } else {
             if(isViewAttached()){
@@ -209,6 +214,9 @@ public class AdvancedOptionsLockPresenter extends MvpBasePresenter<AdvancedOptio
                     initBluetooth();
                 }
                 ble.syncRequest(currentReaderMac,response.getSYNC().getBIN());
+            } else if(isViewAttached()){
+                getView().isLoadingEnabled(false);
+                getView().lockSynchronized(null, false);
             }
         } else {
             if(isViewAttached()){
