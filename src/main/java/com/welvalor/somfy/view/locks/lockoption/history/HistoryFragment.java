@@ -239,6 +239,7 @@ public class HistoryFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List
 
     @Override
     public void onRefresh() {
+        if(contentView!=null) contentView.setEnabled(true);
         if(adapter!=null) {
             adapter.clearItems();
         }
@@ -346,6 +347,7 @@ public class HistoryFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List
             orderBySelectedText.setText("");
         }
         adapter.clearItems();
+        contentView.setEnabled(true);
         // From the first page again, as pull-to-refresh does.
         loadData(true);
     }
