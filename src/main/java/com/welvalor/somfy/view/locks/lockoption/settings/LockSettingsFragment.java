@@ -398,7 +398,7 @@ public class LockSettingsFragment extends BaseMVPFragment<LockSettingsView, Lock
                 // sent as 1/0. With auto-relock off, 0 is sent but the chosen delay is kept
                 // locally.
                 if (!isLoading) {
-                    presenter.doEdit(lockName, "App", timezone, color, lockSerial, deviceId, outsideHandle ? 1 : 0, timeoutSelected, autoRelock ? actuatorAutoLock : 0);
+                    presenter.doEdit(lockName, "App", timezone, color, lockSerial, deviceId, outsideHandle ? 1 : 0, outsideHandle ? 0 : timeoutSelected, autoRelock ? actuatorAutoLock : 0);
                 }
                 return true;
 
@@ -434,7 +434,7 @@ public class LockSettingsFragment extends BaseMVPFragment<LockSettingsView, Lock
      * edits and then either finishes or moves to tabIndex.
      */
     public void showAlertSaveLock(boolean isTabPressed, int tabIndex) {
-        isCloseAlert = true;
+        isCloseAlert = false;
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setMessage(getString(R.string.more_options_uncommited_changes))
                 .setTitle(getString(R.string.close))
@@ -443,7 +443,7 @@ public class LockSettingsFragment extends BaseMVPFragment<LockSettingsView, Lock
                     isCloseAlert = !isTabPressed;
 
                     if (!isLoading) {
-                        presenter.doEdit(lockName, "App", timezone, color, lockSerial, deviceId, outsideHandle ? 1 : 0, timeoutSelected,
+                        presenter.doEdit(lockName, "App", timezone, color, lockSerial, deviceId, outsideHandle ? 1 : 0, outsideHandle ? 0 : timeoutSelected,
                                 autoRelock ? actuatorAutoLock : 0);
                     }
 
@@ -485,6 +485,7 @@ public class LockSettingsFragment extends BaseMVPFragment<LockSettingsView, Lock
         // Any alert from the presenter clears isDirty. A later back press then leaves without the
         // unsaved-changes prompt.
         isDirty = false;
+        isCloseAlert = false;
         super.showAlert(getContext(), title, msg);
     }
 
@@ -586,15 +587,21 @@ public class LockSettingsFragment extends BaseMVPFragment<LockSettingsView, Lock
 
         if (adapterView == spinnerTimeout) {
             // A selection equal to the stored value, such as the one restored during setup, does
-            // not mark the form dirty.
+            // not mark the form dirty. Replacing a stored 0 with the spinner's value does not either.
             if (!SiteDoor.timeoutValues[i].equals(timeoutSelected)) {
+                boolean wasUnset = timeoutSelected == 0;
                 timeoutSelected = SiteDoor.timeoutValues[i];
-                setDirty();
+                if (!wasUnset) {
+                    setDirty();
+                }
             }
         } else if (adapterView == spinnerAutorelock) {
             if (!SiteDoor.autoRelockValues[i].equals(actuatorAutoLock)) {
+                boolean wasUnset = actuatorAutoLock == 0;
                 actuatorAutoLock = SiteDoor.autoRelockValues[i];
-                setDirty();
+                if (!wasUnset) {
+                    setDirty();
+                }
             }
         }
     }
