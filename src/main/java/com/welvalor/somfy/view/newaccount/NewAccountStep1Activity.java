@@ -22,6 +22,7 @@ import com.welvalor.somfy.view.invitation.InvitationActivity;
 import com.welvalor.somfy.view.login.LoginActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
@@ -44,6 +45,8 @@ public class NewAccountStep1Activity extends BaseActivity {
     private final static String EXTRA_EMAIL = "EXTRA_EMAIL";
     @Inject
     SSOAuthRestDataSource oauthRestDataSource;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,10 +106,10 @@ public class NewAccountStep1Activity extends BaseActivity {
 
             // The lookup runs on a new thread and its result is delivered on the main thread,
             // where the dialog and navigation happen.
-            oauthRestDataSource.userExists(email)
+            disposables.add(oauthRestDataSource.userExists(email)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.newThread())
-                    .subscribe(this::onUserExists, this::onUserExistsError);
+                    .subscribe(this::onUserExists, this::onUserExistsError));
         }
     }
 
@@ -200,6 +203,12 @@ public class NewAccountStep1Activity extends BaseActivity {
         }
 
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
