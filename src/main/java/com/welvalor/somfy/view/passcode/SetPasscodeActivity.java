@@ -20,6 +20,7 @@ import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
+import butterknife.OnTextChanged;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.welvalor.somfy.R;
@@ -106,7 +107,7 @@ public class SetPasscodeActivity extends BaseActivity {
         // manage fingerprint
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
-            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED && fingerprintManager.isHardwareDetected()) {
+            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED && fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
                 // Ready for fingerprint authentication
                 fingerprintEnable = true;
             }
@@ -126,6 +127,7 @@ public class SetPasscodeActivity extends BaseActivity {
 
     }
 
+    @OnTextChanged(R.id.pincodeText)
     void onPincodeTextChanged(CharSequence text, int start, int count, int before) {
         if (text.length() == 4) {
             if (pin == null) {
