@@ -44,6 +44,8 @@ public class AddReaderLockActivity extends BaseActivity {
 
     private static final String EXTRA_LOCKS = "EXTRA_LOCKS";
 
+    private static final String STATE_LOCK = "STATE_LOCK";
+
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
@@ -116,6 +118,15 @@ public class AddReaderLockActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            lock = savedInstanceState.getParcelable(STATE_LOCK);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_LOCK, lock);
     }
 
     @Override
