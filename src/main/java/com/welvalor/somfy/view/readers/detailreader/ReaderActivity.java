@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.welvalor.somfy.R;
 import com.welvalor.somfy.SomfyApp;
 import com.welvalor.somfy.mvp.BaseMVPActivity;
+import com.welvalor.somfy.utils.CodeMessage;
 import com.welvalor.somfy.utils.StartActivityInterface;
 import com.welvalor.somfy.view.locks.LockDataView;
 
@@ -187,7 +188,7 @@ public class ReaderActivity extends BaseMVPActivity<ReaderView, ReaderPresenter>
             keypadSwitch.setOnCheckedChangeListener(this);
         }
 
-        iconReader.setImageResource(b ? R.mipmap.keypad : R.mipmap.reader_v2);
+        iconReader.setImageResource(keypadAvailable ? R.mipmap.keypad : R.mipmap.reader_v2);
 
     }
 
@@ -230,10 +231,12 @@ public class ReaderActivity extends BaseMVPActivity<ReaderView, ReaderPresenter>
     @Override
     public void readerDelete(boolean success, String message) {
 
-        // Only success acts here; finish() then returns EXTRA_IS_DELETE to the caller.
+        // Success finishes and returns EXTRA_IS_DELETE to the caller; a refused delete says why.
         if (success){
             successDelete = true;
             finish();
+        } else {
+            showAlert(getString(R.string.delete_reader_button), CodeMessage.getMessage(message != null ? message : "_CORE_LANG_ERROR_COMMUNICATION"));
         }
 
     }
@@ -249,6 +252,7 @@ public class ReaderActivity extends BaseMVPActivity<ReaderView, ReaderPresenter>
             keypadSwitch.setOnCheckedChangeListener(null);
             keypadSwitch.setChecked(keypadAvailable);
             keypadSwitch.setOnCheckedChangeListener(this);
+            iconReader.setImageResource(keypadAvailable ? R.mipmap.keypad : R.mipmap.reader_v2);
             showMessageError(message);
         }
     }
