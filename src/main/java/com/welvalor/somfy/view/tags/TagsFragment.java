@@ -73,6 +73,8 @@ public class TagsFragment
 
     TagsAdapter adapter;
 
+    private final Handler firstLoadHandler = new Handler(Looper.getMainLooper());
+
     public static TagsFragment newInstance() {
         return new TagsFragment();
     }
@@ -115,7 +117,7 @@ public class TagsFragment
 
         // The first load runs 500 ms later on the main looper. It passes true, so the swipe
         // spinner shows.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        firstLoadHandler.postDelayed(() -> {
             //show update progress on first load
             loadData(true);
         }, 500);
@@ -165,6 +167,12 @@ public class TagsFragment
         contentView.setRefreshing(pullToRefresh);
     }
 
+
+    @Override
+    public void onDestroyView() {
+        firstLoadHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
