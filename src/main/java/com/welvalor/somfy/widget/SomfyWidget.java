@@ -64,15 +64,17 @@ public class SomfyWidget extends AppWidgetProvider {
 
             Intent unlockWidget = new Intent(context, SplashActivity.class);
             unlockWidget.putExtra(WIDGET_ACTION_UNLOCK, lock.getDEVICEUID());
+            unlockWidget.setAction(WIDGET_ACTION_UNLOCK);
             unlockWidget.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // The two intents differ only in extras, which PendingIntent matching ignores, so
-            // distinct request codes keep them apart. Widget 7 gets 7 for unlock and 107 for lock.
+            // PendingIntent matching ignores extras, so each intent carries its own action, and
+            // request codes keep widgets apart. Widget 7 gets 7 for unlock and 107 for lock.
             // FLAG_UPDATE_CURRENT refreshes the extras when a code is reused.
             PendingIntent pendingUnlock = PendingIntent.getActivity(context, appWidgetId, unlockWidget, PendingIntent.FLAG_UPDATE_CURRENT);
             views.setOnClickPendingIntent(R.id.unlockImage, pendingUnlock);
 
             Intent lockWidget = new Intent(context, SplashActivity.class);
             lockWidget.putExtra(WIDGET_ACTION_LOCK, lock.getDEVICEUID());
+            lockWidget.setAction(WIDGET_ACTION_LOCK);
             lockWidget.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingLock = PendingIntent.getActivity(context, appWidgetId + 100, lockWidget, PendingIntent.FLAG_UPDATE_CURRENT);
             views.setOnClickPendingIntent(R.id.lockImage, pendingLock);
