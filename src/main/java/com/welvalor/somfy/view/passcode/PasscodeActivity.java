@@ -109,7 +109,7 @@ public class PasscodeActivity extends BaseMVPActivity<LoginRememberView, LoginRe
         Credentials credentials = SomfyApp.getCredentials();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
-            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED && fingerprintManager.isHardwareDetected()) {
+            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED && fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
                 // Ready for fingerprint authentication
                 fingerprintEnable = credentials.isFingerprintEnable();
                 if (fingerprintEnable) {
