@@ -54,6 +54,8 @@ public class GatewaysFragment extends BaseMVPLceFragment<SwipeRefreshLayout, Lis
      * Request code for AddGatewayActivity. onActivityResult reacts only to this code.
      */
     private static final int ADDGATEWAY_REQUEST = 1001;
+    private final Handler firstLoadHandler = new Handler(Looper.getMainLooper());
+
 
     public static GatewaysFragment newInstance() {
         return new GatewaysFragment();
@@ -108,7 +110,7 @@ public class GatewaysFragment extends BaseMVPLceFragment<SwipeRefreshLayout, Lis
         configureView();
         // The first load is posted to the main looper 500 ms after view creation and is issued as
         // a refresh.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        firstLoadHandler.postDelayed(() -> {
             loadData(true);
         }, 500);
     }
@@ -170,6 +172,12 @@ public class GatewaysFragment extends BaseMVPLceFragment<SwipeRefreshLayout, Lis
     @Override
     public void isLoadingProgress(boolean isLoading) {
         loadingView.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        firstLoadHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
