@@ -74,6 +74,9 @@ public class TagsPresenter extends MvpBasePresenter<TagsView> {
         // Without credentials nothing is requested and the view gets no callback.
         if(SomfyApp.getCredentials()!=null){
             usecase.setCredentials(SomfyApp.getCredentials().getUser(), SomfyApp.getCredentials().getPass(), SomfyApp.getSiteIdSubAdmin());
+            if (subscription != null && !subscription.isDisposed()) {
+                subscription.dispose();
+            }
             subscription = usecase.execute()
                     .subscribe(this::onOpenersListReceived, this::onOpenersListError);
         }
@@ -168,9 +171,11 @@ public class TagsPresenter extends MvpBasePresenter<TagsView> {
      */
     private void onUnassignError(Throwable e) {
         if(isViewAttached()){
-            if(newUserIdAssign!=null && currentDeviceId!=null)
-                new Handler(Looper.getMainLooper()).postDelayed(() -> assignOpener(currentDeviceId, newUserIdAssign), 1000);
-            else
+            if(newUserIdAssign!=null && currentDeviceId!=null) {
+                final String deviceId = currentDeviceId;
+                final String userId = newUserIdAssign;
+                new Handler(Looper.getMainLooper()).postDelayed(() -> assignOpener(deviceId, userId), 1000);
+            } else
                 onAssignError(e);
 
         }
@@ -180,9 +185,11 @@ public class TagsPresenter extends MvpBasePresenter<TagsView> {
         if (isViewAttached()) {
             // With a reassign pending, keyringsUnassigned is never called. The view hears only the
             // result of the follow-up assign.
-            if(newUserIdAssign!=null && currentDeviceId!=null)
-                new Handler(Looper.getMainLooper()).postDelayed(() -> assignOpener(currentDeviceId, newUserIdAssign), 1000);
-            else{
+            if(newUserIdAssign!=null && currentDeviceId!=null) {
+                final String deviceId = currentDeviceId;
+                final String userId = newUserIdAssign;
+                new Handler(Looper.getMainLooper()).postDelayed(() -> assignOpener(deviceId, userId), 1000);
+            } else{
                 getView().isLoadingEnabled(false);
                 boolean success = true;
                 String errorMessage = "";
