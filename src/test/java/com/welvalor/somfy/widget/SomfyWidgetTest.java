@@ -61,11 +61,11 @@ public class SomfyWidgetTest {
     }
 
     /** The user places the widget: the home screen binds it and opens its configuration. */
-    private SomfyWidgetConfigureActivity placeWidget() {
-        widgets.bindAppWidgetId(WIDGET_ID, new ComponentName(app, SomfyWidget.class));
+    private SomfyWidgetConfigureActivity placeWidget(int id) {
+        widgets.bindAppWidgetId(id, new ComponentName(app, SomfyWidget.class));
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                 .setComponent(new ComponentName(app, SomfyWidgetConfigureActivity.class))
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, WIDGET_ID);
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
         return (SomfyWidgetConfigureActivity) host.launch(configure);
     }
 
@@ -89,7 +89,7 @@ public class SomfyWidgetTest {
         RecyclerView list = locks.getView().findViewById(R.id.recyclerView);
         host.until("the lock", () -> list.getAdapter().getItemCount() == 1);
 
-        SomfyWidgetConfigureActivity configure = placeWidget();
+        SomfyWidgetConfigureActivity configure = placeWidget(WIDGET_ID);
         ListView choices = configure.findViewById(R.id.listLocks);
         assertEquals(1, choices.getCount());
         assertEquals("Front door", ((TextView) choices.getChildAt(0).findViewById(R.id.lockName)).getText().toString());
@@ -118,12 +118,41 @@ public class SomfyWidgetTest {
     }
 
     @Test
+    public void besideAnotherWidgetEachActsOnItsOwnLock() {
+        // Two locks, and two widgets whose ids differ by 100, one for each lock.
+        MainActivity main = host.startSignedIn(EMAIL, PASSWORD);
+        SomfyRepository repository = SomfyApp.getApplicationComponent().dataRepository();
+        String front = repository.addActuator(EMAIL, PASSWORD, "Front door", "App", "Europe/Paris", null, 1,
+                "3A1B2C3D4E5F6A72", 0, null, 0).blockingFirst().getDeviceUID();
+        repository.addActuator(EMAIL, PASSWORD, "Back door", "App", "Europe/Paris", null, 1,
+                "3A1B2C3D4E5F6A73", 0, null, 0).blockingFirst();
+        LocksFragment locks = (LocksFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
+        locks.onRefresh();
+        RecyclerView list = locks.getView().findViewById(R.id.recyclerView);
+        host.until("the locks", () -> list.getAdapter().getItemCount() == 2);
+        for (int row = 0; row < 2; row++) {
+            SomfyWidgetConfigureActivity configure = placeWidget(WIDGET_ID + 100 * row);
+            ListView choices = configure.findViewById(R.id.listLocks);
+            choices.performItemClick(choices.getChildAt(row), row, 0);
+            configure.findViewById(R.id.add_button).performClick();
+        }
+
+        // Lock on the first widget starts the app with its own lock, and nothing of the other's unlock.
+        View first = widgets.getViewFor(WIDGET_ID);
+        assertEquals("Front door", ((TextView) first.findViewById(R.id.lockNameText)).getText().toString());
+        first.findViewById(R.id.lockImage).performClick();
+        Intent started = host.await(SplashActivity.class).getIntent();
+        assertEquals(front, started.getStringExtra(SomfyWidget.WIDGET_ACTION_LOCK));
+        assertFalse("the other widget's unlock came along", started.hasExtra(SomfyWidget.WIDGET_ACTION_UNLOCK));
+    }
+
+    @Test
     public void withoutLocksTheWidgetOffersNoneAndOnlyOpensTheApp() {
         host.start();
         host.await(LandingActivity.class);
 
         // Nothing to choose: Add stays disabled and the placement is cancelled.
-        SomfyWidgetConfigureActivity configure = placeWidget();
+        SomfyWidgetConfigureActivity configure = placeWidget(WIDGET_ID);
         assertEquals(View.VISIBLE, configure.findViewById(R.id.emptyList).getVisibility());
         assertFalse(configure.findViewById(R.id.add_button).isEnabled());
         configure.onBackPressed();

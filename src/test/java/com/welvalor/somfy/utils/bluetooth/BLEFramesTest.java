@@ -1,5 +1,10 @@
 package com.welvalor.somfy.utils.bluetooth;
 
+import android.bluetooth.BluetoothAdapter;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
+
 import com.welvalor.somfy.R;
 import com.welvalor.somfy.entities.ActuatorLog;
 import com.welvalor.somfy.utils.bluetooth.constants.StateError;
@@ -9,10 +14,15 @@ import com.welvalor.somfy.utils.bluetooth.parser.ParserLogResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -178,5 +188,31 @@ public class BLEFramesTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void aLockAdvertisedAfterAnFFF0DeviceWithoutIdIsStillFound() {
+        BLEManager manager = Robolectric.buildService(BLEManager.class).get();
+        manager.setMinimumRSSI(-100);
+        List<String> found = new ArrayList<>();
+        manager.mClients.add(new Messenger(new Handler(Looper.getMainLooper(), m -> {
+            if (m.what == BLEManager.kBLEDeviceFoundNotification) {
+                found.add(new JSNotification(m.getData()).getDeviceMAC());
+            }
+            return true;
+        })));
+        BLEManager.ScanHandler scan = manager.new ScanHandler(Looper.getMainLooper());
+        scan.detectedDevices = new Hashtable<>();
+
+        // Flags and service FFF0, then the ID from byte 14: none for the other device.
+        byte[] other = Arrays.copyOf(bytes(2, 1, 6, 3, 3, 0xF0, 0xFF, 4, 0x16, 0xF0, 0xFF, 1, 13, 9), 31);
+        byte[] lock = other.clone();
+        System.arraycopy("0A1B2C3D4E5F".getBytes(StandardCharsets.US_ASCII), 0, lock, 14, 12);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        scan.handleScanEvent(adapter.getRemoteDevice("00:11:22:33:44:55"), -60, other);
+        scan.handleScanEvent(adapter.getRemoteDevice("0A:1B:2C:3D:4E:5F"), -60, lock);
+        ShadowLooper.idleMainLooper();
+        // Each device found is reported by its address.
+        assertEquals(Arrays.asList("00:11:22:33:44:55", "0A:1B:2C:3D:4E:5F"), found);
     }
 }
