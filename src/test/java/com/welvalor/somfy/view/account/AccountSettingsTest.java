@@ -87,11 +87,24 @@ public class AccountSettingsTest {
         assertEquals("ann", text(view, R.id.usernameText));
         assertEquals("ann@example.org", text(view, R.id.userEmailText));
 
+        // A password change the stand-in refuses (wrong current password) is not stored later.
+        view.findViewById(R.id.changePasswordLayout).performClick();
+        AccountChangePasswordActivity refused = host.await(AccountChangePasswordActivity.class);
+        type(refused, R.id.currentPassText, "Wrong1234");
+        type(refused, R.id.newPass1Text, "Secret789");
+        type(refused, R.id.newPass2Text, "Secret789");
+        refused.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_locks));
+        host.await(MainActivity.class);
+        host.until("the refusal", () -> alert() != null);
+        confirmAlert();
+
         ((TextView) view.findViewById(R.id.usernameText)).setText("Ann");
         ((TextView) view.findViewById(R.id.userSurnameText)).setText("Smith");
         account.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_locks));
         host.until("the new name on the stand-in", () -> annOnCloud().get("LASTNAME").getAsString().equals("Smith"));
         assertEquals("Ann", annOnCloud().get("FIRSTNAME").getAsString());
+        host.until("the new name stored", () -> "Smith".equals(Credentials.getCredentials(app).getSurname()));
+        assertEquals("Secret123", Credentials.getCredentials(app).getPass());
 
         view.findViewById(R.id.changePasswordLayout).performClick();
         AccountChangePasswordActivity change = host.await(AccountChangePasswordActivity.class);

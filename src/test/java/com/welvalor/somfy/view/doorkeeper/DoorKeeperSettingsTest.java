@@ -185,7 +185,11 @@ public class DoorKeeperSettingsTest {
         OutsideHandleActivity handle = open(R.id.outsideHandleCell, OutsideHandleActivity.class);
         assertFalse(checked(handle, R.id.sc_outside_handle));
         assertFalse(handle.findViewById(R.id.sp_outside_handle).isEnabled());
+        // Switched on, the handle gets the delay the list shows (2 s).
         tap(host, handle, R.id.sc_outside_handle);
+        close(handle);
+        until("_LOCK_KEEPOPEN_TIMEOUT", "2");
+        handle = open(R.id.outsideHandleCell, OutsideHandleActivity.class);
         select(handle, R.id.sp_outside_handle, 3);
         close(handle);
         until("_LOCK_KEEPOPEN_TIMEOUT", "20");

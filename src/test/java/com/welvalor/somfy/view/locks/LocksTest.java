@@ -306,7 +306,9 @@ public class LocksTest {
     @Test
     public void lockDetailsSaveTheNameAndTimeZoneAndResetThroughAdvancedOptions() {
         start();
-        String lockId = addLock("Front door", V1_SERIAL);
+        // The lock relocks by itself after 30 s (ACTUATOR_AUTO_LOCK, the last field).
+        String lockId = repository().addActuator(EMAIL, PASSWORD, "Front door", "App", "Europe/Paris", null, 1,
+                V1_SERIAL, 0, null, 30).blockingFirst().getDeviceUID();
         repository().syncDone(EMAIL, PASSWORD, lockId).blockingFirst();
         pullToRefresh(1);
 
@@ -357,6 +359,12 @@ public class LocksTest {
         host.await(LockDetailsActivity.class);
         assertFalse("sync forgotten", stored("locks", lockId).has("_LASTSYNCDONE"));
         assertEquals(text(R.string.lock_reset_success), message(awaitDialog("reset done")));
+
+        // Back saves an edit too, and leaves the lock's auto-lock as it was.
+        ((TextView) again.findViewById(R.id.nameLockText)).setText("Shed");
+        again.onBackPressed();
+        host.until("saved on Back", () -> stored("locks", lockId).get("ACTUATOR_NAME").getAsString().equals("Shed"));
+        assertEquals("30", stored("locks", lockId).get("ACTUATOR_AUTO_LOCK").getAsString());
     }
 
     /** Links the lock to the site's Protect alarm, as the door keeper's Protect screen saves it. */
