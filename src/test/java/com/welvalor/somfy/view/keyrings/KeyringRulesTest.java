@@ -2,11 +2,13 @@ package com.welvalor.somfy.view.keyrings;
 
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.hbb20.CountryCodePicker;
 import com.welvalor.somfy.AppHost;
 import com.welvalor.somfy.R;
 import com.welvalor.somfy.SomfyApp;
@@ -14,6 +16,7 @@ import com.welvalor.somfy.entities.User;
 import com.welvalor.somfy.view.MainActivity;
 import com.welvalor.somfy.view.keyrings.detailkeyring.KeyringDetailActivity;
 import com.welvalor.somfy.view.login.LoginActivity;
+import com.welvalor.somfy.view.tags.addsmartphone.AddSmartphoneActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +89,18 @@ public class KeyringRulesTest {
         assertNull(keyring("{'ROLES':[]}").getTiming().getDateTimingOn());
     }
 
+    /** The same screen saved again with fewer days: the dropped days are neither listed nor sent. */
+    @Test
+    public void aScheduleSavedAgainWithFewerDaysDropsTheOthers() {
+        KeyringTimingDataView timing = keyring("{'ROLES':[]}").getTiming();
+        int[] from = {8, 8, 8, 0, 0, 0, 0}, zero = new int[7], to = {18, 18, 18, 0, 0, 0, 0};
+        timing.shiftingToTiming(new boolean[]{true, true, true, false, false, false, false}, from, zero, to, zero);
+        timing.shiftingToTiming(new boolean[]{true, false, false, false, false, false, false}, from, zero, to, zero);
+        assertArrayEquals(new boolean[]{true, false, false, false, false, false, false}, timing.daysEnableList());
+        assertNull("a dropped day is not sent", timing.getFrom1());
+        assertNull(timing.getDuration2());
+    }
+
     @Test
     public void rolesAndOpenersMakeAKeyringsRightsAndKeys() {
         KeyringDataView owner = keyring("{'USER_ID':'U1','ROLES':[{'ROLE':254},{'ROLE':4}]}");
@@ -131,6 +146,24 @@ public class KeyringRulesTest {
         sent.add("ROLES", new JsonArray());
         Date on = keyring(sent.toString()).getTiming().getDateTimingOn();
         assertEquals(new SimpleDateFormat("d/M/yyyy HH:mm").format(on), ((TextView) detail.findViewById(R.id.dateStartText)).getText().toString());
+    }
+
+    /** Details opened with no lock: a phone key added there is shown, with no lock to flag for it. */
+    @Test
+    public void aPhoneKeyIsAddedToAKeyringOpenedWithoutLocks() {
+        MainActivity main = Screens.signedInWithLock(host);
+        String bob = repository().addUser(EMAIL, PASSWORD, "Bob", null, null, null).blockingFirst().getUSERID();
+        KeyringDetailActivity.start(main, keyring("{'USER_ID':'" + bob + "','FIRSTNAME':'Bob','ROLES':[]}"), new ArrayList<>(), 1);
+        KeyringDetailActivity detail = host.await(KeyringDetailActivity.class);
+        click(detail.findViewById(R.id.addKeyringButton));
+        Screens.sheet(host, detail, "Smartphone access");
+        AddSmartphoneActivity phone = host.await(AddSmartphoneActivity.class);
+        click(phone.findViewById(R.id.mobileRadio));
+        ((CountryCodePicker) phone.findViewById(R.id.ccpInput)).setCountryForNameCode("FR");
+        ((EditText) phone.findViewById(R.id.mobileText)).setText("612345678");
+        click(phone.findViewById(R.id.nextButton));
+        host.await(KeyringDetailActivity.class);
+        host.until("phone key shown", () -> detail.findViewById(R.id.mobileLayout).getVisibility() == View.VISIBLE);
     }
 
     /**

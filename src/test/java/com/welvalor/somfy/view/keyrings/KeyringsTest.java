@@ -1,11 +1,13 @@
 package com.welvalor.somfy.view.keyrings;
 
 import android.graphics.Color;
+import android.view.Menu;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -150,6 +152,32 @@ public class KeyringsTest {
         assertTrue(((CompoundButton) again.findViewById(R.id.dayDate0)).isChecked());
         assertFalse(((CompoundButton) again.findViewById(R.id.dayDate1)).isChecked());
         assertEquals("+33 612345678", ((TextView) again.findViewById(R.id.mobileText)).getText().toString());
+    }
+
+    /** On one screen a slot is saved, then the on/off mode: the lock gets the window instead of the slot. */
+    @Test
+    public void aScheduleSwitchedFromSlotsToOnOffSendsTheWindow() {
+        MainActivity main = Screens.signedInWithLock(host, () -> {
+            String bob = repository().addUser(EMAIL, PASSWORD, "Bob", null, null, null).blockingFirst().getUSERID();
+            String lock = record(host, "locks", "ACTUATOR_NAME", "Front door").get("DEVICE_UID").getAsString();
+            repository().assignActuator(EMAIL, PASSWORD, lock, bob, null, null, null, null, null, null, null, null, null).blockingFirst();
+        });
+        KeyringDetailActivity detail = Screens.openKeyring(host, main, "Bob");
+        Screens.pager(detail).setCurrentItem(2);
+        host.run(300);
+        click(detail.findViewById(R.id.timeLimitedSwitch));
+        click(detail.findViewById(R.id.timingShiftingRadio));
+        click(detail.findViewById(R.id.dayDate0));
+        Menu menu = ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.action_save_locks, 0);
+        String bob = record(host, "users", "FIRSTNAME", "Bob").get("USER_ID").getAsString();
+        host.until("slot sent", () -> assignment(bob).has("TIMING_TS_FROM_DAY_0"));
+
+        click(detail.findViewById(R.id.timingOnOffRadio));
+        assertTrue("the change can be saved", menu.findItem(R.id.action_save_locks).isVisible());
+        menu.performIdentifierAction(R.id.action_save_locks, 0);
+        host.until("window sent", () -> assignment(bob).has("TIMING_ON_DATE"));
+        assertFalse(assignment(bob).has("TIMING_TS_FROM_DAY_0"));
     }
 
     /** A keyring without an account: renamed and recoloured, kept so on leaving, then deleted. */
