@@ -30,213 +30,213 @@ import java.util.List;
  * Remote operations, each returning an Observable of the parsed response. Arguments are positional
  * and mostly Strings, so swapped arguments of the same type still compile. The order of the shared
  * identifiers changes between methods, so check each signature instead of copying a neighbouring
- * call. Boxed Integer arguments accept null. The primitive boolean ones (latch, enabled, bono,
- * factresettype) always need a value.
+ * call. Boxed Integer arguments accept null. The primitive boolean ones (online, readerKeypad,
+ * resetKeys, reset) always need a value.
  */
 public interface SomfyDataSource {
 
     /**
-     * Order here is authorization, parent, session, as in lockUnlock, deleteUser and
-     * deleteGateway.
+     * Order here is username, password, deviceUid, as in lockUnlock, syncReader and
+     * syncDone.
      */
-    Observable<SyncSmartLockResponse> sync(String authorization,
-                                           String parent,
-                                           String session,
-                                           String since);
+    Observable<SyncSmartLockResponse> sync(String username,
+                                           String password,
+                                           String deviceUid,
+                                           String type);
 
     /**
-     * otp is a String here, as in confirmMobile, confirmAccount and resetPassword, but
-     * getCodeOpener takes it as an Integer.
+     * deviceUid, type and mode are all Strings here, so only their position tells them
+     * apart.
      */
-    Observable<SyncSmartLockResponse> lockUnlock(String authorization,
-                                                 String parent,
-                                                 String session,
-                                                 String otp,
-                                                 String method,
-                                                 String device,
-                                                 boolean latch);
+    Observable<SyncSmartLockResponse> lockUnlock(String username,
+                                                 String password,
+                                                 String deviceUid,
+                                                 String type,
+                                                 String mode,
+                                                 String siteId,
+                                                 boolean online);
 
     /**
-     * id comes before parent and session. zone is a String here but an Integer in assignActuator.
+     * deviceId comes before userId, as in assignActuator. siteId comes last.
      */
-    Observable<Opener> assignOpener(String authorization,
-                                    String id,
-                                    String parent,
-                                    String session,
-                                    Integer control,
-                                    String zone,
-                                    String name,
-                                    String type,
-                                    Integer leds,
-                                    String key);
+    Observable<Opener> assignOpener(String username,
+                                    String password,
+                                    String deviceId,
+                                    String userId,
+                                    Integer type,
+                                    String email,
+                                    String mobileCC,
+                                    String mobile,
+                                    Integer keypadCodeLength,
+                                    String siteId);
 
     /**
-     * The order is reversed here: session first, authorization third.
+     * siteId comes last here, after the user fields.
      */
-    Observable<User> addUser(String session,
-                             String parent,
-                             String authorization,
-                             String name,
-                             Integer role,
-                             String email);
+    Observable<User> addUser(String username,
+                             String password,
+                             String firstName,
+                             String lastName,
+                             Integer picture,
+                             String siteId);
 
     /**
-     * id comes first, then session, parent, authorization. This does not match addUser or
+     * userId comes after firstName, lastName and picture here. This does not match
      * deleteUser.
      */
-    Observable<User> editUser(String id,
-                              String session,
-                              String parent,
-                              String authorization,
-                              Integer role,
-                              String email,
-                              Integer lock,
-                              String pushtoken,
-                              Integer cartindex,
-                              Integer enabled);
+    Observable<User> editUser(String username,
+                              String password,
+                              String firstName,
+                              String lastName,
+                              Integer picture,
+                              String userId,
+                              Integer push,
+                              String siteId,
+                              Integer isAdmin,
+                              Integer accessGateway);
 
 
     /**
-     * authorization, parent, session, then id last, unlike editUser where id leads.
+     * username, password, userId, then siteId last, unlike editUser where userId follows the
+     * name fields.
      */
-    Observable<User> deleteUser(String authorization,
-                                String parent,
-                                String session,
-                                String id
+    Observable<User> deleteUser(String username,
+                                String password,
+                                String userId,
+                                String siteId
     );
 
-    Observable<GatewaysListResponse> gatewayList(String authorization,
-                                                 String parent);
+    Observable<GatewaysListResponse> gatewayList(String username,
+                                                 String password);
 
-    Observable<GatewaysListResponse> deleteGateway(String authorization,
-                                                   String parent,
-                                                   String session);
+    Observable<GatewaysListResponse> deleteGateway(String username,
+                                                   String password,
+                                                   String gatewayId);
 
     /**
      * Every numeric argument is a boxed Integer, so any of them can be passed as null.
      */
-    Observable<GetLogsResponse> getLogs(String token,
-                                        String client,
-                                        String site,
+    Observable<GetLogsResponse> getLogs(String username,
+                                        String password,
+                                        String deviceId,
+                                        Integer nLogs,
                                         Integer offset,
-                                        Integer size,
-                                        String filter,
-                                        Integer from,
-                                        Integer to,
-                                        Integer timezone,
-                                        String actuator);
+                                        String siteId,
+                                        Integer access,
+                                        Integer equipment,
+                                        Integer security,
+                                        String date);
 
-    Observable<GatewayRegisterResponse> gatewayRegister(String token,
-                                                        String client);
+    Observable<GatewayRegisterResponse> gatewayRegister(String username,
+                                                        String password);
 
     /**
      * Returns the same response type as gatewayRegister, so a mix-up between the two is not caught
      * by the compiler.
      */
-    Observable<GatewayRegisterResponse> gatewayConfirmRegister(String token,
-                                                               String client,
-                                                               String site,
-                                                               String code);
-    Observable<InvitationResponse> acceptInvit(String token,
-                                                                  String client,
-                                                                  String site,
-                                                                  String contact,
-                                                                  String username,
-                                                                  String descinvitation);
+    Observable<GatewayRegisterResponse> gatewayConfirmRegister(String username,
+                                                               String password,
+                                                               String mac,
+                                                               String gtwJ);
+    Observable<InvitationResponse> acceptInvit(String email,
+                                                                  String code,
+                                                                  String mobile,
+                                                                  String mobileCC,
+                                                                  String pass1,
+                                                                  String pass2);
 
-    Observable<InvitationResponse> getOTPInvit(String token,
-                                               String client,
-                                               String site);
+    Observable<InvitationResponse> getOTPInvit(String email,
+                                               String mobileCC,
+                                               String mobile);
 
-    Observable<GatewayActionResponse> gatewayStoreAction(String token,
-                                                         String client,
-                                                         String site,
-                                                         Integer code);
+    Observable<GatewayActionResponse> gatewayStoreAction(String username,
+                                                         String password,
+                                                         String deviceId,
+                                                         Integer typeAction);
 
     /**
-     * Takes host and x_host_token in place of client and site, plus a list of codes, yet returns
-     * the gateway list type.
+     * Takes a gatewayId and a list of lock MAC addresses, yet returns the gateway list type.
      */
-    Observable<GatewaysListResponse> gatewayScanResults(String token,
-                                                  String host,
-                                                  String x_host_token,
-                                                        List<String> code
+    Observable<GatewaysListResponse> gatewayScanResults(String username,
+                                                  String password,
+                                                  String gatewayId,
+                                                        List<String> macsLocks
                                                         );
 
-    Observable<GatewayActionResponse> gatewayGetAction(String token,
-                                                       String client,
-                                                       String site);
+    Observable<GatewayActionResponse> gatewayGetAction(String username,
+                                                       String password,
+                                                       String actionId);
 
-    Observable<GatewayActionResponse> gatewayDeleteAction(String token,
-                                                          String client,
-                                                          String site);
+    Observable<GatewayActionResponse> gatewayDeleteAction(String username,
+                                                          String password,
+                                                          String actionId);
 
     /**
      * registerPush and unregisterPush share the same parameter list, so calling the wrong one
      * still compiles.
      */
-    Observable<GeneralResponse> registerPush(String authorization,
-                                             String pushtoken,
-                                             String language,
-                                             String session);
+    Observable<GeneralResponse> registerPush(String username,
+                                             String password,
+                                             String pushHwid,
+                                             String siteId);
 
-    Observable<GeneralResponse> unregisterPush(String authorization,
-                                               String pushtoken,
-                                               String language,
-                                               String session
+    Observable<GeneralResponse> unregisterPush(String username,
+                                               String password,
+                                               String pushHwid,
+                                               String siteId
     );
 
-    Observable<GeneralResponse> sendComment(String authorization,
-                                            String comment,
-                                            String session);
+    Observable<GeneralResponse> sendComment(String username,
+                                            String metadata,
+                                            String comment);
 
-    Observable<GeneralResponse> confirmMobile(String token,
-                                             String phone,
+    Observable<GeneralResponse> confirmMobile(String username,
+                                             String password,
                                              String otp);
 
-    Observable<ProtectSitesGeneralResponse> toggleProtect(String token,
-                                                          String client,
-                                                          String site);
+    Observable<ProtectSitesGeneralResponse> toggleProtect(String username,
+                                                          String protectId,
+                                                          String mode);
 
-    Observable<ProtectSitesGeneralResponse> triggerAlarm(String token,
-                                                         String client);
+    Observable<ProtectSitesGeneralResponse> triggerAlarm(String username,
+                                                         String protectId);
 
-    Observable<SyncSmartLockResponse> syncDone(String token,
-                                               String client,
-                                               String site);
+    Observable<SyncSmartLockResponse> syncDone(String username,
+                                               String password,
+                                               String deviceUid);
 
 
     Observable<ProtectSitesGeneralResponse> getSites
-            (String token);
+            (String username);
 
     /**
-     * The only sign-in call that takes no authorization argument.
+     * nbKeys is the number of offline keys requested with the login.
      */
-    Observable<LoginResponse> login(String email,
+    Observable<LoginResponse> login(String username,
                                     String password,
-                                    Integer mkey,
-                                    String platform);
+                                    Integer nbKeys,
+                                    String pushHwid);
 
-    Observable<GeneralResponse> validateOTP(String token,
-                                            String id,
-                                            String code);
+    Observable<GeneralResponse> validateOTP(String username,
+                                            String password,
+                                            String otp);
 
-    Observable<GeneralResponse> confirmAccount(String authorization,
+    Observable<GeneralResponse> confirmAccount(String email,
                                                String otp);
 
-    Observable<CreateAccountResponse>createAccount(String authorization,
-                                                   String name,
-                                                   String last_name,
-                                                   String email,
-                                                   String password,
-                                                   String language,
-                                                   String country
+    Observable<CreateAccountResponse>createAccount(String email,
+                                                   String firstName,
+                                                   String lastName,
+                                                   String pass1,
+                                                   String pass2,
+                                                   String mobileCC,
+                                                   String mobile
                                                    );
 
-    Observable<GeneralResponse> resetPassword(String authorization,
-                                              String email,
-                                              String otp,
-                                              String password);
+    Observable<GeneralResponse> resetPassword(String email,
+                                              String code,
+                                              String pass1,
+                                              String pass2);
 
 
     /**
@@ -244,255 +244,255 @@ public interface SomfyDataSource {
      */
     Observable<ForgotPasswordResponse> forgotPassword(String email);
 
-    Observable<GeneralResponse> deleteAccount(String authorization,
-                                              String client);
+    Observable<GeneralResponse> deleteAccount(String username,
+                                              String password);
 
-    Observable<ProtectSite> getSite(String authorization,
-                                    String site);
+    Observable<ProtectSite> getSite(String username,
+                                    String protectId);
 
-    Observable<User> readAccount(String authorization,
-                                 String client);
+    Observable<User> readAccount(String username,
+                                 String password);
 
     /**
-     * Eleven String arguments in a row, including stringNumber and stringTypes. Only their
+     * Eleven String arguments in a row, including password and currentPassword. Only their
      * position tells them apart.
      */
-    Observable<User> updateAccount(String authorization,
-                                   String email,
-                                   String name,
-                                   String last_name,
-                                   String stringNumber,
-                                   String language,
-                                   String country,
-                                   String accept,
-                                   String pushToken,
+    Observable<User> updateAccount(String username,
                                    String password,
-                                   String stringTypes);
+                                   String firstName,
+                                   String lastName,
+                                   String mobileCC,
+                                   String mobile,
+                                   String email,
+                                   String pincode,
+                                   String currentPassword,
+                                   String pass1,
+                                   String pass2);
 
     /**
      * Returns LoginResponse, the same type as login.
      */
-    Observable<LoginResponse> getOfflineKeys(String authorization,
-                                             String email,
-                                             Integer type,
+    Observable<LoginResponse> getOfflineKeys(String username,
                                              String password,
-                                             boolean bono);
+                                             Integer nbKeys,
+                                             String openerId,
+                                             boolean resetKeys);
 
-    Observable<User> logout(String authorization,
-                            String email,
-                            String session);
+    Observable<User> logout(String username,
+                            String password,
+                            String pushHwid);
 
     /**
      * Because of the wildcard, callers can read elements as Equipment but cannot add to the list,
      * except null.
      */
-    Observable<List<? extends Equipment>> getEquipments(String authorization,
-                                                        String email,
-                                                        String site);
+    Observable<List<? extends Equipment>> getEquipments(String username,
+                                                        String password,
+                                                        String siteId);
 
 
     /**
-     * The Opener methods take email where most others take client.
+     * addOpener and editOpener both take deviceOscn; editOpener also takes deviceId.
      */
-    Observable<Opener> addOpener(String authorization,
-                                 String email,
-                                 String name,
-                                 Integer isEnabled);
+    Observable<Opener> addOpener(String username,
+                                 String password,
+                                 String deviceOscn,
+                                 Integer force);
 
 
-    Observable<Opener> editOpener(String authorization,
-                                     String email,
-                                     String name,
-                                     String password);
+    Observable<Opener> editOpener(String username,
+                                     String password,
+                                     String deviceOscn,
+                                     String deviceId);
 
     /**
-     * otp is an Integer here, unlike the String otp of the other methods.
+     * keypadCodeLength is an Integer here, as in assignOpener.
      */
-    Observable<Opener> getCodeOpener(String authorization,
-                                     String email,
-                                     Integer otp);
+    Observable<Opener> getCodeOpener(String username,
+                                     String password,
+                                     Integer keypadCodeLength);
 
-    Observable<NewAccessoriesResponse> getNewAccessories(String token,
-                                                         String client,
-                                                         String site);
-    Observable<Opener> deleteOpener(String authorization,
-                                    String email,
-                                    String site);
+    Observable<NewAccessoriesResponse> getNewAccessories(String username,
+                                                         String password,
+                                                         String deviceId);
+    Observable<Opener> deleteOpener(String username,
+                                    String password,
+                                    String deviceId);
 
-    Observable<Opener> unassignOpener(String authorization,
-                                      String email,
-                                      String site,
-                                      String role);
+    Observable<Opener> unassignOpener(String username,
+                                      String password,
+                                      String deviceId,
+                                      String userId);
 
     /**
      * actuatorList and getStatus have identical parameters and return type, so a mix-up is not
      * caught by the compiler.
      */
-    Observable<ActuatorsListResponse>  actuatorList(String token,
-                                          String client,
-                                          String site);
+    Observable<ActuatorsListResponse>  actuatorList(String username,
+                                          String password,
+                                          String siteId);
 
-    Observable<ActuatorsListResponse>  getStatus(String token,
-                                          String client,
-                                          String site);
+    Observable<ActuatorsListResponse>  getStatus(String username,
+                                          String password,
+                                          String siteId);
 
-    Observable<OpenerListResponse>  openerList(String token,
-                                          String client,
-                                          String site);
-
-    /**
-     * enabled is a primitive boolean, so each call must choose a value.
-     */
-    Observable<ActuatorReader> addReader (String authorization,
-                                          String client,
-                                          String site,
-                                          String name,
-                                          boolean enabled);
-    Observable<ActuatorReader> deleteReader(String authorization,
-                                            String client,
-                                            String site);
-
-    Observable<SyncSmartLockResponse> syncReader(String authorization,
-                                          String client,
-                                          String site);
-
-
-    Observable<UserListResponse>  userList(String token,
-                                           String client,
-                                           String site);
-
+    Observable<OpenerListResponse>  openerList(String username,
+                                          String password,
+                                          String siteId);
 
     /**
-     * pk is an Integer here and in editActuator, but a String in resetActuator and
-     * setActuatoReaderKeypad.
+     * readerKeypad is a primitive boolean, so each call must choose a value.
      */
-    Observable<ActuatorGeneralResponse> addActuator(String authorization,
-                                                    String client,
-                                                    String site,
+    Observable<ActuatorReader> addReader (String username,
+                                          String password,
+                                          String deviceOscn,
+                                          String lockId,
+                                          boolean readerKeypad);
+    Observable<ActuatorReader> deleteReader(String username,
+                                            String password,
+                                            String readerId);
+
+    Observable<SyncSmartLockResponse> syncReader(String username,
+                                          String password,
+                                          String deviceUid);
+
+
+    Observable<UserListResponse>  userList(String username,
+                                           String password,
+                                           String siteId);
+
+
+    /**
+     * picture is an Integer here and in editActuator, but pictureUpdate is a String.
+     */
+    Observable<ActuatorGeneralResponse> addActuator(String username,
+                                                    String password,
                                                     String name,
-                                                    String pgw,
-                                                    String localization,
-                                                    Integer type,
-                                                    String manufacturer,
-                                                    Integer pk,
-                                                    Integer mode,
-                                                    Integer configuration);
-    Observable<ActuatorGeneralResponse> deleteActuator(String authorization,
-                                                String client,
-                                                String site
+                                                    String groupName,
+                                                    String timezone,
+                                                    String pictureUpdate,
+                                                    Integer picture,
+                                                    String deviceOscn,
+                                                    Integer outsideHandle,
+                                                    Integer lockKeepopenTimeout,
+                                                    Integer actuatorAutoLock);
+    Observable<ActuatorGeneralResponse> deleteActuator(String username,
+                                                String password,
+                                                String deviceId
                                                 );
     /**
-     * id comes before parent, and zone is an Integer, unlike assignOpener.
+     * deviceId comes before userId, as in assignOpener, and siteId comes last.
      */
-    Observable<ActuatorGeneralResponse> assignActuator(String authorization,
-                                                       String id,
-                                                       String parent,
-                                                       String session,
-                                                       Integer control,
-                                                       Integer zone,
-                                                       String type,
-                                                       String manufacturer,
-                                                       String channel,
-                                                       String dooropen,
-                                                       String dooropenmob,
-                                                       String dooropenall,
-                                                       String dooropenallmob);
+    Observable<ActuatorGeneralResponse> assignActuator(String username,
+                                                       String password,
+                                                       String deviceId,
+                                                       String userId,
+                                                       Integer timingStatus,
+                                                       Integer timingUseOnOff,
+                                                       String timingOnDate,
+                                                       String timingOffDate,
+                                                       String timingOnHour,
+                                                       String timingOffHour,
+                                                       String timingOnMinute,
+                                                       String timingOffMinute,
+                                                       String siteId);
 
     /**
-     * parent comes before id here, the opposite of assignActuator. The sixteen options are told
-     * apart only by position.
+     * deviceId comes before userId here, as in assignActuator. The sixteen Integer options are
+     * told apart only by position.
      */
-    Observable<ActuatorGeneralResponse> assignActuatorShifting(String authorization,
-                                                       String parent,
-                                                       String id,
-                                                       String session,
-                                                       Integer option1,
-                                                       Integer option2,
-                                                       Integer option3,
-                                                       Integer option4,
-                                                       Integer option5,
-                                                       Integer option6,
-                                                       Integer option7,
-                                                       Integer option8,
-                                                       Integer option9,
-                                                       Integer option10,
-                                                       Integer option11,
-                                                       Integer option12,
-                                                       Integer option13,
-                                                       Integer option14,
-                                                       Integer option15,
-                                                       Integer option16,
-                                                       String typeSomfy);
+    Observable<ActuatorGeneralResponse> assignActuatorShifting(String username,
+                                                       String password,
+                                                       String deviceId,
+                                                       String userId,
+                                                       Integer timingStatus,
+                                                       Integer timingUseShifting,
+                                                       Integer from0,
+                                                       Integer duration0,
+                                                       Integer from1,
+                                                       Integer duration1,
+                                                       Integer from2,
+                                                       Integer duration2,
+                                                       Integer from3,
+                                                       Integer duration3,
+                                                       Integer from4,
+                                                       Integer duration4,
+                                                       Integer from5,
+                                                       Integer duration5,
+                                                       Integer from6,
+                                                       Integer duration6,
+                                                       String siteId);
 
     /**
-     * Two String identifiers, id and cod, follow site, so their order matters.
+     * Three String identifiers, deviceId, userId and siteId, follow password, so their order
+     * matters.
      */
-    Observable<ActuatorGeneralResponse> unassignActuator(String authorization,
-                                                  String client,
-                                                  String site,
-                                                  String id,
-                                                  String cod
+    Observable<ActuatorGeneralResponse> unassignActuator(String username,
+                                                  String password,
+                                                  String deviceId,
+                                                  String userId,
+                                                  String siteId
     );
 
-    Observable<ActuatorGeneralResponse> updateActuatorStatus(String authorization,
-                                                      String client,
-                                                      String site,
-                                                      String idx);
+    Observable<ActuatorGeneralResponse> updateActuatorStatus(String username,
+                                                      String password,
+                                                      String deviceId,
+                                                      String statusHex);
 
     /**
-     * factresettype is a primitive boolean and always needs a value. pk is a String here.
+     * reset is a primitive boolean and always needs a value.
      */
-    Observable<ActuatorGeneralResponse> resetActuator(String authorization,
-                                               String client,
-                                               String site,
-                                               boolean factresettype,
-                                               String pgw,
-                                               String type,
-                                               String manufacturer,
-                                               String pk
+    Observable<ActuatorGeneralResponse> resetActuator(String username,
+                                               String password,
+                                               String deviceId,
+                                               boolean reset,
+                                               String deviceOscn,
+                                               String name,
+                                               String groupName,
+                                               String timezone
     );
 
     /**
-     * Twenty-five positional arguments. typ is a String while type is an Integer, and several
-     * consecutive Integers can be swapped without a compile error.
+     * Twenty-five positional arguments. groupName is a String while picture is an Integer, and
+     * several consecutive Integers can be swapped without a compile error.
      */
-    Observable<ActuatorGeneralResponse> editActuator(String authorization,
-                                              String client,
-                                              String site,
+    Observable<ActuatorGeneralResponse> editActuator(String username,
+                                              String password,
+                                              String deviceId,
                                               String name,
-                                              String typ,
-                                              String d,
-                                              Integer type,
-                                              String manufacturer,
-                                              Integer pk,
-                                              Integer speed,
-                                              Integer setpointstopt,
-                                              Integer setopt,
-                                              Integer lunderopt,
-                                              Integer moptendcross,
-                                              Integer earlyencoderopt,
-                                              Integer extraopt,
-                                              String sensorconfig,
-                                              String autoconfig,
-                                              Integer selport,
-                                              Integer selopt1,
-                                              Integer selopt2,
-                                              String lampflash,
-                                              Integer invdevrole,
-                                              Integer behaviorlamp,
-                                              Integer warningworktime);
+                                              String groupName,
+                                              String timezone,
+                                              Integer picture,
+                                              String deviceOscn,
+                                              Integer readerKeypad,
+                                              Integer outsideHandle,
+                                              Integer lockKeepopenTimeout,
+                                              Integer actuatorAutoLock,
+                                              Integer leaveAndGo,
+                                              Integer directLock,
+                                              Integer directUnlock,
+                                              Integer nightMode,
+                                              String startNightMode,
+                                              String endNightMode,
+                                              Integer openDoorAlarm,
+                                              Integer breakInAlarm,
+                                              Integer lockPickAlarm,
+                                              String somfyProtectId,
+                                              Integer autoArmed,
+                                              Integer autoDisarmed,
+                                              Integer removeAlarm);
 
 
     /**
-     * warningworktime comes before pk, and pk and pk2 are both Strings, so only their position
-     * separates them.
+     * isKeypad comes before deviceOscn, and deviceOscn, name and groupName are all Strings, so
+     * only their position separates them.
      */
-    Observable<ActuatorGeneralResponse> setActuatoReaderKeypad(String authorization,
-                                                         String client,
-                                                         String site,
-                                                         Integer warningworktime,
-                                                         String pk,
+    Observable<ActuatorGeneralResponse> setActuatoReaderKeypad(String username,
+                                                         String password,
+                                                         String deviceId,
+                                                         Integer isKeypad,
+                                                         String deviceOscn,
                                                          String name,
-                                                        String pk2,
-                                                        String manufacturer);
+                                                        String groupName,
+                                                        String timezone);
 }
