@@ -264,18 +264,18 @@ public class SomfyRestDataSource implements SomfyDataSource {
     }
 
     @Override
-    public Observable<ProtectSite> getSite(String authorization, String siteId) {
-        return restApi.getSite(authorization, siteId);
+    public Observable<ProtectSite> getSite(String authorization, String protectId) {
+        return restApi.getSite(authorization, protectId);
     }
 
     @Override
-    public Observable<ProtectSitesGeneralResponse> toggleProtect(String authorization, String label, String type) {
-        return restApi.toggleProtect(authorization, label, type);
+    public Observable<ProtectSitesGeneralResponse> toggleProtect(String authorization, String protectId, String mode) {
+        return restApi.toggleProtect(authorization, protectId, mode);
     }
 
     @Override
-    public Observable<ProtectSitesGeneralResponse> triggerAlarm(String authorization, String label) {
-        return restApi.triggerAlarm(authorization, label);
+    public Observable<ProtectSitesGeneralResponse> triggerAlarm(String authorization, String protectId) {
+        return restApi.triggerAlarm(authorization, protectId);
     }
 
     /*
@@ -283,12 +283,12 @@ public class SomfyRestDataSource implements SomfyDataSource {
      */
 
     @Override
-    public Observable<LoginResponse> login(String email, String password, Integer loginMode, String osType) {
-        return restApi.login(null, email, password, loginMode, null);
+    public Observable<LoginResponse> login(String username, String password, Integer nbKeys, String pushHwid) {
+        return restApi.login(null, username, password, nbKeys, null);
     }
 
     @Override
-    public Observable<CreateAccountResponse> createAccount(String email, String firstName, String lastName, String password, String password2, String sav, String invitationToken) {
+    public Observable<CreateAccountResponse> createAccount(String email, String firstName, String lastName, String pass1, String pass2, String mobileCC, String mobile) {
         // An empty first name counts the same as a missing one. In that case the account gets the
         // placeholder names "Somfy" and "Keys", and the email is also sent as the last argument;
         // otherwise that argument is null.
@@ -301,20 +301,20 @@ public class SomfyRestDataSource implements SomfyDataSource {
                 email,
                 (emailOnly? "Somfy" : firstName),
                 (emailOnly? "Keys" : lastName),
-                password,
-                password2,
-                sav,
-                invitationToken,
+                pass1,
+                pass2,
+                mobileCC,
+                mobile,
                 langCulture,
                 Locale.getDefault().getLanguage(),
                 (emailOnly? email : null));
     }
 
     @Override
-    public Observable<GeneralResponse> confirmAccount(String mailToken, String mailConfirmationCode) {
+    public Observable<GeneralResponse> confirmAccount(String email, String otp) {
         // The server receives the device's default language code, e.g. "en", together with the
         // confirmation.
-        return restApi.confirmAccount(mailToken, mailConfirmationCode, Locale.getDefault().getLanguage());
+        return restApi.confirmAccount(email, otp, Locale.getDefault().getLanguage());
     }
 
     @Override
@@ -323,28 +323,28 @@ public class SomfyRestDataSource implements SomfyDataSource {
     }
 
     @Override
-    public Observable<GeneralResponse> resetPassword(String mailToken, String mailConfirmationCode, String password, String password2) {
-        return restApi.resetPassword(mailToken, mailConfirmationCode, password, password2);
+    public Observable<GeneralResponse> resetPassword(String email, String code, String pass1, String pass2) {
+        return restApi.resetPassword(email, code, pass1, pass2);
     }
 
     @Override
-    public Observable<InvitationResponse> acceptInvit(String jwt, String code, String lastName, String firstName, String givenName, String password) {
-        return restApi.acceptInvit(jwt, code, lastName, firstName, givenName, password);
+    public Observable<InvitationResponse> acceptInvit(String email, String code, String mobile, String mobileCC, String pass1, String pass2) {
+        return restApi.acceptInvit(email, code, mobile, mobileCC, pass1, pass2);
     }
 
     @Override
-    public Observable<InvitationResponse> getOTPInvit(String jwt, String code, String mobilePhone) {
-        return restApi.getOTPInvit(jwt, code, mobilePhone, Locale.getDefault().getLanguage());
+    public Observable<InvitationResponse> getOTPInvit(String email, String mobileCC, String mobile) {
+        return restApi.getOTPInvit(email, mobileCC, mobile, Locale.getDefault().getLanguage());
     }
 
     @Override
-    public Observable<GeneralResponse> validateOTP(String token, String otp, String ninid) {
-        return restApi.validateOTP(token, null, ninid);
+    public Observable<GeneralResponse> validateOTP(String username, String password, String otp) {
+        return restApi.validateOTP(username, null, otp);
     }
 
     @Override
-    public Observable<GeneralResponse> confirmMobile(String token, String code, String mobile) {
-        return restApi.confirmMobile(token, null, mobile, "mobile");
+    public Observable<GeneralResponse> confirmMobile(String username, String password, String otp) {
+        return restApi.confirmMobile(username, null, otp, "mobile");
     }
 
     /*
@@ -352,18 +352,18 @@ public class SomfyRestDataSource implements SomfyDataSource {
      */
 
     @Override
-    public Observable<SyncSmartLockResponse> sync(String authorization, String request, String dateNull, String syncGray) {
-        return restApi.sync(authorization, null, dateNull, syncGray);
+    public Observable<SyncSmartLockResponse> sync(String username, String password, String deviceUid, String type) {
+        return restApi.sync(username, null, deviceUid, type);
     }
 
     @Override
-    public Observable<SyncSmartLockResponse> syncReader(String authorization, String request, String payload) {
-        return restApi.syncReader(authorization, null, payload);
+    public Observable<SyncSmartLockResponse> syncReader(String username, String password, String deviceUid) {
+        return restApi.syncReader(username, null, deviceUid);
     }
 
     @Override
-    public Observable<SyncSmartLockResponse> syncDone(String authorization, String request, String payload) {
-        return restApi.syncDone(authorization, null, payload);
+    public Observable<SyncSmartLockResponse> syncDone(String username, String password, String deviceUid) {
+        return restApi.syncDone(username, null, deviceUid);
     }
 
     /*
@@ -371,8 +371,8 @@ public class SomfyRestDataSource implements SomfyDataSource {
      */
 
     @Override
-    public Observable<SyncSmartLockResponse> lockUnlock(String authorization, String request, String payload1, String payload2, String payload3, String payload4, boolean flag) {
-        return restApi.lockUnlock(authorization, null, payload1, payload2, payload3);
+    public Observable<SyncSmartLockResponse> lockUnlock(String username, String password, String deviceUid, String type, String mode, String siteId, boolean online) {
+        return restApi.lockUnlock(username, null, deviceUid, type, mode);
     }
 
     /*
@@ -380,76 +380,76 @@ public class SomfyRestDataSource implements SomfyDataSource {
      */
 
     @Override
-    public Observable<ActuatorsListResponse> actuatorList(String authorization, String request, String partition) {
-        return restApi.actuatorList(authorization, null, partition);
+    public Observable<ActuatorsListResponse> actuatorList(String username, String password, String siteId) {
+        return restApi.actuatorList(username, null, siteId);
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> addActuator(String authorization, String request, String label, String mac, String partition, String payload1, Integer payload2, String payloadString, Integer payload3, Integer payload4, Integer payload5) {
-        return restApi.addActuator(authorization, null, label, mac, partition, payload1, payload2, payloadString, payload3, payload4, payload5);
+    public Observable<ActuatorGeneralResponse> addActuator(String username, String password, String name, String groupName, String timezone, String pictureUpdate, Integer picture, String deviceOscn, Integer outsideHandle, Integer lockKeepopenTimeout, Integer actuatorAutoLock) {
+        return restApi.addActuator(username, null, name, groupName, timezone, pictureUpdate, picture, deviceOscn, outsideHandle, lockKeepopenTimeout, actuatorAutoLock);
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> editActuator(String authorization, String request, String mac, String partition, String payload1, String payload2, Integer payload3, String payload4, Integer payload5, Integer payload6, Integer payload7, Integer payload8, Integer payload9, Integer payload10, Integer payload11, Integer payload12, String payload13, String payload14, Integer payload15, Integer payload16, Integer payload17, String payload18, Integer payload19, Integer payload20, Integer payload21) {
-        return restApi.editActuator(authorization, null, mac, partition, payload1, payload2, payload3, payload4, payload5, payload6, payload7, payload8, payload9, payload10, payload11, payload12, payload13, payload14, payload15, payload16, payload17, payload18, payload19, payload20, payload21);
+    public Observable<ActuatorGeneralResponse> editActuator(String username, String password, String deviceId, String name, String groupName, String timezone, Integer picture, String deviceOscn, Integer readerKeypad, Integer outsideHandle, Integer lockKeepopenTimeout, Integer actuatorAutoLock, Integer leaveAndGo, Integer directLock, Integer directUnlock, Integer nightMode, String startNightMode, String endNightMode, Integer openDoorAlarm, Integer breakInAlarm, Integer lockPickAlarm, String somfyProtectId, Integer autoArmed, Integer autoDisarmed, Integer removeAlarm) {
+        return restApi.editActuator(username, null, deviceId, name, groupName, timezone, picture, deviceOscn, readerKeypad, outsideHandle, lockKeepopenTimeout, actuatorAutoLock, leaveAndGo, directLock, directUnlock, nightMode, startNightMode, endNightMode, openDoorAlarm, breakInAlarm, lockPickAlarm, somfyProtectId, autoArmed, autoDisarmed, removeAlarm);
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> resetActuator(String authorization, String request, String macToPair, boolean deletAllData, String lastName, String partition, String status, String result) {
-        return restApi.resetActuator(authorization, null, macToPair, deletAllData, lastName, partition, status, result);
+    public Observable<ActuatorGeneralResponse> resetActuator(String username, String password, String deviceId, boolean reset, String deviceOscn, String name, String groupName, String timezone) {
+        return restApi.resetActuator(username, null, deviceId, reset, deviceOscn, name, groupName, timezone);
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> setActuatoReaderKeypad(String authorization, String request, String mac, Integer id_reader, String partition, String status, String lastLogDate, String display) {
-        return restApi.setActuatoReaderKeypad(authorization, null, mac, id_reader, partition, status, lastLogDate, display);
+    public Observable<ActuatorGeneralResponse> setActuatoReaderKeypad(String username, String password, String deviceId, Integer isKeypad, String deviceOscn, String name, String groupName, String timezone) {
+        return restApi.setActuatoReaderKeypad(username, null, deviceId, isKeypad, deviceOscn, name, groupName, timezone);
     }
 
     @Override
-    public Observable<NewAccessoriesResponse> getNewAccessories(String authorization, String request, String partitions) {
-        return restApi.getNewAccessories(authorization, null, partitions);
+    public Observable<NewAccessoriesResponse> getNewAccessories(String username, String password, String deviceId) {
+        return restApi.getNewAccessories(username, null, deviceId);
     }
 
     @Override
-    public Observable<GetLogsResponse> getLogs(String authorization, String request, String payload1, Integer payload2, Integer payload3, String payload4, Integer payload5, Integer payload6, Integer payload7, String payload8) {
-        // The device language is inserted between payload3 and payload4. Keep this position
+    public Observable<GetLogsResponse> getLogs(String username, String password, String deviceId, Integer nLogs, Integer offset, String siteId, Integer access, Integer equipment, Integer security, String date) {
+        // The device language is inserted between offset and siteId. Keep this position
         // matched to the parameter order of SomfyApi.getLogs.
-        return restApi.getLogs(authorization, null, payload1, payload2, payload3, Locale.getDefault().getLanguage(), payload4, payload5, payload6, payload7, payload8);
+        return restApi.getLogs(username, null, deviceId, nLogs, offset, Locale.getDefault().getLanguage(), siteId, access, equipment, security, date);
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> deleteActuator(String authorization, String request, String partition) {
-        return restApi.deleteActuator(authorization, null, partition);
+    public Observable<ActuatorGeneralResponse> deleteActuator(String username, String password, String deviceId) {
+        return restApi.deleteActuator(username, null, deviceId);
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> assignActuator(String authorization, String request, String partition, String payload1, Integer payload2, Integer payload3, String payload4, String payload5, String payload6, String payload7, String payload8, String payload9, String payload10) {
-        return restApi.assignActuator(authorization, null, partition, payload1, payload2, payload3, payload4, payload5, payload6, payload7, payload8, payload9, payload10);
+    public Observable<ActuatorGeneralResponse> assignActuator(String username, String password, String deviceId, String userId, Integer timingStatus, Integer timingUseOnOff, String timingOnDate, String timingOffDate, String timingOnHour, String timingOffHour, String timingOnMinute, String timingOffMinute, String siteId) {
+        return restApi.assignActuator(username, null, deviceId, userId, timingStatus, timingUseOnOff, timingOnDate, timingOffDate, timingOnHour, timingOffHour, timingOnMinute, timingOffMinute, siteId);
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> assignActuatorShifting(String authorization, String request, String partition, String payload1, Integer payload2, Integer payload3, Integer payload4, Integer payload5, Integer payload6, Integer payload7, Integer payload8, Integer payload9, Integer payload10, Integer payload11, Integer payload12, Integer payload13, Integer payload14, Integer payload15, Integer payload16, Integer payload17, String payload18) {
-        return restApi.assignActuatorShifting(authorization, null, partition, payload1, payload2, payload3, payload4, payload5, payload6, payload7, payload8, payload9, payload10, payload11, payload12, payload13, payload14, payload15, payload16, payload17, payload18);
+    public Observable<ActuatorGeneralResponse> assignActuatorShifting(String username, String password, String deviceId, String userId, Integer timingStatus, Integer timingUseShifting, Integer from0, Integer duration0, Integer from1, Integer duration1, Integer from2, Integer duration2, Integer from3, Integer duration3, Integer from4, Integer duration4, Integer from5, Integer duration5, Integer from6, Integer duration6, String siteId) {
+        return restApi.assignActuatorShifting(username, null, deviceId, userId, timingStatus, timingUseShifting, from0, duration0, from1, duration1, from2, duration2, from3, duration3, from4, duration4, from5, duration5, from6, duration6, siteId);
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> unassignActuator(String authorization, String request, String partition, String lastName, String partition2) {
-        return restApi.unassignActuator(authorization, null, partition, lastName, partition2);
+    public Observable<ActuatorGeneralResponse> unassignActuator(String username, String password, String deviceId, String userId, String siteId) {
+        return restApi.unassignActuator(username, null, deviceId, userId, siteId);
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> updateActuatorStatus(String authorization, String request, String partition, String partition2) {
-        return restApi.updateActuatorStatus(authorization, null, partition, partition2);
+    public Observable<ActuatorGeneralResponse> updateActuatorStatus(String username, String password, String deviceId, String statusHex) {
+        return restApi.updateActuatorStatus(username, null, deviceId, statusHex);
     }
 
     @Override
-    public Observable<ActuatorReader> addReader(String authorization, String request, String mac, String partition, boolean isKeypad) {
+    public Observable<ActuatorReader> addReader(String username, String password, String deviceOscn, String lockId, boolean readerKeypad) {
         // A keypad reader is sent as type 5 and any other reader as 0.
-        return restApi.addReader(authorization, null, mac, partition, isKeypad ? 5 : 0);
+        return restApi.addReader(username, null, deviceOscn, lockId, readerKeypad ? 5 : 0);
     }
 
     @Override
-    public Observable<ActuatorReader> deleteReader(String authorization, String request, String mac) {
-        return restApi.deleteReader(authorization, null, mac);
+    public Observable<ActuatorReader> deleteReader(String username, String password, String readerId) {
+        return restApi.deleteReader(username, null, readerId);
     }
 
     /*
@@ -457,25 +457,25 @@ public class SomfyRestDataSource implements SomfyDataSource {
      */
 
     @Override
-    public Observable<UserListResponse> userList(String authorization, String request, String partition) {
-        return restApi.userList(authorization, null, partition);
+    public Observable<UserListResponse> userList(String username, String password, String siteId) {
+        return restApi.userList(username, null, siteId);
     }
 
     @Override
-    public Observable<User> addUser(String authorization, String request, String label, String comment, Integer adminLevel, String invitationToken) {
-        return restApi.addUser(authorization, null, label, comment, adminLevel, 1, invitationToken);
+    public Observable<User> addUser(String username, String password, String firstName, String lastName, Integer picture, String siteId) {
+        return restApi.addUser(username, null, firstName, lastName, picture, 1, siteId);
     }
 
     @Override
-    public Observable<User> editUser(String authorization, String request, String label, String comment, Integer adminLevel, String enterCode, Integer manualLock, String partition, Integer silentAlarm, Integer manualUnlock) {
-        // enterCode is passed ahead of label here, unlike this method's own parameter order. Keep
+    public Observable<User> editUser(String username, String password, String firstName, String lastName, Integer picture, String userId, Integer push, String siteId, Integer isAdmin, Integer accessGateway) {
+        // userId is passed ahead of firstName here, unlike this method's own parameter order. Keep
         // it matched to the parameter order of SomfyApi.editUser.
-        return restApi.editUser(authorization, null, enterCode, label, comment, adminLevel, manualLock, partition, silentAlarm, manualUnlock);
+        return restApi.editUser(username, null, userId, firstName, lastName, picture, push, siteId, isAdmin, accessGateway);
     }
 
     @Override
-    public Observable<User> deleteUser(String authorization, String request, String partition, String lastLabel) {
-        return restApi.deleteUser(authorization, null, partition, lastLabel);
+    public Observable<User> deleteUser(String username, String password, String userId, String siteId) {
+        return restApi.deleteUser(username, null, userId, siteId);
     }
 
     /*
@@ -483,51 +483,51 @@ public class SomfyRestDataSource implements SomfyDataSource {
      */
 
     @Override
-    public Observable<GatewayRegisterResponse> gatewayRegister(String authorization, String request) {
-        return restApi.gatewayRegister(authorization, null);
+    public Observable<GatewayRegisterResponse> gatewayRegister(String username, String password) {
+        return restApi.gatewayRegister(username, null);
     }
 
     @Override
-    public Observable<GatewayRegisterResponse> gatewayConfirmRegister(String authorization, String request, String label, String partition) {
-        return restApi.gatewayConfirmRegister(authorization, null, label, partition);
+    public Observable<GatewayRegisterResponse> gatewayConfirmRegister(String username, String password, String mac, String gtwJ) {
+        return restApi.gatewayConfirmRegister(username, null, mac, gtwJ);
     }
 
     @Override
-    public Observable<GatewaysListResponse> gatewayList(String authorization, String request) {
-        return restApi.gatewayList(authorization, null);
+    public Observable<GatewaysListResponse> gatewayList(String username, String password) {
+        return restApi.gatewayList(username, null);
     }
 
     @Override
-    public Observable<GatewaysListResponse> deleteGateway(String authorization, String request, String partition) {
-        return restApi.deleteGateway(authorization, null, partition);
+    public Observable<GatewaysListResponse> deleteGateway(String username, String password, String gatewayId) {
+        return restApi.deleteGateway(username, null, gatewayId);
     }
 
     @Override
-    public Observable<GatewayActionResponse> gatewayStoreAction(String authorization, String request, String mac, Integer actionId) {
-        return restApi.gatewayStoreAction(authorization, null, mac, actionId);
+    public Observable<GatewayActionResponse> gatewayStoreAction(String username, String password, String deviceId, Integer typeAction) {
+        return restApi.gatewayStoreAction(username, null, deviceId, typeAction);
     }
 
     @Override
-    public Observable<GatewayActionResponse> gatewayGetAction(String authorization, String request, String mac) {
-        return restApi.gatewayGetAction(authorization, null, mac);
+    public Observable<GatewayActionResponse> gatewayGetAction(String username, String password, String actionId) {
+        return restApi.gatewayGetAction(username, null, actionId);
     }
 
     @Override
-    public Observable<GatewayActionResponse> gatewayDeleteAction(String authorization, String request, String mac) {
-        return restApi.gatewayDeleteAction(authorization, null, mac);
+    public Observable<GatewayActionResponse> gatewayDeleteAction(String username, String password, String actionId) {
+        return restApi.gatewayDeleteAction(username, null, actionId);
     }
 
     @Override
-    public Observable<GatewaysListResponse> gatewayScanResults(String authorization, String request, String partition, List<String> locks) {
+    public Observable<GatewaysListResponse> gatewayScanResults(String username, String password, String gatewayId, List<String> macsLocks) {
         JsonArray locksarray = new JsonArray();
-        for(String lock : locks) {
+        for(String lock : macsLocks) {
             locksarray.add(lock);
         }
         JsonObject json = new JsonObject();
         json.add("RANGE_LOCKS", locksarray);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
 
-        return restApi.gatewayScanResults(authorization, null, partition, "9LheP6lq9LhePupC9LheP6li");
+        return restApi.gatewayScanResults(username, null, gatewayId, "9LheP6lq9LhePupC9LheP6li");
     }
 
     /*
@@ -535,44 +535,44 @@ public class SomfyRestDataSource implements SomfyDataSource {
      */
 
     @Override
-    public Observable<OpenerListResponse> openerList(String authorization, String request, String partition) {
-        return restApi.openerList(authorization, null, partition);
+    public Observable<OpenerListResponse> openerList(String username, String password, String siteId) {
+        return restApi.openerList(username, null, siteId);
     }
 
     @Override
-    public Observable<Opener> addOpener(String authorization, String request, String label, Integer doorLife) {
-        return restApi.addOpener(authorization, null, label, doorLife);
+    public Observable<Opener> addOpener(String username, String password, String deviceOscn, Integer force) {
+        return restApi.addOpener(username, null, deviceOscn, force);
     }
 
     @Override
-    public Observable<Opener> editOpener(String authorization, String request, String mac, String label) {
-        return restApi.editOpener(authorization, null, mac, label);
+    public Observable<Opener> editOpener(String username, String password, String deviceOscn, String deviceId) {
+        return restApi.editOpener(username, null, deviceOscn, deviceId);
     }
 
     @Override
-    public Observable<Opener> deleteOpener(String authorization, String request, String partition) {
-        return restApi.deleteOpener(authorization, null, partition);
+    public Observable<Opener> deleteOpener(String username, String password, String deviceId) {
+        return restApi.deleteOpener(username, null, deviceId);
     }
 
     @Override
-    public Observable<Opener> assignOpener(String authorization, String request, String partition, String label, Integer actuatorDataType, String payload1, String payload2, String payload3, Integer actuatorSubType, String imei) {
-        // The device language goes between actuatorSubType and imei, matching the parameter order
+    public Observable<Opener> assignOpener(String username, String password, String deviceId, String userId, Integer type, String email, String mobileCC, String mobile, Integer keypadCodeLength, String siteId) {
+        // The device language goes between keypadCodeLength and siteId, matching the parameter order
         // of SomfyApi.assignOpener.
-        return restApi.assignOpener(authorization, null, partition, label, actuatorDataType, payload1, payload2, payload3, actuatorSubType, Locale.getDefault().getLanguage(), imei);
+        return restApi.assignOpener(username, null, deviceId, userId, type, email, mobileCC, mobile, keypadCodeLength, Locale.getDefault().getLanguage(), siteId);
     }
 
     @Override
-    public Observable<Opener> unassignOpener(String authorization, String request, String partition, String label) {
-        return restApi.unassignOpener(authorization, null, partition, label);
+    public Observable<Opener> unassignOpener(String username, String password, String deviceId, String userId) {
+        return restApi.unassignOpener(username, null, deviceId, userId);
     }
 
     @Override
-    public Observable<Opener> getCodeOpener(String authorization, String request, Integer codeType) {
-        return restApi.getCodeOpener(authorization, null, codeType);
+    public Observable<Opener> getCodeOpener(String username, String password, Integer keypadCodeLength) {
+        return restApi.getCodeOpener(username, null, keypadCodeLength);
     }
 
-    public Observable<Authorization> getOpenerOfflineKeys(String authorization, String request, String partition, Integer doorLife, Integer security) {
-        return restApi.getOpenerOfflineKeys(authorization, null, partition, doorLife, security);
+    public Observable<Authorization> getOpenerOfflineKeys(String username, String password, String openerId, Integer page, Integer nbKeys) {
+        return restApi.getOpenerOfflineKeys(username, null, openerId, page, nbKeys);
     }
 
     /*
@@ -580,58 +580,58 @@ public class SomfyRestDataSource implements SomfyDataSource {
      */
 
     @Override
-    public Observable<User> updateAccount(String authorization, String request, String mail, String recoveryMail, String firstName, String lastName, String address, String postalCode, String city, String country, String mobile) {
-        return restApi.updateAccount(authorization, null, mail, recoveryMail, firstName, lastName, address, postalCode, city, country, mobile);
+    public Observable<User> updateAccount(String username, String password, String firstName, String lastName, String mobileCC, String mobile, String email, String pincode, String currentPassword, String pass1, String pass2) {
+        return restApi.updateAccount(username, null, firstName, lastName, mobileCC, mobile, email, pincode, currentPassword, pass1, pass2);
     }
 
     @Override
-    public Observable<User> readAccount(String authorization, String request) {
-        return restApi.readAccount(authorization, null);
+    public Observable<User> readAccount(String username, String password) {
+        return restApi.readAccount(username, null);
     }
 
     @Override
-    public Observable<User> logout(String authorization, String request, String payload) {
-        return restApi.logout(authorization, null, payload);
+    public Observable<User> logout(String username, String password, String pushHwid) {
+        return restApi.logout(username, null, pushHwid);
     }
 
     @Override
-    public Observable<GeneralResponse> deleteAccount(String authorization, String request) {
-        return restApi.deleteAccount(authorization, null);
+    public Observable<GeneralResponse> deleteAccount(String username, String password) {
+        return restApi.deleteAccount(username, null);
     }
 
     @Override
-    public Observable<List<? extends Equipment>> getEquipments(String authorization, String request, String payload) {
+    public Observable<List<? extends Equipment>> getEquipments(String username, String password, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorsListResponse> getStatus(String authorization, String request, String mac) {
-        // Unlike most methods here, the caller's request argument is forwarded as given.
-        return restApi.getStatus(authorization, request, mac);
+    public Observable<ActuatorsListResponse> getStatus(String username, String password, String siteId) {
+        // Unlike most methods here, the caller's password argument is forwarded as given.
+        return restApi.getStatus(username, password, siteId);
     }
 
-    public Observable<LoginResponse> getAuthorizationList(String authorization, String request, String payload) {
-        return restApi.getAuthorizationList(authorization, null, payload);
-    }
-
-    @Override
-    public Observable<GeneralResponse> registerPush(String authorization, String request, String payload1, String payload2) {
-        return restApi.registerPush(authorization, null, payload1, payload2);
+    public Observable<LoginResponse> getAuthorizationList(String username, String password, String siteId) {
+        return restApi.getAuthorizationList(username, null, siteId);
     }
 
     @Override
-    public Observable<GeneralResponse> unregisterPush(String authorization, String request, String payload1, String payload2) {
-        return restApi.unregisterPush(authorization, null, payload1, payload2);
+    public Observable<GeneralResponse> registerPush(String username, String password, String pushHwid, String siteId) {
+        return restApi.registerPush(username, null, pushHwid, siteId);
     }
 
     @Override
-    public Observable<GeneralResponse> sendComment(String authorization, String request, String payload1) {
-        // The caller's request argument is forwarded as given.
-        return restApi.sendComment(authorization, request, payload1);
+    public Observable<GeneralResponse> unregisterPush(String username, String password, String pushHwid, String siteId) {
+        return restApi.unregisterPush(username, null, pushHwid, siteId);
     }
 
     @Override
-    public Observable<LoginResponse> getOfflineKeys(String authorization, String request, Integer payload1, String payload2, boolean isOffline) {
+    public Observable<GeneralResponse> sendComment(String username, String metadata, String comment) {
+        // The caller's metadata argument is forwarded as given.
+        return restApi.sendComment(username, metadata, comment);
+    }
+
+    @Override
+    public Observable<LoginResponse> getOfflineKeys(String username, String password, Integer nbKeys, String openerId, boolean resetKeys) {
         return null;
     }
 }
