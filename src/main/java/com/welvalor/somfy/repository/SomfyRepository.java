@@ -99,24 +99,24 @@ public class SomfyRepository implements SomfyDataSource {
 	}
 
 	@Override
-	public Observable<ProtectSite> getSite(String username, String simID) {
+	public Observable<ProtectSite> getSite(String username, String protectId) {
 		String accessToken = OAuthTokenResponse.getAccessToken(username);
 
-		return somfyProtectRestDataSource.getSite(accessToken, simID);
+		return somfyProtectRestDataSource.getSite(accessToken, protectId);
 	}
 
 	@Override
-	public Observable<ProtectSitesGeneralResponse> toggleProtect(String username, String simID, String protect) {
+	public Observable<ProtectSitesGeneralResponse> toggleProtect(String username, String protectId, String mode) {
 		String accessToken = OAuthTokenResponse.getAccessToken(username);
 
-		return somfyProtectRestDataSource.toggleProtect(accessToken, simID, protect);
+		return somfyProtectRestDataSource.toggleProtect(accessToken, protectId, mode);
 	}
 
 	@Override
-	public Observable<ProtectSitesGeneralResponse> triggerAlarm(String username, String simID) {
+	public Observable<ProtectSitesGeneralResponse> triggerAlarm(String username, String protectId) {
 		String accessToken = OAuthTokenResponse.getAccessToken(username);
 
-		return somfyProtectRestDataSource.triggerAlarm(accessToken, simID);
+		return somfyProtectRestDataSource.triggerAlarm(accessToken, protectId);
 	}
 
 
@@ -126,23 +126,23 @@ public class SomfyRepository implements SomfyDataSource {
 	// LOGIN API //
 	///////////////
 	@Override
-	public Observable<LoginResponse> login(final String LOGIN, final String PASSWORD, final Integer nb_keys, final String pushHwid) {
+	public Observable<LoginResponse> login(final String username, final String password, final Integer nbKeys, final String pushHwid) {
 		// Both credentials present means a full login: SSO token, then REST login. If either is
 		// null, the guest path below is used and no token is requested.
-		if(LOGIN!=null&&PASSWORD!=null) {
+		if(username!=null&&password!=null) {
 			// The stored token is removed before a new one is requested. If the request fails, no
 			// earlier token for this login remains.
-			OAuthTokenResponse.removeAccessToken(LOGIN);
+			OAuthTokenResponse.removeAccessToken(username);
 			// concatMap makes the REST login start only after the token has been received and
 			// saved. A token failure skips the REST login and goes straight to the outer error
 			// handler.
-			return oauthRestDataSource.getToken(LOGIN, PASSWORD).concatMap(new Function<OAuthTokenResponse, Observable<LoginResponse>>() {
+			return oauthRestDataSource.getToken(username, password).concatMap(new Function<OAuthTokenResponse, Observable<LoginResponse>>() {
 				public Observable<LoginResponse> apply(OAuthTokenResponse response) throws Exception {
 					// The username must be set before save so that getAccessToken(username) can
 					// find this token later.
-					response.setUsername(LOGIN);
+					response.setUsername(username);
 					response.save();
-					return somfyRestDataSource.login(LOGIN, PASSWORD, nb_keys, pushHwid).doOnNext(new Consumer<LoginResponse>() {
+					return somfyRestDataSource.login(username, password, nbKeys, pushHwid).doOnNext(new Consumer<LoginResponse>() {
 						public void accept(LoginResponse response) throws Exception {
 							SomfyLocalDataSource.saveCurrentUserToDatabase(response.getLOGGEDUSER());
 							// Authorized doors are cleared before the loop saves the doors from
@@ -174,7 +174,7 @@ public class SomfyRepository implements SomfyDataSource {
 										// This subscription is independent of the login stream.
 										// Its outcome is only logged and never changes the emitted
 										// LoginResponse.
-										registerPush(LOGIN, PASSWORD, pushHwid, siteId).subscribe(new Consumer<GeneralResponse>() {
+										registerPush(username, password, pushHwid, siteId).subscribe(new Consumer<GeneralResponse>() {
 											public void accept(GeneralResponse response) throws Exception {
 												System.out.println("REGISTRAMOS PUSH DE :" + siteId);
 											}
@@ -219,7 +219,7 @@ public class SomfyRepository implements SomfyDataSource {
 		// The guest path saves no user and clears no doors. It keys doors and keys by
 		// SITE_OPENER_ID rather than SITEID. Errors from the authorization list reach the
 		// subscriber unchanged.
-		return somfyRestDataSource.getAuthorizationList(LOGIN, PASSWORD, null).doOnNext(new Consumer<LoginResponse>() {
+		return somfyRestDataSource.getAuthorizationList(username, password, null).doOnNext(new Consumer<LoginResponse>() {
 			public void accept(LoginResponse response) throws Exception {
 				if (response.getAUTHORIZATIONS() != null && response.getAUTHORIZATIONS().size() > 0) {
 					for (Authorization authorization : response.getAUTHORIZATIONS()) {
@@ -229,7 +229,7 @@ public class SomfyRepository implements SomfyDataSource {
 						// Keys are fetched for each authorization, page 1, on new threads. The
 						// response is emitted without waiting for them, and their result is only
 						// logged.
-						getOpenerOfflineKeys(null, null, site_OPENER_ID, Integer.valueOf(1), nb_keys).observeOn(Schedulers.newThread()).subscribeOn(Schedulers.newThread()).subscribe(new Consumer<Authorization>() {
+						getOpenerOfflineKeys(null, null, site_OPENER_ID, Integer.valueOf(1), nbKeys).observeOn(Schedulers.newThread()).subscribeOn(Schedulers.newThread()).subscribe(new Consumer<Authorization>() {
 							public void accept(Authorization authorization) throws Exception {
 								System.out.println("OBTENEMOS LAS KEYS DEL LOGIN DE GUEST");
 							}
@@ -246,14 +246,14 @@ public class SomfyRepository implements SomfyDataSource {
 
 	/**
 	 * With credentials, keys come from a REST login and are stored per SITEID, honouring
-	 * resetKeys. Without credentials, they come from the opener endpoint for site_OPENER_ID, which
+	 * resetKeys. Without credentials, they come from the opener endpoint for openerId, which
 	 * always stores with reset true regardless of resetKeys.
 	 */
-	public Observable<LoginResponse> getOfflineKeys(final String email, final String password, final Integer nbKeys, final String site_OPENER_ID, final boolean resetKeys) {
-		if (email != null && password != null) {
+	public Observable<LoginResponse> getOfflineKeys(final String username, final String password, final Integer nbKeys, final String openerId, final boolean resetKeys) {
+		if (username != null && password != null) {
 
 			// pushHwid is null here, so this login gives no push handle to the server.
-			return somfyRestDataSource.login(email, password, nbKeys, null).observeOn(Schedulers.newThread()).subscribeOn(Schedulers.newThread()).doOnNext(new Consumer<LoginResponse>() {
+			return somfyRestDataSource.login(username, password, nbKeys, null).observeOn(Schedulers.newThread()).subscribeOn(Schedulers.newThread()).doOnNext(new Consumer<LoginResponse>() {
 				public void accept(LoginResponse response) throws Exception {
 					if (response.getAUTHORIZATIONS() != null && response.getAUTHORIZATIONS().size() > 0) {
 						for (Authorization authorization : response.getAUTHORIZATIONS()) {
@@ -266,7 +266,7 @@ public class SomfyRepository implements SomfyDataSource {
 			});
 		}
 		// Only page 1 of the opener keys is requested.
-		return getOpenerOfflineKeys(null, null, site_OPENER_ID, Integer.valueOf(1), nbKeys).map(new Function<Authorization, LoginResponse>() {
+		return getOpenerOfflineKeys(null, null, openerId, Integer.valueOf(1), nbKeys).map(new Function<Authorization, LoginResponse>() {
 			public LoginResponse apply(Authorization authorization) throws Exception {
 				LoginResponse loginResponse = new LoginResponse();
 				List<Authorization> authorizations = new ArrayList<>();
@@ -281,16 +281,16 @@ public class SomfyRepository implements SomfyDataSource {
 	}
 
 	/**
-	 * Keys are always stored with the reset flag true, under the SiteId argument rather than any
+	 * Keys are always stored with the reset flag true, under the openerId argument rather than any
 	 * id inside the returned authorization.
 	 */
-	private Observable<Authorization> getOpenerOfflineKeys(final String username, final String password, final String SiteId, final Integer page, final Integer nbKeys) {
-		return somfyRestDataSource.getOpenerOfflineKeys(username, password, SiteId, page, nbKeys).doOnNext(new Consumer<Authorization>() {
+	private Observable<Authorization> getOpenerOfflineKeys(final String username, final String password, final String openerId, final Integer page, final Integer nbKeys) {
+		return somfyRestDataSource.getOpenerOfflineKeys(username, password, openerId, page, nbKeys).doOnNext(new Consumer<Authorization>() {
 			public void accept(Authorization authorization) throws Exception {
 				if (authorization != null) {
 					boolean initialLogin = true;
-					SomfyLocalDataSource.updateOfflineLockKeysDatabase(authorization.getOFFLINELOCKKEYS(), initialLogin, SiteId);
-					SomfyLocalDataSource.updateOfflineUnLockKeysDatabase(authorization.getOFFLINEUNLOCKKEYS(), initialLogin, SiteId);
+					SomfyLocalDataSource.updateOfflineLockKeysDatabase(authorization.getOFFLINELOCKKEYS(), initialLogin, openerId);
+					SomfyLocalDataSource.updateOfflineUnLockKeysDatabase(authorization.getOFFLINEUNLOCKKEYS(), initialLogin, openerId);
 
 				}
 			}
@@ -298,10 +298,10 @@ public class SomfyRepository implements SomfyDataSource {
 	}
 
 	@Override
-	public Observable<CreateAccountResponse> createAccount(String userEmail, String password, String firstName, String lastName, String phoneNumber, String language, String dateFormat) {
+	public Observable<CreateAccountResponse> createAccount(String email, String firstName, String lastName, String pass1, String pass2, String mobileCC, String mobile) {
 		// Same mapping as login: an HTTP error body or a message-wrapped error becomes a normal
 		// item.
-		return somfyRestDataSource.createAccount(userEmail,password,firstName,lastName,phoneNumber,language,dateFormat).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends CreateAccountResponse>>() {
+		return somfyRestDataSource.createAccount(email,firstName,lastName,pass1,pass2,mobileCC,mobile).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends CreateAccountResponse>>() {
 			public ObservableSource<? extends CreateAccountResponse> apply(Throwable e) throws Exception {
 				if (e instanceof RetrofitException) {
 					RetrofitException retrofitException = (RetrofitException) e;
@@ -314,20 +314,20 @@ public class SomfyRepository implements SomfyDataSource {
 		});
 	}
 
-	public Observable<GeneralResponse> confirmAccount(String emailAddress, String emailCode) {
-		return somfyRestDataSource.confirmAccount(emailAddress, emailCode);
+	public Observable<GeneralResponse> confirmAccount(String email, String otp) {
+		return somfyRestDataSource.confirmAccount(email, otp);
 	}
 
-	public Observable<ForgotPasswordResponse> forgotPassword(String userEmail) {
-		return somfyRestDataSource.forgotPassword(userEmail);
+	public Observable<ForgotPasswordResponse> forgotPassword(String email) {
+		return somfyRestDataSource.forgotPassword(email);
 	}
 
-	public Observable<GeneralResponse> resetPassword(String email, String emailCode, String password, String passwordConfirmation) {
-		return somfyRestDataSource.resetPassword(email,emailCode,password,passwordConfirmation);
+	public Observable<GeneralResponse> resetPassword(String email, String code, String pass1, String pass2) {
+		return somfyRestDataSource.resetPassword(email,code,pass1,pass2);
 	}
 
-	public Observable<InvitationResponse> acceptInvit(String invitToken, String language, String username, String firstName, String lastName, String password) {
-		return somfyRestDataSource.acceptInvit(invitToken,language,username,firstName,lastName,password).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends InvitationResponse>>() {
+	public Observable<InvitationResponse> acceptInvit(String email, String code, String mobile, String mobileCC, String pass1, String pass2) {
+		return somfyRestDataSource.acceptInvit(email,code,mobile,mobileCC,pass1,pass2).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends InvitationResponse>>() {
 			public ObservableSource<? extends InvitationResponse> apply(Throwable e) throws Exception {
 				if (e instanceof RetrofitException) {
 					RetrofitException retrofitException = (RetrofitException) e;
@@ -340,8 +340,8 @@ public class SomfyRepository implements SomfyDataSource {
 		});
 	}
 
-	public Observable<InvitationResponse> getOTPInvit(String language, String emailCode, String firstName) {
-		return somfyRestDataSource.getOTPInvit(language,emailCode,firstName).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends InvitationResponse>>() {
+	public Observable<InvitationResponse> getOTPInvit(String email, String mobileCC, String mobile) {
+		return somfyRestDataSource.getOTPInvit(email,mobileCC,mobile).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends InvitationResponse>>() {
 			public ObservableSource<? extends InvitationResponse> apply(Throwable e) throws Exception {
 				if (e instanceof RetrofitException) {
 					RetrofitException retrofitException = (RetrofitException) e;
@@ -354,39 +354,39 @@ public class SomfyRepository implements SomfyDataSource {
 		});
 	}
 
-	public Observable<GeneralResponse> validateOTP(String language, String username, String password) {
-		return somfyRestDataSource.validateOTP(language,username,password);
+	public Observable<GeneralResponse> validateOTP(String username, String password, String otp) {
+		return somfyRestDataSource.validateOTP(username,password,otp);
 	}
 
-	public Observable<GeneralResponse> confirmMobile(String username, String password, String mobileCodeConfirm) {
-		return somfyRestDataSource.confirmMobile(username,password,mobileCodeConfirm);
+	public Observable<GeneralResponse> confirmMobile(String username, String password, String otp) {
+		return somfyRestDataSource.confirmMobile(username,password,otp);
 	}
 
 
 
-	public Observable<SyncSmartLockResponse> sync(String username, String password, String code, String tagId) {
-		return somfyRestDataSource.sync(username, password, code, tagId);
+	public Observable<SyncSmartLockResponse> sync(String username, String password, String deviceUid, String type) {
+		return somfyRestDataSource.sync(username, password, deviceUid, type);
 	}
 
-	public Observable<SyncSmartLockResponse> syncReader(String username, String password, String siteId) {
-		return somfyRestDataSource.syncReader(username, password, siteId);
+	public Observable<SyncSmartLockResponse> syncReader(String username, String password, String deviceUid) {
+		return somfyRestDataSource.syncReader(username, password, deviceUid);
 	}
 
-	public Observable<SyncSmartLockResponse> syncDone(String username, String password, String deviceID) {
-		return somfyRestDataSource.syncDone(username, password, deviceID);
+	public Observable<SyncSmartLockResponse> syncDone(String username, String password, String deviceUid) {
+		return somfyRestDataSource.syncDone(username, password, deviceUid);
 	}
 
 	//CERRAR/DESBLOQUEAR con estado local
-	public Observable<SyncSmartLockResponse> lockUnlock(final String userName, final String password, final String accessCode, final String syncID, final String lockStatus, final String siteID, final boolean syncActive) {
-		if (syncActive) {
-			return lockUnlockOnline(userName, password, accessCode, syncID, lockStatus, siteID);
+	public Observable<SyncSmartLockResponse> lockUnlock(final String username, final String password, final String deviceUid, final String type, final String mode, final String siteId, final boolean online) {
+		if (online) {
+			return lockUnlockOnline(username, password, deviceUid, type, mode, siteId);
 		}
 		SyncSmartLockResponse syncSmartLockResponse = new SyncSmartLockResponse();
-		OfflineUnlockKey unLockKey = SomfyLocalDataSource.getOfflineUnlockKey(siteID);
-		OfflineLockKey lockKey = SomfyLocalDataSource.getOfflineLockKey(siteID);
-		// lockStatus must not be null, because equals is called on it. "ul" selects the unlock
+		OfflineUnlockKey unLockKey = SomfyLocalDataSource.getOfflineUnlockKey(siteId);
+		OfflineLockKey lockKey = SomfyLocalDataSource.getOfflineLockKey(siteId);
+		// mode must not be null, because equals is called on it. "ul" selects the unlock
 		// key; any other value selects the lock key.
-		if (lockStatus.equals("ul")) {
+		if (mode.equals("ul")) {
 			if (unLockKey != null) {
 				syncSmartLockResponse.setOnlineKey(new Sync(unLockKey.getBIN()));
 			} else {
@@ -400,11 +400,11 @@ public class SomfyRepository implements SomfyDataSource {
 			syncSmartLockResponse.setERRORS(Arrays.asList(new ErrorsResponse[]{new ErrorsResponse("Error al obtener offline key local", null, null, null)}));
 		}
 		// The refill check runs whether or not a key was found. Example: 2 keys left (≤ 3)
-		// requests 5 more, stored with resetKeys false. With a null userName or password,
+		// requests 5 more, stored with resetKeys false. With a null username or password,
 		// getOfflineKeys takes the opener path, which stores with reset true.
-		if (SomfyLocalDataSource.getOfflineKeysCount(siteID) <= MIN_OFFLINEKEYS_TO_REFRESH) {
+		if (SomfyLocalDataSource.getOfflineKeysCount(siteId) <= MIN_OFFLINEKEYS_TO_REFRESH) {
 			System.out.println("PEDIMOS MAS OFFLINEKEYS");
-			getOfflineKeys(userName, password, Integer.valueOf(5), siteID, false).subscribe(new Consumer<LoginResponse>() {
+			getOfflineKeys(username, password, Integer.valueOf(5), siteId, false).subscribe(new Consumer<LoginResponse>() {
 				public void accept(LoginResponse response) throws Exception {
 					System.out.println("Offline keys obtenidas correctamente");
 				}
@@ -418,15 +418,15 @@ public class SomfyRepository implements SomfyDataSource {
 		return Observable.just(syncSmartLockResponse);
 	}
 
-	public Observable<SyncSmartLockResponse> lockUnlockOnline(final String accessCode, final String email, final String password, final String syncID, final String lockStatus, final String siteId) {
-		return somfyRestDataSource.lockUnlock(accessCode, email, password, syncID, lockStatus, siteId, true).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends SyncSmartLockResponse>>() {
+	public Observable<SyncSmartLockResponse> lockUnlockOnline(final String username, final String password, final String deviceUid, final String type, final String mode, final String siteId) {
+		return somfyRestDataSource.lockUnlock(username, password, deviceUid, type, mode, siteId, true).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends SyncSmartLockResponse>>() {
 			public ObservableSource<? extends SyncSmartLockResponse> apply(Throwable e) throws Exception {
 				// without a connection to the server, fall back to the locally stored offline keys
 				if (e instanceof UnknownHostException) {
 					SyncSmartLockResponse syncSmartLockResponse = new SyncSmartLockResponse();
 					OfflineUnlockKey unLockKey = SomfyLocalDataSource.getOfflineUnlockKey(siteId);
 					OfflineLockKey lockKey = SomfyLocalDataSource.getOfflineLockKey(siteId);
-					if (lockStatus.equals("ul")) {
+					if (mode.equals("ul")) {
 						if (unLockKey != null) {
 							syncSmartLockResponse.setOnlineKey(new Sync(unLockKey.getBIN()));
 						} else {
@@ -446,10 +446,10 @@ public class SomfyRepository implements SomfyDataSource {
 		});
 	}
 
-	public Observable<ActuatorsListResponse> actuatorList(final String LOGIN, final String PASSWORD, final String siteId) {
+	public Observable<ActuatorsListResponse> actuatorList(final String username, final String password, final String siteId) {
 		// Without credentials, the list is built only from stored SiteDoors and flagged as guest,
 		// with no request made.
-		if(LOGIN==null||PASSWORD==null){
+		if(username==null||password==null){
 			ActuatorsListResponse actuatorsListResponse=new ActuatorsListResponse();
 			actuatorsListResponse.setACTUATORLIST(new ArrayList());
 
@@ -469,7 +469,7 @@ public class SomfyRepository implements SomfyDataSource {
 		// A failed authorization refresh is replaced by an empty LoginResponse, so the actuator
 		// list is still requested. Stored doors are only cleared and rewritten when the refresh
 		// succeeds.
-		return somfyRestDataSource.getAuthorizationList(LOGIN, PASSWORD,siteId)
+		return somfyRestDataSource.getAuthorizationList(username, password,siteId)
 			.doOnNext( new Consumer<LoginResponse>() {
 				public void accept(LoginResponse response) throws Exception {
 					System.out.println("ACTUALIZAMOS AUTHORIZATIONS");
@@ -488,7 +488,7 @@ public class SomfyRepository implements SomfyDataSource {
 			.onErrorReturnItem(new LoginResponse())
 			.flatMap(new Function<LoginResponse, Observable<ActuatorsListResponse>>() {
 				public Observable<ActuatorsListResponse> apply(LoginResponse loginResponse) throws Exception {
-					return somfyRestDataSource.actuatorList(LOGIN, PASSWORD,siteId).doOnNext(new Consumer<ActuatorsListResponse>() {
+					return somfyRestDataSource.actuatorList(username, password,siteId).doOnNext(new Consumer<ActuatorsListResponse>() {
 						public void accept(ActuatorsListResponse response) throws Exception {
 							System.out.println("ACTUALIZAMOS ACTUATORLIST");
 							// Order matters: admin flags are set on the server list, that list is
@@ -512,84 +512,84 @@ public class SomfyRepository implements SomfyDataSource {
 							if (e instanceof RetrofitException) {
 								RetrofitException retrofitException = (RetrofitException) e;
 								if (retrofitException.getKind() == RetrofitException.Kind.NETWORK) {
-									return somfyLocalDataSource.actuatorList(LOGIN, PASSWORD,siteId);
+									return somfyLocalDataSource.actuatorList(username, password,siteId);
 								}
 							}
-							return somfyLocalDataSource.actuatorList(LOGIN, PASSWORD,siteId);
+							return somfyLocalDataSource.actuatorList(username, password,siteId);
 						}
 					});
 				}
 			});
 		}
 
-	public Observable<ActuatorGeneralResponse> addActuator(String username, String password, String siteId, String name, String deviceConnected, String actuatorDeviceId, Integer actuatorDeviceType, String code, Integer isOffline, Integer nbOfflineKeys, Integer doorWayId) {
-		return somfyRestDataSource.addActuator(username,password,siteId,name,deviceConnected,actuatorDeviceId,actuatorDeviceType,code,isOffline,nbOfflineKeys,doorWayId);
+	public Observable<ActuatorGeneralResponse> addActuator(String username, String password, String name, String groupName, String timezone, String pictureUpdate, Integer picture, String deviceOscn, Integer outsideHandle, Integer lockKeepopenTimeout, Integer actuatorAutoLock) {
+		return somfyRestDataSource.addActuator(username,password,name,groupName,timezone,pictureUpdate,picture,deviceOscn,outsideHandle,lockKeepopenTimeout,actuatorAutoLock);
 	}
 
-	public Observable<ActuatorGeneralResponse> editActuator(String username, String password, String siteId, String actuatorId, String actuatorName, String code, Integer autoLock, String readerId, Integer syncState, Integer isOffline, Integer nbOfflineKeys, Integer nbOfflineUseKeys, Integer doorWayId, Integer shiftId, Integer lastSync, Integer soundOfLed, String discriminative, String hostName, Integer forcedStriker, Integer revoke, Integer enable, String dbSite, Integer keyState, Integer accelerator, Integer buttonDetuite) {
-		return somfyRestDataSource.editActuator(username,password,siteId,actuatorId,actuatorName,code,autoLock,readerId,syncState,isOffline,nbOfflineKeys,nbOfflineUseKeys,doorWayId,shiftId,lastSync,soundOfLed,discriminative,hostName,forcedStriker,revoke,enable,dbSite,keyState,accelerator,buttonDetuite);
+	public Observable<ActuatorGeneralResponse> editActuator(String username, String password, String deviceId, String name, String groupName, String timezone, Integer picture, String deviceOscn, Integer readerKeypad, Integer outsideHandle, Integer lockKeepopenTimeout, Integer actuatorAutoLock, Integer leaveAndGo, Integer directLock, Integer directUnlock, Integer nightMode, String startNightMode, String endNightMode, Integer openDoorAlarm, Integer breakInAlarm, Integer lockPickAlarm, String somfyProtectId, Integer autoArmed, Integer autoDisarmed, Integer removeAlarm) {
+		return somfyRestDataSource.editActuator(username,password,deviceId,name,groupName,timezone,picture,deviceOscn,readerKeypad,outsideHandle,lockKeepopenTimeout,actuatorAutoLock,leaveAndGo,directLock,directUnlock,nightMode,startNightMode,endNightMode,openDoorAlarm,breakInAlarm,lockPickAlarm,somfyProtectId,autoArmed,autoDisarmed,removeAlarm);
 	}
 
-	public Observable<ActuatorGeneralResponse> resetActuator(String username, String password, String siteId, boolean flag, String actuatorId, String code, String master, String host) {
-		return somfyRestDataSource.resetActuator(username,password,siteId,flag,actuatorId,code,master,host);
+	public Observable<ActuatorGeneralResponse> resetActuator(String username, String password, String deviceId, boolean reset, String deviceOscn, String name, String groupName, String timezone) {
+		return somfyRestDataSource.resetActuator(username,password,deviceId,reset,deviceOscn,name,groupName,timezone);
 	}
 
-	public Observable<ActuatorGeneralResponse> setActuatoReaderKeypad(String username, String password, String siteId, Integer keypad, String actuatorReaderId, String code, String master, String host) {
-		return somfyRestDataSource.setActuatoReaderKeypad(username,password,siteId,keypad,actuatorReaderId,code,master,host);
+	public Observable<ActuatorGeneralResponse> setActuatoReaderKeypad(String username, String password, String deviceId, Integer isKeypad, String deviceOscn, String name, String groupName, String timezone) {
+		return somfyRestDataSource.setActuatoReaderKeypad(username,password,deviceId,isKeypad,deviceOscn,name,groupName,timezone);
 	}
 
-	public Observable<NewAccessoriesResponse> getNewAccessories(String username, String password, String siteId) {
-		return somfyRestDataSource.getNewAccessories(username,password, siteId);
+	public Observable<NewAccessoriesResponse> getNewAccessories(String username, String password, String deviceId) {
+		return somfyRestDataSource.getNewAccessories(username,password, deviceId);
 	}
 
-	public Observable<GetLogsResponse> getLogs(String username, String password, String siteId, Integer page, Integer logsPerPage, String lastLog, Integer days, Integer online, Integer startIndex, String domainUrl) {
-		return somfyRestDataSource.getLogs(username,password,siteId,page,logsPerPage,lastLog,days,online,startIndex,domainUrl);
-	}
-
-
-	public Observable<ActuatorGeneralResponse> deleteActuator(String username, String hostName, String site) {
-		return somfyRestDataSource.deleteActuator(username,hostName,site);
-	}
-
-	public Observable<ActuatorGeneralResponse> assignActuator(String username, String password, String deviceId, String deviceName, Integer deviceType, Integer hwVersion, String model, String serialNumber, String firmware, String userId, String startDate, String endDate, String timeZone) {
-		return somfyRestDataSource.assignActuator(username,password,deviceId,deviceName,deviceType,hwVersion,model,serialNumber,firmware,userId,startDate,endDate,timeZone);
-	}
-
-	public Observable<ActuatorGeneralResponse> assignActuatorShifting(String id, String byId, String byUserId, String userId, Integer shift1, Integer shift2, Integer shift3, Integer shift4, Integer shift5, Integer shift6, Integer shift7, Integer shift8, Integer shift9, Integer shift10, Integer shift11, Integer shift12, Integer shift13, Integer shift14, Integer shift15, Integer shift16, String status) {
-		return somfyRestDataSource.assignActuatorShifting(id,byId,byUserId,userId,shift1,shift2,shift3,shift4,shift5,shift6,shift7,shift8,shift9,shift10,shift11,shift12,shift13,shift14,shift15,shift16,status);
-	}
-
-	public Observable<ActuatorGeneralResponse> updateActuatorStatus(String username, String password, String siteId, String actionType) {
-		return somfyRestDataSource.updateActuatorStatus(username,password,siteId,actionType);
-	}
-
-	public Observable<ActuatorGeneralResponse> unassignActuator(String byId, String byUserId, String userId, String siteId, String actuatorId) {
-		return somfyRestDataSource.unassignActuator(byId,byUserId,userId,siteId,actuatorId);
-	}
-
-	public Observable<ActuatorReader> addReader(String username, String password, String siteId, String actuatorName, boolean isAReader) {
-		return somfyRestDataSource.addReader(username,password,siteId,actuatorName,isAReader);
-
+	public Observable<GetLogsResponse> getLogs(String username, String password, String deviceId, Integer nLogs, Integer offset, String siteId, Integer access, Integer equipment, Integer security, String date) {
+		return somfyRestDataSource.getLogs(username,password,deviceId,nLogs,offset,siteId,access,equipment,security,date);
 	}
 
 
-	public Observable<ActuatorReader> deleteReader(String username, String password, String siteId) {
-		return somfyRestDataSource.deleteReader(username,password,siteId);
+	public Observable<ActuatorGeneralResponse> deleteActuator(String username, String password, String deviceId) {
+		return somfyRestDataSource.deleteActuator(username,password,deviceId);
+	}
 
+	public Observable<ActuatorGeneralResponse> assignActuator(String username, String password, String deviceId, String userId, Integer timingStatus, Integer timingUseOnOff, String timingOnDate, String timingOffDate, String timingOnHour, String timingOffHour, String timingOnMinute, String timingOffMinute, String siteId) {
+		return somfyRestDataSource.assignActuator(username,password,deviceId,userId,timingStatus,timingUseOnOff,timingOnDate,timingOffDate,timingOnHour,timingOffHour,timingOnMinute,timingOffMinute,siteId);
+	}
+
+	public Observable<ActuatorGeneralResponse> assignActuatorShifting(String username, String password, String deviceId, String userId, Integer timingStatus, Integer timingUseShifting, Integer from0, Integer duration0, Integer from1, Integer duration1, Integer from2, Integer duration2, Integer from3, Integer duration3, Integer from4, Integer duration4, Integer from5, Integer duration5, Integer from6, Integer duration6, String siteId) {
+		return somfyRestDataSource.assignActuatorShifting(username,password,deviceId,userId,timingStatus,timingUseShifting,from0,duration0,from1,duration1,from2,duration2,from3,duration3,from4,duration4,from5,duration5,from6,duration6,siteId);
+	}
+
+	public Observable<ActuatorGeneralResponse> updateActuatorStatus(String username, String password, String deviceId, String statusHex) {
+		return somfyRestDataSource.updateActuatorStatus(username,password,deviceId,statusHex);
+	}
+
+	public Observable<ActuatorGeneralResponse> unassignActuator(String username, String password, String deviceId, String userId, String siteId) {
+		return somfyRestDataSource.unassignActuator(username,password,deviceId,userId,siteId);
+	}
+
+	public Observable<ActuatorReader> addReader(String username, String password, String deviceOscn, String lockId, boolean readerKeypad) {
+		return somfyRestDataSource.addReader(username,password,deviceOscn,lockId,readerKeypad);
 
 	}
 
 
-	public Observable<UserListResponse> userList(final String LOGIN, String password, String SiteId) {
-		return  somfyRestDataSource.userList(LOGIN, password, SiteId).doOnNext(new Consumer<UserListResponse>() {
+	public Observable<ActuatorReader> deleteReader(String username, String password, String readerId) {
+		return somfyRestDataSource.deleteReader(username,password,readerId);
+
+
+	}
+
+
+	public Observable<UserListResponse> userList(final String username, String password, String siteId) {
+		return  somfyRestDataSource.userList(username, password, siteId).doOnNext(new Consumer<UserListResponse>() {
 			public void accept(UserListResponse userListResponse) throws Exception {
 
-				// A null list is skipped. A null email never matches, and the match against LOGIN
+				// A null list is skipped. A null email never matches, and the match against username
 				// is exact and case-sensitive.
 				if(userListResponse.getuSERLIST()!=null) {
 					for (User u : userListResponse.getuSERLIST()) {
 						if (u.getEMAIL() != null) {
-							if (u.getEMAIL().equals(LOGIN)) {
+							if (u.getEMAIL().equals(username)) {
 								u.setAdminUser(true);
 							}
 						}
@@ -602,26 +602,26 @@ public class SomfyRepository implements SomfyDataSource {
 		});
 	}
 
-	public Observable<User> addUser(String username, String password, String siteId, String fullName, Integer role, String openers) {
-		return somfyRestDataSource.addUser(username,password,siteId,fullName,role,openers);
+	public Observable<User> addUser(String username, String password, String firstName, String lastName, Integer picture, String siteId) {
+		return somfyRestDataSource.addUser(username,password,firstName,lastName,picture,siteId);
 
 
 	}
 
-	public Observable<User> editUser(String username, String password, String siteId, String userId, Integer active, String fullName, Integer isLoggedIn, String role, Integer password_reset, Integer currentTime) {
-		return somfyRestDataSource.editUser(username,password,siteId,userId,active,fullName,isLoggedIn,role,password_reset,currentTime);
+	public Observable<User> editUser(String username, String password, String firstName, String lastName, Integer picture, String userId, Integer push, String siteId, Integer isAdmin, Integer accessGateway) {
+		return somfyRestDataSource.editUser(username,password,firstName,lastName,picture,userId,push,siteId,isAdmin,accessGateway);
 	}
 
-	public Observable<User> deleteUser(String username, String password, String siteId, String userId) {
-		return somfyRestDataSource.deleteUser(username,password,siteId,userId);
+	public Observable<User> deleteUser(String username, String password, String userId, String siteId) {
+		return somfyRestDataSource.deleteUser(username,password,userId,siteId);
 	}
 
 	public Observable<GatewayRegisterResponse> gatewayRegister(String username, String password) {
 		return somfyRestDataSource.gatewayRegister(username,password);
 	}
 
-	public Observable<GatewayRegisterResponse> gatewayConfirmRegister(String username, String password, String key, String token) {
-		return somfyRestDataSource.gatewayConfirmRegister(username,password,key,token);
+	public Observable<GatewayRegisterResponse> gatewayConfirmRegister(String username, String password, String mac, String gtwJ) {
+		return somfyRestDataSource.gatewayConfirmRegister(username,password,mac,gtwJ);
 	}
 
 	public Observable<GatewaysListResponse> gatewayList(String username, String password) {
@@ -633,40 +633,40 @@ public class SomfyRepository implements SomfyDataSource {
 		return somfyRestDataSource.deleteGateway(username,password,gatewayId);
 	}
 
-	public Observable<GatewayActionResponse> gatewayStoreAction(String username, String password, String gatewayId, Integer protoType) {
-		return somfyRestDataSource.gatewayStoreAction(username,password,gatewayId,protoType);
+	public Observable<GatewayActionResponse> gatewayStoreAction(String username, String password, String deviceId, Integer typeAction) {
+		return somfyRestDataSource.gatewayStoreAction(username,password,deviceId,typeAction);
 	}
 
-	public Observable<GatewayActionResponse> gatewayGetAction(String username, String password, String gatewayId) {
-		return somfyRestDataSource.gatewayGetAction(username,password,gatewayId);
+	public Observable<GatewayActionResponse> gatewayGetAction(String username, String password, String actionId) {
+		return somfyRestDataSource.gatewayGetAction(username,password,actionId);
 	}
 
-	public Observable<GatewayActionResponse> gatewayDeleteAction(String username, String password, String gatewayId) {
-		return somfyRestDataSource.gatewayDeleteAction(username,password,gatewayId);
+	public Observable<GatewayActionResponse> gatewayDeleteAction(String username, String password, String actionId) {
+		return somfyRestDataSource.gatewayDeleteAction(username,password,actionId);
 	}
 
-	public Observable<GatewaysListResponse> gatewayScanResults(String userInfo, String userName, String gatewayID, List<String> wifiSetup) {
-		return somfyRestDataSource.gatewayScanResults(userInfo,userName,gatewayID,wifiSetup);
+	public Observable<GatewaysListResponse> gatewayScanResults(String username, String password, String gatewayId, List<String> macsLocks) {
+		return somfyRestDataSource.gatewayScanResults(username,password,gatewayId,macsLocks);
 	}
 
 	public Observable<OpenerListResponse> openerList(String username, String password, String siteId) {
 		return somfyRestDataSource.openerList(username,password,siteId);
 	}
 
-	public Observable<Opener> addOpener(String username, String password, String siteId, Integer openerType) {
-		return somfyRestDataSource.addOpener(username,password,siteId,openerType);
+	public Observable<Opener> addOpener(String username, String password, String deviceOscn, Integer force) {
+		return somfyRestDataSource.addOpener(username,password,deviceOscn,force);
 	}
 
-	public Observable<Opener> editOpener(String username, String password, String openerId, String openerName) {
-		return somfyRestDataSource.editOpener(username,password,openerId,openerName);
+	public Observable<Opener> editOpener(String username, String password, String deviceOscn, String deviceId) {
+		return somfyRestDataSource.editOpener(username,password,deviceOscn,deviceId);
 	}
 
-	public Observable<Opener> deleteOpener(String SiteId, String username, String password) {
-		return somfyRestDataSource.deleteOpener(SiteId,username,password);
+	public Observable<Opener> deleteOpener(String username, String password, String deviceId) {
+		return somfyRestDataSource.deleteOpener(username,password,deviceId);
 	}
 
-	public Observable<Opener> assignOpener(String username, String password, String openerId, String tagId, Integer deviceType, String openerType, String deviceSiteId, String hwVersion, Integer timeZoneId, String simId) {
-		return somfyRestDataSource.assignOpener(username,password,openerId,tagId,deviceType,openerType,deviceSiteId,hwVersion,timeZoneId,simId).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Opener>>() {
+	public Observable<Opener> assignOpener(String username, String password, String deviceId, String userId, Integer type, String email, String mobileCC, String mobile, Integer keypadCodeLength, String siteId) {
+		return somfyRestDataSource.assignOpener(username,password,deviceId,userId,type,email,mobileCC,mobile,keypadCodeLength,siteId).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Opener>>() {
 			public ObservableSource<? extends Opener> apply(Throwable e) throws Exception {
 				if (e instanceof RetrofitException) {
 					RetrofitException retrofitException = (RetrofitException) e;
@@ -679,19 +679,19 @@ public class SomfyRepository implements SomfyDataSource {
 		});
 	}
 
-	public Observable<Opener> unassignOpener(String username, String password, String SiteId, String openerid) {
-		return somfyRestDataSource.unassignOpener(username,password,SiteId,openerid);
+	public Observable<Opener> unassignOpener(String username, String password, String deviceId, String userId) {
+		return somfyRestDataSource.unassignOpener(username,password,deviceId,userId);
 	}
 
-	public Observable<Opener> getCodeOpener(String username, String password, Integer doorGateway) {
-		return somfyRestDataSource.getCodeOpener(username,password,doorGateway);
+	public Observable<Opener> getCodeOpener(String username, String password, Integer keypadCodeLength) {
+		return somfyRestDataSource.getCodeOpener(username,password,keypadCodeLength);
 	}
 
 	
-	public Observable<User> updateAccount(String username, String password, String userId, String firstName, String lastName, String phoneNumber, String language, String style, String address, String city, String zipCode) {
+	public Observable<User> updateAccount(String username, String password, String firstName, String lastName, String mobileCC, String mobile, String email, String pincode, String currentPassword, String pass1, String pass2) {
 		// doOnNext sits before onErrorResumeNext, so only a successful response is saved locally.
 		// Error-carrying User objects are returned but never saved.
-		return somfyRestDataSource.updateAccount(username,password,userId,firstName,lastName,phoneNumber,language,style,address,city,zipCode).doOnNext(new Consumer<User>() {
+		return somfyRestDataSource.updateAccount(username,password,firstName,lastName,mobileCC,mobile,email,pincode,currentPassword,pass1,pass2).doOnNext(new Consumer<User>() {
 			public void accept(User user) throws Exception {
 				if (user != null) {
 					user.save();
@@ -726,11 +726,11 @@ public class SomfyRepository implements SomfyDataSource {
 	 * runs first, then the REST logout, and local data is cleared whether the logout succeeds or
 	 * fails.
 	 */
-	public Observable<User> logout(final String LOGIN, final String PASSWORD, String pushHwid) {
+	public Observable<User> logout(final String username, final String password, String pushHwid) {
 
 		// Built here but subscribed only from the unregister callbacks below, so the logout
 		// request follows the unregistration.
-		final Observable logout=somfyRestDataSource.logout(LOGIN,PASSWORD,pushHwid).observeOn(Schedulers.newThread()).subscribeOn(Schedulers.newThread());
+		final Observable logout=somfyRestDataSource.logout(username,password,pushHwid).observeOn(Schedulers.newThread()).subscribeOn(Schedulers.newThread());
 
 		final Consumer<User> successLogout=new Consumer<User>() {
 			public void accept(User loggedUser) throws Exception {
@@ -748,7 +748,7 @@ public class SomfyRepository implements SomfyDataSource {
 
 		// unregisterPushAll reads the stored site ids while building its list, during this call
 		// and before any local data is cleared.
-		unregisterPushAll(LOGIN, PASSWORD, pushHwid).observeOn(Schedulers.newThread()).subscribeOn(Schedulers.newThread()).subscribe(new Consumer<GeneralResponse>() {
+		unregisterPushAll(username, password, pushHwid).observeOn(Schedulers.newThread()).subscribeOn(Schedulers.newThread()).subscribe(new Consumer<GeneralResponse>() {
 			public void accept(GeneralResponse response) throws Exception {
 				System.out.println("SUCCESS UNREGISTER - CLEAR ALL DATA");
 				logout.subscribe(successLogout,errorLogout);
@@ -777,7 +777,7 @@ public class SomfyRepository implements SomfyDataSource {
 		return somfyRestDataSource.unregisterPush(username, password, pushHwid,siteId);
 	}
 
-	public Observable<GeneralResponse> registerPushAll(final String LOGIN, final String PASSWORD, String pushHwid) {
+	public Observable<GeneralResponse> registerPushAll(final String username, final String password, String pushHwid) {
 		// The site ids are read from the stored SiteDoors when this is called. A null pushHwid
 		// gives an empty list, and concat of an empty list completes without emitting.
 		List<Observable<GeneralResponse>> registerPushObservables = new ArrayList();
@@ -786,7 +786,7 @@ public class SomfyRepository implements SomfyDataSource {
 		if (pushHwid != null) {
 			for (SiteDoor s : SiteDoor.getAllSitesId()) {
 
-				registerPushObservables.add(registerPush(LOGIN, PASSWORD, pushHwid, s.getDeviceSiteId()));
+				registerPushObservables.add(registerPush(username, password, pushHwid, s.getDeviceSiteId()));
 
 
 			}
@@ -797,14 +797,14 @@ public class SomfyRepository implements SomfyDataSource {
 
 	}
 
-	public Observable<GeneralResponse> unregisterPushAll(final String LOGIN, final String PASSWORD, String pushHwid) {
+	public Observable<GeneralResponse> unregisterPushAll(final String username, final String password, String pushHwid) {
 		List<Observable<GeneralResponse>> registerPushObservables = new ArrayList();
 
 
 		if (pushHwid != null) {
 			for (SiteDoor s : SiteDoor.getAllSitesId()) {
 
-				registerPushObservables.add(unregisterPush(LOGIN, PASSWORD, pushHwid, s.getDeviceSiteId()));
+				registerPushObservables.add(unregisterPush(username, password, pushHwid, s.getDeviceSiteId()));
 
 
 			}
@@ -813,27 +813,27 @@ public class SomfyRepository implements SomfyDataSource {
 
 	}
 
-	public Observable<ActuatorsListResponse> getStatus(String username, String password, String siteID) {
-		return somfyRestDataSource.getStatus(username,password,siteID);
+	public Observable<ActuatorsListResponse> getStatus(String username, String password, String siteId) {
+		return somfyRestDataSource.getStatus(username,password,siteId);
 	}
 
-	public Observable<GeneralResponse> sendComment(String username, String password, String comments) {
-		return somfyRestDataSource.sendComment(username,password,comments);
+	public Observable<GeneralResponse> sendComment(String username, String metadata, String comment) {
+		return somfyRestDataSource.sendComment(username,metadata,comment);
 
 	}
 
 	/**
-	 * Emits one combined list: admin locks first, then their readers, then gateways. deviceId is
-	 * passed to actuatorList as the site id.
+	 * Emits one combined list: admin locks first, then their readers, then gateways. siteId is
+	 * passed on to actuatorList.
 	 */
-	public Observable<List<? extends Equipment>> getEquipments(final String LOGIN, final String PASSWORD,final String deviceId) {
+	public Observable<List<? extends Equipment>> getEquipments(final String username, final String password,final String siteId) {
 
 		List<ObservableSource<List<? extends Equipment>>> observables=new ArrayList<ObservableSource<List<? extends Equipment>>>();
 
 
 		// Any error becomes an empty list, so a failure here cannot fail the zip. actuatorList
 		// itself already falls back to local data.
-		Observable<List<? extends Equipment>> actuatorsLockObservable=actuatorList(LOGIN, PASSWORD,deviceId).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends ActuatorsListResponse>>() {
+		Observable<List<? extends Equipment>> actuatorsLockObservable=actuatorList(username, password,siteId).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends ActuatorsListResponse>>() {
 			public ObservableSource<? extends ActuatorsListResponse> apply(Throwable e) throws Exception {
 				ActuatorsListResponse ActuatorsListResponse=new ActuatorsListResponse();
 				ActuatorsListResponse.setACTUATORLIST(new ArrayList());
@@ -868,7 +868,7 @@ public class SomfyRepository implements SomfyDataSource {
 		observables.add(actuatorsLockObservable);
 
 		// A failed gateway list becomes an empty list, so the actuator results are still emitted.
-		Observable<List<? extends Equipment>> gateway=somfyRestDataSource.gatewayList(LOGIN, PASSWORD).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends GatewaysListResponse>>() {
+		Observable<List<? extends Equipment>> gateway=somfyRestDataSource.gatewayList(username, password).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends GatewaysListResponse>>() {
 			public ObservableSource<? extends GatewaysListResponse> apply(Throwable e) throws Exception {
 				GatewaysListResponse gatewaysListResponse=new GatewaysListResponse();
 				gatewaysListResponse.setGATEWAY_LIST(new ArrayList());
