@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class SomfyLocalDataSource implements SomfyDataSource {
     @Override
-    public Observable<CreateAccountResponse> createAccount(String email, String password, String firstName, String lastName, String mobile, String language, String channelCode) {
+    public Observable<CreateAccountResponse> createAccount(String email, String firstName, String lastName, String pass1, String pass2, String mobileCC, String mobile) {
         return null;
     }
 
@@ -51,306 +51,306 @@ public class SomfyLocalDataSource implements SomfyDataSource {
     }
 
     @Override
-    public Observable<LoginResponse> login(String email, String password, Integer flag, String pushToken) {
+    public Observable<LoginResponse> login(String username, String password, Integer nbKeys, String pushHwid) {
         return null;
     }
 
     @Override
-    public Observable<GatewaysListResponse> deleteGateway(String accessToken, String userId, String gatewayId) {
+    public Observable<GatewaysListResponse> deleteGateway(String username, String password, String gatewayId) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> deleteActuator(String accessToken, String userId, String actuatorId) {
+    public Observable<ActuatorGeneralResponse> deleteActuator(String username, String password, String deviceId) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorsListResponse> actuatorList(String accessToken, String userId, String siteId) {
+    public Observable<ActuatorsListResponse> actuatorList(String username, String password, String siteId) {
         ActuatorsListResponse response = new ActuatorsListResponse();
-        // Every stored door is returned, because the token, user and site arguments are not used.
+        // Every stored door is returned, because the username, password and siteId arguments are not used.
         // The raw List cast lets the SiteDoor list go to the response setter.
         response.setACTUATORLIST((List) SiteDoor.getAll());
         return Observable.just(response);
     }
 
     @Override
-    public Observable<ProtectSite> getSite(String accessToken, String siteId) {
+    public Observable<ProtectSite> getSite(String username, String protectId) {
         return null;
     }
 
     @Override
-    public Observable<ProtectSitesGeneralResponse> getSites(String accessToken) {
+    public Observable<ProtectSitesGeneralResponse> getSites(String username) {
         return null;
     }
 
     @Override
-    public Observable<Opener> addOpener(String accessToken, String userId, String label, Integer age) {
+    public Observable<Opener> addOpener(String username, String password, String deviceOscn, Integer force) {
         return null;
     }
 
     @Override
-    public Observable<Opener> assignOpener(String accessToken, String userId, String openerId, String serial, Integer siteId, String room, String zone, String sequence, Integer adminSite, String label) {
+    public Observable<Opener> assignOpener(String username, String password, String deviceId, String userId, Integer type, String email, String mobileCC, String mobile, Integer keypadCodeLength, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<Opener> deleteOpener(String accessToken, String userId, String openerId) {
+    public Observable<Opener> deleteOpener(String username, String password, String deviceId) {
         return null;
     }
 
     @Override
-    public Observable<Opener> editOpener(String accessToken, String userId, String openerId, String label) {
+    public Observable<Opener> editOpener(String username, String password, String deviceOscn, String deviceId) {
         return null;
     }
 
     @Override
-    public Observable<Opener> unassignOpener(String accessToken, String userId, String openerId, String siteId) {
+    public Observable<Opener> unassignOpener(String username, String password, String deviceId, String userId) {
         return null;
     }
 
     @Override
-    public Observable<OpenerListResponse> openerList(String accessToken, String userId, String adminSite) {
+    public Observable<OpenerListResponse> openerList(String username, String password, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> addActuator(String accessToken, String userId, String room, String zone, String offset, String kind, Integer group, String label, Integer lang, Integer display, Integer displaySection) {
+    public Observable<ActuatorGeneralResponse> addActuator(String username, String password, String name, String groupName, String timezone, String pictureUpdate, Integer picture, String deviceOscn, Integer outsideHandle, Integer lockKeepopenTimeout, Integer actuatorAutoLock) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> assignActuator(String accessToken, String userId, String actuatorId, String siteId, Integer group, Integer adminSite, String label, String room, String zone, String sequence, String offset, String prefixPosition, String suffixPosition) {
+    public Observable<ActuatorGeneralResponse> assignActuator(String username, String password, String deviceId, String userId, Integer timingStatus, Integer timingUseOnOff, String timingOnDate, String timingOffDate, String timingOnHour, String timingOffHour, String timingOnMinute, String timingOffMinute, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> updateActuatorStatus(String accessToken, String userId, String adminSite, String actuatorId) {
+    public Observable<ActuatorGeneralResponse> updateActuatorStatus(String username, String password, String deviceId, String statusHex) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> editActuator(String accessToken, String userId, String actuatorId, String floor, String labelRoom, String labelZone, Integer group, String label, Integer lang, Integer display, Integer displaySection, Integer color, Integer sequence, Integer stopOsmAuto, Integer deviceType, Integer siteId, String quantity, String unityLabel, Integer threshold, Integer minimum, Integer maximum, String kind, Integer position, Integer offset, Integer reverse) {
+    public Observable<ActuatorGeneralResponse> editActuator(String username, String password, String deviceId, String name, String groupName, String timezone, Integer picture, String deviceOscn, Integer readerKeypad, Integer outsideHandle, Integer lockKeepopenTimeout, Integer actuatorAutoLock, Integer leaveAndGo, Integer directLock, Integer directUnlock, Integer nightMode, String startNightMode, String endNightMode, Integer openDoorAlarm, Integer breakInAlarm, Integer lockPickAlarm, String somfyProtectId, Integer autoArmed, Integer autoDisarmed, Integer removeAlarm) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> setActuatoReaderKeypad(String accessToken, String userId, String keypad, Integer flag, String code, String adminSite, String label, String keypadFrom) {
+    public Observable<ActuatorGeneralResponse> setActuatoReaderKeypad(String username, String password, String deviceId, Integer isKeypad, String deviceOscn, String name, String groupName, String timezone) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> unassignActuator(String accessToken, String userId, String actuatorId, String adminSite, String keypadFrom) {
+    public Observable<ActuatorGeneralResponse> unassignActuator(String username, String password, String deviceId, String userId, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<NewAccessoriesResponse> getNewAccessories(String accessToken, String userId, String adminSite) {
+    public Observable<NewAccessoriesResponse> getNewAccessories(String username, String password, String deviceId) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorReader> addReader(String accessToken, String userId, String remote, String zone, boolean badgeOnly) {
+    public Observable<ActuatorReader> addReader(String username, String password, String deviceOscn, String lockId, boolean readerKeypad) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorReader> deleteReader(String accessToken, String userId, String readerId) {
+    public Observable<ActuatorReader> deleteReader(String username, String password, String readerId) {
         return null;
     }
 
     @Override
-    public Observable<SyncSmartLockResponse> sync(String accessToken, String userId, String adminSite, String label) {
+    public Observable<SyncSmartLockResponse> sync(String username, String password, String deviceUid, String type) {
         return null;
     }
 
     @Override
-    public Observable<SyncSmartLockResponse> syncReader(String accessToken, String userId, String adminSite) {
+    public Observable<SyncSmartLockResponse> syncReader(String username, String password, String deviceUid) {
         return null;
     }
 
     @Override
-    public Observable<SyncSmartLockResponse> syncDone(String accessToken, String userId, String adminSite) {
+    public Observable<SyncSmartLockResponse> syncDone(String username, String password, String deviceUid) {
         return null;
     }
 
     @Override
-    public Observable<LoginResponse> getOfflineKeys(String accessToken, String userId, Integer index, String adminSite, boolean block) {
+    public Observable<LoginResponse> getOfflineKeys(String username, String password, Integer nbKeys, String openerId, boolean resetKeys) {
         return null;
     }
 
-    public Observable<Authorization> getOpenerOfflineKeys(String accessToken, String userId, String adminSite, Integer openerId, Integer index) {
-        return null;
-    }
-
-    @Override
-    public Observable<SyncSmartLockResponse> lockUnlock(String accessToken, String userId, String adminSite, String doorId, String mode, String keynumber, boolean isAutoLock) {
+    public Observable<Authorization> getOpenerOfflineKeys(String username, String password, String openerId, Integer page, Integer nbKeys) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorsListResponse> getStatus(String accessToken, String userId, String adminSite) {
+    public Observable<SyncSmartLockResponse> lockUnlock(String username, String password, String deviceUid, String type, String mode, String siteId, boolean online) {
         return null;
     }
 
     @Override
-    public Observable<User> readAccount(String accessToken, String userId) {
+    public Observable<ActuatorsListResponse> getStatus(String username, String password, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<User> updateAccount(String accessToken, String userId, String email, String firstName, String lastName, String newPassword, String oldPassword, String language, String phone, String company, String mobile) {
+    public Observable<User> readAccount(String username, String password) {
         return null;
     }
 
     @Override
-    public Observable<GeneralResponse> confirmAccount(String accessToken, String userId) {
+    public Observable<User> updateAccount(String username, String password, String firstName, String lastName, String mobileCC, String mobile, String email, String pincode, String currentPassword, String pass1, String pass2) {
         return null;
     }
 
     @Override
-    public Observable<InvitationResponse> getOTPInvit(String accessToken, String userId, String email) {
+    public Observable<GeneralResponse> confirmAccount(String email, String otp) {
         return null;
     }
 
     @Override
-    public Observable<InvitationResponse> acceptInvit(String accessToken, String userId, String invitCode, String otp, String adminSite, String role) {
+    public Observable<InvitationResponse> getOTPInvit(String email, String mobileCC, String mobile) {
         return null;
     }
 
     @Override
-    public Observable<User> addUser(String accessToken, String userId, String labelSite, String login, Integer status, String name) {
+    public Observable<InvitationResponse> acceptInvit(String email, String code, String mobile, String mobileCC, String pass1, String pass2) {
         return null;
     }
 
     @Override
-    public Observable<GeneralResponse> sendComment(String accessToken, String userId, String label) {
+    public Observable<User> addUser(String username, String password, String firstName, String lastName, Integer picture, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<User> deleteUser(String accessToken, String userId, String adminSite, String label) {
+    public Observable<GeneralResponse> sendComment(String username, String metadata, String comment) {
         return null;
     }
 
     @Override
-    public Observable<User> editUser(String accessToken, String userId, String flag, String email, Integer color, String zone, Integer profile, String status, Integer level, Integer language) {
+    public Observable<User> deleteUser(String username, String password, String userId, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<GeneralResponse> deleteAccount(String accessToken, String userId) {
+    public Observable<User> editUser(String username, String password, String firstName, String lastName, Integer picture, String userId, Integer push, String siteId, Integer isAdmin, Integer accessGateway) {
         return null;
     }
 
     @Override
-    public Observable<User> logout(String accessToken, String userId, String os) {
+    public Observable<GeneralResponse> deleteAccount(String username, String password) {
         return null;
     }
 
     @Override
-    public Observable<UserListResponse> userList(String accessToken, String userId, String adminSite) {
+    public Observable<User> logout(String username, String password, String pushHwid) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> resetActuator(String accessToken, String userId, String light, boolean setFlag, String adminSite, String actuatorId, String stopOsmAuto, String timezone) {
+    public Observable<UserListResponse> userList(String username, String password, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> assignActuatorShifting(String accessToken, String userId, String labelRoom, String labelZone, Integer color, Integer siteNumber, Integer group, Integer sequence, Integer remote1, Integer remote2, Integer remote3, Integer remote4, Integer remote5, Integer remote6, Integer remote7, Integer remote8, Integer remote9, Integer remote10, Integer remote11, Integer remote12, String actuatorId) {
+    public Observable<ActuatorGeneralResponse> resetActuator(String username, String password, String deviceId, boolean reset, String deviceOscn, String name, String groupName, String timezone) {
         return null;
     }
 
     @Override
-    public Observable<GeneralResponse> confirmMobile(String accessToken, String userId, String mobile) {
+    public Observable<ActuatorGeneralResponse> assignActuatorShifting(String username, String password, String deviceId, String userId, Integer timingStatus, Integer timingUseShifting, Integer from0, Integer duration0, Integer from1, Integer duration1, Integer from2, Integer duration2, Integer from3, Integer duration3, Integer from4, Integer duration4, Integer from5, Integer duration5, Integer from6, Integer duration6, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<GeneralResponse> resetPassword(String accessToken, String userId, String email, String code) {
+    public Observable<GeneralResponse> confirmMobile(String username, String password, String otp) {
         return null;
     }
 
     @Override
-    public Observable<GeneralResponse> validateOTP(String userId, String mobile, String otp) {
+    public Observable<GeneralResponse> resetPassword(String email, String code, String pass1, String pass2) {
         return null;
     }
 
     @Override
-    public Observable<GeneralResponse> registerPush(String accessToken, String registrationId, String userId, String os) {
+    public Observable<GeneralResponse> validateOTP(String username, String password, String otp) {
         return null;
     }
 
     @Override
-    public Observable<GeneralResponse> unregisterPush(String accessToken, String userId, String registrationId, String os) {
+    public Observable<GeneralResponse> registerPush(String username, String password, String pushHwid, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<GetLogsResponse> getLogs(String accessToken, String userId, String index, Integer adminSiteId, Integer contactId, String startDate, Integer filterDate, Integer eventId, Integer categoryId, String categories) {
+    public Observable<GeneralResponse> unregisterPush(String username, String password, String pushHwid, String siteId) {
+        return null;
+    }
+
+    @Override
+    public Observable<GetLogsResponse> getLogs(String username, String password, String deviceId, Integer nLogs, Integer offset, String siteId, Integer access, Integer equipment, Integer security, String date) {
 
         GetLogsResponse response = new GetLogsResponse();
-        // Only index is passed on to the query. The date, contact, event and category filters do
-        // not narrow the stored logs.
-        response.setLogs(ActuatorLog.getAll(index));
+        // Only deviceId is passed on to the query. The site, access, equipment, security and date
+        // filters do not narrow the stored logs.
+        response.setLogs(ActuatorLog.getAll(deviceId));
 
         return Observable.just(response);
     }
 
     @Override
-    public Observable<List<? extends Equipment>> getEquipments(String accessToken, String userId, String label) {
+    public Observable<List<? extends Equipment>> getEquipments(String username, String password, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<Opener> getCodeOpener(String accessToken, String userId, Integer openerId) {
+    public Observable<Opener> getCodeOpener(String username, String password, Integer keypadCodeLength) {
         return null;
     }
 
     @Override
-    public Observable<GatewaysListResponse> gatewayList(String accessToken, String userId) {
+    public Observable<GatewaysListResponse> gatewayList(String username, String password) {
         return null;
     }
 
     @Override
-    public Observable<GatewaysListResponse> gatewayScanResults(String accessToken, String userId, String light, List<String> ze) {
+    public Observable<GatewaysListResponse> gatewayScanResults(String username, String password, String gatewayId, List<String> macsLocks) {
         return null;
     }
 
     @Override
-    public Observable<GatewayRegisterResponse> gatewayRegister(String accessToken, String userId) {
+    public Observable<GatewayRegisterResponse> gatewayRegister(String username, String password) {
         return null;
     }
 
     @Override
-    public Observable<GatewayActionResponse> gatewayGetAction(String accessToken, String userId, String appPeriod) {
+    public Observable<GatewayActionResponse> gatewayGetAction(String username, String password, String actionId) {
         return null;
     }
 
     @Override
-    public Observable<GatewayActionResponse> gatewayStoreAction(String accessToken, String userId, String appPeriod, Integer account) {
+    public Observable<GatewayActionResponse> gatewayStoreAction(String username, String password, String deviceId, Integer typeAction) {
         return null;
     }
 
     @Override
-    public Observable<GatewayActionResponse> gatewayDeleteAction(String accessToken, String userId, String appPeriod) {
+    public Observable<GatewayActionResponse> gatewayDeleteAction(String username, String password, String actionId) {
         return null;
     }
 
     @Override
-    public Observable<ProtectSitesGeneralResponse> toggleProtect(String accessToken, String userId, String adminSite) {
+    public Observable<ProtectSitesGeneralResponse> toggleProtect(String username, String protectId, String mode) {
         return null;
     }
 
     @Override
-    public Observable<ProtectSitesGeneralResponse> triggerAlarm(String accessToken, String userId) {
+    public Observable<ProtectSitesGeneralResponse> triggerAlarm(String username, String protectId) {
         return null;
     }
 
     @Override
-    public Observable<GatewayRegisterResponse> gatewayConfirmRegister(String accessToken, String userId, String adminSite, String account) {
+    public Observable<GatewayRegisterResponse> gatewayConfirmRegister(String username, String password, String mac, String gtwJ) {
         return null;
     }
 
