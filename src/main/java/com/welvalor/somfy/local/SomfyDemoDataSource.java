@@ -42,49 +42,49 @@ public class SomfyDemoDataSource implements SomfyDataSource{
      * subscribe.
      */
     @Override
-    public Observable<LoginResponse> login(String username, String password, Integer clientID, String token) {
+    public Observable<LoginResponse> login(String username, String password, Integer nbKeys, String pushHwid) {
         User user = new User();
         LoginResponse loginResponse = new LoginResponse();
         return Observable.just(loginResponse);
     }
 
     @Override
-    public Observable<LoginResponse> getOfflineKeys(String authorization3s, String siteId, Integer clientID, String token, boolean url) {
+    public Observable<LoginResponse> getOfflineKeys(String username, String password, Integer nbKeys, String openerId, boolean resetKeys) {
         return null;
     }
 
     @Override
-    public Observable<GeneralResponse> deleteAccount(String authorization3s, String siteId) {
+    public Observable<GeneralResponse> deleteAccount(String username, String password) {
         return null;
     }
 
     @Override
-    public Observable<User> logout(String authorization3s, String username, String password) {
+    public Observable<User> logout(String username, String password, String pushHwid) {
         return null;
     }
 
     @Override
-    public Observable<CreateAccountResponse> createAccount(String authorization3s, String passwordHU, String email, String host, String firstName, String lastName, String comments) {
+    public Observable<CreateAccountResponse> createAccount(String email, String firstName, String lastName, String pass1, String pass2, String mobileCC, String mobile) {
         return null;
     }
 
     @Override
-    public Observable<User> updateAccount(String authorization3s, String username, String password, String currentPasswordHU, String newPasswordHU, String email, String phone, String href, String addressManual, String gps, String locale) {
+    public Observable<User> updateAccount(String username, String password, String firstName, String lastName, String mobileCC, String mobile, String email, String pincode, String currentPassword, String pass1, String pass2) {
         return null;
     }
 
     @Override
-    public Observable<User> readAccount(String authorization3s, String siteId) {
+    public Observable<User> readAccount(String username, String password) {
         return null;
     }
 
     @Override
-    public Observable<GeneralResponse> resetPassword(String authorization3s, String passwordHU, String host, String code) {
+    public Observable<GeneralResponse> resetPassword(String email, String code, String pass1, String pass2) {
         return null;
     }
 
     @Override
-    public Observable<GeneralResponse> confirmAccount(String authorization3s, String code) {
+    public Observable<GeneralResponse> confirmAccount(String email, String otp) {
         return null;
     }
 
@@ -94,157 +94,157 @@ public class SomfyDemoDataSource implements SomfyDataSource{
     }
 
     @Override
-    public Observable<User> addUser(String authorization3s, String siteId, String passwordHU, String email, Integer userLevel, String name) {
+    public Observable<User> addUser(String username, String password, String firstName, String lastName, Integer picture, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<User> editUser(String authorization3s, String siteId, String userId, String name, Integer userLevel, String email, Integer clientID, String method, Integer latitude, Integer longitude) {
+    public Observable<User> editUser(String username, String password, String firstName, String lastName, Integer picture, String userId, Integer push, String siteId, Integer isAdmin, Integer accessGateway) {
         return null;
     }
 
     @Override
-    public Observable<User> deleteUser(String authorization3s, String siteId, String userId, String username) {
+    public Observable<User> deleteUser(String username, String password, String userId, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<UserListResponse> userList(String authorization3s, String siteId, String username) {
+    public Observable<UserListResponse> userList(String username, String password, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<GatewayRegisterResponse> gatewayRegister(String authorization3s, String siteId) {
+    public Observable<GatewayRegisterResponse> gatewayRegister(String username, String password) {
         return null;
     }
 
     @Override
-    public Observable<GatewayRegisterResponse> gatewayConfirmRegister(String authorization3s, String siteId, String identifier, String passwordHU) {
+    public Observable<GatewayRegisterResponse> gatewayConfirmRegister(String username, String password, String mac, String gtwJ) {
         return null;
     }
 
     @Override
-    public Observable<GatewaysListResponse> gatewayList(String authorization3s, String siteId) {
+    public Observable<GatewaysListResponse> gatewayList(String username, String password) {
         return null;
     }
 
     @Override
-    public Observable<GatewaysListResponse> gatewayScanResults(String authorization3s, String siteId, String gatewayId, List<String> Ips) {
+    public Observable<GatewaysListResponse> gatewayScanResults(String username, String password, String gatewayId, List<String> macsLocks) {
         return null;
     }
 
     @Override
-    public Observable<GatewaysListResponse> deleteGateway(String authorization3s, String siteId, String gatewayId) {
+    public Observable<GatewaysListResponse> deleteGateway(String username, String password, String gatewayId) {
         return null;
     }
 
     @Override
-    public Observable<GeneralResponse> confirmMobile(String authorization3s, String siteId, String id) {
+    public Observable<GeneralResponse> confirmMobile(String username, String password, String otp) {
         return null;
     }
 
     @Override
-    public Observable<GeneralResponse> validateOTP(String authorization3s, String siteId, String createdAPIOneTimePasswordToken) {
+    public Observable<GeneralResponse> validateOTP(String username, String password, String otp) {
         return null;
     }
 
     @Override
-    public Observable<GeneralResponse> unregisterPush(String authorization3s, String siteId, String id, String sID) {
+    public Observable<GeneralResponse> unregisterPush(String username, String password, String pushHwid, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<GeneralResponse> sendComment(String authorization3s, String siteId, String comment) {
+    public Observable<GeneralResponse> sendComment(String username, String metadata, String comment) {
         return null;
     }
 
     @Override
-    public Observable<GeneralResponse> registerPush(String authorization3s, String siteId, String id, String sID) {
+    public Observable<GeneralResponse> registerPush(String username, String password, String pushHwid, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<Opener> deleteOpener(String authorization3s, String siteId, String openerId) {
+    public Observable<Opener> deleteOpener(String username, String password, String deviceId) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> deleteActuator(String authorization3s, String siteId, String actuatorId) {
+    public Observable<ActuatorGeneralResponse> deleteActuator(String username, String password, String deviceId) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorReader> deleteReader(String authorization3s, String siteId, String readerId) {
+    public Observable<ActuatorReader> deleteReader(String username, String password, String readerId) {
         return null;
     }
 
     @Override
-    public Observable<ProtectSitesGeneralResponse> toggleProtect(String authorization3s, String siteId, String valueS) {
+    public Observable<ProtectSitesGeneralResponse> toggleProtect(String username, String protectId, String mode) {
         return null;
     }
 
     @Override
-    public Observable<ProtectSitesGeneralResponse> triggerAlarm(String authorization3s, String siteId) {
+    public Observable<ProtectSitesGeneralResponse> triggerAlarm(String username, String protectId) {
         return null;
     }
 
     @Override
-    public Observable<NewAccessoriesResponse> getNewAccessories(String authorization3s, String siteId, String username) {
+    public Observable<NewAccessoriesResponse> getNewAccessories(String username, String password, String deviceId) {
         return null;
     }
 
     @Override
-    public Observable<GetLogsResponse> getLogs(String authorization3s, String siteId, String lock, Integer startIndex, Integer endIndex, String skipRequest, Integer type, Integer c, Integer r, String localeTimeZones) {
+    public Observable<GetLogsResponse> getLogs(String username, String password, String deviceId, Integer nLogs, Integer offset, String siteId, Integer access, Integer equipment, Integer security, String date) {
         return null;
     }
 
     @Override
-    public Observable<GatewayActionResponse> gatewayGetAction(String authorization3s, String siteId, String actionIDA) {
+    public Observable<GatewayActionResponse> gatewayGetAction(String username, String password, String actionId) {
         return null;
     }
 
     @Override
-    public Observable<GatewayActionResponse> gatewayDeleteAction(String authorization3s, String siteId, String actionIDA) {
+    public Observable<GatewayActionResponse> gatewayDeleteAction(String username, String password, String actionId) {
         return null;
     }
 
     @Override
-    public Observable<GatewayActionResponse> gatewayStoreAction(String authorization3s, String siteId, String actionIDA, Integer timestamp) {
+    public Observable<GatewayActionResponse> gatewayStoreAction(String username, String password, String deviceId, Integer typeAction) {
         return null;
     }
 
     @Override
-    public Observable<OpenerListResponse> openerList(String authorization3s, String siteId, String username) {
+    public Observable<OpenerListResponse> openerList(String username, String password, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<Opener> assignOpener(String authorization3s, String siteId, String openerId, String name, Integer mode, String destinationID, String clientID, String pincode, Integer localizationID, String artichoke) {
+    public Observable<Opener> assignOpener(String username, String password, String deviceId, String userId, Integer type, String email, String mobileCC, String mobile, Integer keypadCodeLength, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<Opener> unassignOpener(String authorization3s, String siteId, String openerId, String username) {
+    public Observable<Opener> unassignOpener(String username, String password, String deviceId, String userId) {
         return null;
     }
 
     @Override
-    public Observable<Opener> editOpener(String authorization3s, String siteId, String openerId, String name) {
+    public Observable<Opener> editOpener(String username, String password, String deviceOscn, String deviceId) {
         return null;
     }
 
     @Override
-    public Observable<Opener> addOpener(String authorization3s, String siteId, String openerId, Integer deviceType) {
+    public Observable<Opener> addOpener(String username, String password, String deviceOscn, Integer force) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorReader> addReader(String authorization3s, String siteId, String readerId, String name, boolean state) {
+    public Observable<ActuatorReader> addReader(String username, String password, String deviceOscn, String lockId, boolean readerKeypad) {
         return null;
     }
 
     @Override
-    public Observable<Opener> getCodeOpener(String authorization3s, String siteId, Integer openerId) {
+    public Observable<Opener> getCodeOpener(String username, String password, Integer keypadCodeLength) {
         return null;
     }
 
@@ -253,7 +253,7 @@ public class SomfyDemoDataSource implements SomfyDataSource{
      * no doors instead of a null list. Nothing else is filled in, and all arguments are ignored.
      */
     @Override
-    public Observable<ActuatorsListResponse> actuatorList(String authorization3s, String siteId, String username) {
+    public Observable<ActuatorsListResponse> actuatorList(String username, String password, String siteId) {
         ActuatorsListResponse gatewaysListResponse = new ActuatorsListResponse();
         ArrayList<SiteDoor> siteDoors = new ArrayList<>();
         SiteDoor siteDoor = new SiteDoor();
@@ -262,95 +262,95 @@ public class SomfyDemoDataSource implements SomfyDataSource{
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> setActuatoReaderKeypad(String authorization3s, String siteId, String username, Integer keypadCmd, String lock, String readerId, String onOff, String keypadResultProFile) {
+    public Observable<ActuatorGeneralResponse> setActuatoReaderKeypad(String username, String password, String deviceId, Integer isKeypad, String deviceOscn, String name, String groupName, String timezone) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> unassignActuator(String authorization3s, String siteId, String username, String doorId, String username1) {
+    public Observable<ActuatorGeneralResponse> unassignActuator(String username, String password, String deviceId, String userId, String siteId) {
         return null;
     }
     @Override
-    public Observable<ActuatorGeneralResponse> resetActuator(String authorization3s, String siteId, String username, boolean isShift, String doorId, String mode, String name, String time) {
+    public Observable<ActuatorGeneralResponse> resetActuator(String username, String password, String deviceId, boolean reset, String deviceOscn, String name, String groupName, String timezone) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> assignActuator(String authorization3s, String siteId, String username, String doorId, Integer mode, Integer pincode, String name, String username1, String type, String pinCodeDeviceId, String concentratorBoxAddress, String concentratorBoxDeviceId, String shares) {
+    public Observable<ActuatorGeneralResponse> assignActuator(String username, String password, String deviceId, String userId, Integer timingStatus, Integer timingUseOnOff, String timingOnDate, String timingOffDate, String timingOnHour, String timingOffHour, String timingOnMinute, String timingOffMinute, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> editActuator(String authorization3s, String siteId, String username, String doorId, String shares, String appendShares, Integer mode, String name, Integer pincode, Integer username1, Integer time, Integer type, Integer pinCodeDeviceId, Integer concentratorBoxAddress, Integer concentratorBoxDeviceId, Integer modeShift, String closingPin, String openPin,  Integer activateOnStartPosition, Integer forceAutoUpdate, Integer deleteBlindReversalTime, String currentDoorId, Integer doorUpdateMode, Integer usAnOpeningLevelControl, Integer commonOpeningMode) {
+    public Observable<ActuatorGeneralResponse> editActuator(String username, String password, String deviceId, String name, String groupName, String timezone, Integer picture, String deviceOscn, Integer readerKeypad, Integer outsideHandle, Integer lockKeepopenTimeout, Integer actuatorAutoLock, Integer leaveAndGo, Integer directLock, Integer directUnlock, Integer nightMode, String startNightMode, String endNightMode,  Integer openDoorAlarm, Integer breakInAlarm, Integer lockPickAlarm, String somfyProtectId, Integer autoArmed, Integer autoDisarmed, Integer removeAlarm) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> assignActuatorShifting(String authorization3s, String siteId, String username, String doorId, Integer closingCmd, Integer openingCmd, Integer stop, Integer shiftedOpeningCmd, Integer shiftedOpeningDevicePosition, Integer shiftedClosingCmd, Integer shiftedClosingDevicePosition, Integer shiftedStopCmd, Integer openingCmdDevicePosition, Integer closingCmdDevicePosition, Integer stopCmdDevicePosition, Integer openingTarget, Integer closingTarget, Integer fullOpeningDelay, Integer fullClosingDelay, Integer openingShiftingDelay, String name) {
+    public Observable<ActuatorGeneralResponse> assignActuatorShifting(String username, String password, String deviceId, String userId, Integer timingStatus, Integer timingUseShifting, Integer from0, Integer duration0, Integer from1, Integer duration1, Integer from2, Integer duration2, Integer from3, Integer duration3, Integer from4, Integer duration4, Integer from5, Integer duration5, Integer from6, Integer duration6, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> updateActuatorStatus(String authorization3s, String siteId, String username, String doorId) {
+    public Observable<ActuatorGeneralResponse> updateActuatorStatus(String username, String password, String deviceId, String statusHex) {
         return null;
     }
 
     @Override
-    public Observable<ProtectSitesGeneralResponse> getSites(String authorization3s) {
+    public Observable<ProtectSitesGeneralResponse> getSites(String username) {
         return null;
     }
 
     @Override
-    public Observable<ProtectSite> getSite(String siteId, String siteType) {
+    public Observable<ProtectSite> getSite(String username, String protectId) {
         return null;
     }
 
     @Override
-    public Observable<SyncSmartLockResponse> lockUnlock(String authorization3s, String siteId, String lockId, String onOff, String remoteCommandID, String onlineKey, boolean isOffline) {
+    public Observable<SyncSmartLockResponse> lockUnlock(String username, String password, String deviceUid, String type, String mode, String siteId, boolean online) {
         return null;
     }
 
     @Override
-    public Observable<SyncSmartLockResponse> syncReader(String authorization3s, String siteId, String sID) {
+    public Observable<SyncSmartLockResponse> syncReader(String username, String password, String deviceUid) {
         return null;
     }
 
     @Override
-    public Observable<SyncSmartLockResponse> syncDone(String authorization3s, String siteId, String sID) {
+    public Observable<SyncSmartLockResponse> syncDone(String username, String password, String deviceUid) {
         return null;
     }
 
     @Override
-    public Observable<SyncSmartLockResponse> sync(String authorization3s, String siteId, String freeAccess, String remoteCommandID) {
+    public Observable<SyncSmartLockResponse> sync(String username, String password, String deviceUid, String type) {
         return null;
     }
 
-    public Observable<Authorization> getOpenerOfflineKeys(String authorization3s, String siteId, String clientID, Integer openerId, Integer onlineKey) {
-        return null;
-    }
-
-    @Override
-    public Observable<ActuatorsListResponse> getStatus(String authorization3s, String siteId, String onOff) {
+    public Observable<Authorization> getOpenerOfflineKeys(String username, String password, String openerId, Integer page, Integer nbKeys) {
         return null;
     }
 
     @Override
-    public Observable<InvitationResponse> acceptInvit(String almaPlus, String siteId, String invitationToken, String invitationLast, String passwordALMAppString, String OPT) {
+    public Observable<ActuatorsListResponse> getStatus(String username, String password, String siteId) {
         return null;
     }
 
     @Override
-    public Observable<InvitationResponse> getOTPInvit(String authorization3s, String siteId, String invitaionToken) {
+    public Observable<InvitationResponse> acceptInvit(String email, String code, String mobile, String mobileCC, String pass1, String pass2) {
         return null;
     }
 
     @Override
-    public Observable<List<? extends Equipment>> getEquipments(String authorization3s, String siteId, String username) {
+    public Observable<InvitationResponse> getOTPInvit(String email, String mobileCC, String mobile) {
         return null;
     }
 
     @Override
-    public Observable<ActuatorGeneralResponse> addActuator(String authorization3s, String siteId, String username, String selKeypadSerial, String openerIds, String shares, Integer type, String serial, Integer destination, Integer destinationID, Integer appendShares) {
+    public Observable<List<? extends Equipment>> getEquipments(String username, String password, String siteId) {
+        return null;
+    }
+
+    @Override
+    public Observable<ActuatorGeneralResponse> addActuator(String username, String password, String name, String groupName, String timezone, String pictureUpdate, Integer picture, String deviceOscn, Integer outsideHandle, Integer lockKeepopenTimeout, Integer actuatorAutoLock) {
         return null;
     }
 
