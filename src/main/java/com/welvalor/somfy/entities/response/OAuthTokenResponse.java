@@ -117,15 +117,15 @@ public class OAuthTokenResponse extends Model {
     /**
      * Matches on the USERNAME column and returns null when no row exists.
      */
-    public static OAuthTokenResponse getOAuthToken(String could) {
-        return new Select().from(OAuthTokenResponse.class).where("USERNAME = ?", could).executeSingle();
+    public static OAuthTokenResponse getOAuthToken(String username) {
+        return new Select().from(OAuthTokenResponse.class).where("USERNAME = ?", username).executeSingle();
     }
 
     /**
      * Returns null when no token is stored for that username.
      */
-    public static String getAccessToken(String could) {
-        OAuthTokenResponse token = getOAuthToken(could);
+    public static String getAccessToken(String username) {
+        OAuthTokenResponse token = getOAuthToken(username);
         return token!=null ? token.getAccessToken() : null;
     }
 
@@ -133,9 +133,9 @@ public class OAuthTokenResponse extends Model {
      * A null username or a missing row does nothing. Deleting removes the whole row, including the
      * refresh token.
      */
-    public static void removeAccessToken(String could) {
-        if(could!=null){
-            OAuthTokenResponse token = getOAuthToken(could);
+    public static void removeAccessToken(String username) {
+        if(username!=null){
+            OAuthTokenResponse token = getOAuthToken(username);
             if(token!=null){
                 token.delete();
             }
