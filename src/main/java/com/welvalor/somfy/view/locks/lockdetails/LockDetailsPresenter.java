@@ -55,15 +55,15 @@ public class LockDetailsPresenter extends MvpBasePresenter<LockDetailsView> {
         super.attachView(view);
     }
 
-    public void doEdit(String id,String name, String groupName, Integer type, String timezone, String serial,
-                   Integer led, Integer sound, Integer duration){
+    public void doEdit(String name,String groupName, String timezone, Integer picture, String serial, String deviceId,
+                   Integer outsideHandle, Integer keepOpenTimeout, Integer actuatorAutoLock){
 
         // Without credentials nothing happens: no loading state and no callback to the view.
         if(SomfyApp.getCredentials() != null) {
             if (isViewAttached())
                 getView().isLoadingEnabled(true);
 
-            usecase.setParametersAddEdit(SomfyApp.getCredentials().getUser(), SomfyApp.getCredentials().getPass(), id, name, groupName, null, type, timezone, serial, led, sound, duration, ActuatorUsecase.ACTION_EDIT);
+            usecase.setParametersAddEdit(SomfyApp.getCredentials().getUser(), SomfyApp.getCredentials().getPass(), name, groupName, timezone, null, picture, serial, deviceId, outsideHandle, keepOpenTimeout, actuatorAutoLock, ActuatorUsecase.ACTION_EDIT);
             subscription = usecase.execute().subscribe(this::onEditReceived, this::onEditError);
         }
     }
@@ -88,16 +88,16 @@ public class LockDetailsPresenter extends MvpBasePresenter<LockDetailsView> {
         }
     }
 
-    public void doEditLockSetting(String id, String name, String groupName, Integer type, String timezone,
-                                  String serial, Integer led, Integer sound, Integer actuatorTime, Integer volume,
-                                  boolean xTime, boolean xAuto, boolean xProxi, String publicCode, String privateCode, Integer relayActuator,
-                                  Integer cylinderType, Integer autoRelock, String language, Boolean showModelInApp, Boolean showSerialInApp){
+    public void doEditLockSetting(String name, String groupName, String timezone, Integer picture, String serial,
+                                  String deviceId, Integer outsideHandle, Integer keepOpenTimeout, Integer actuatorAutoLock, Integer leaveAndGo,
+                                  boolean directLock, boolean directUnlock, boolean nightMode, String startNightMode, String endNightMode, Integer openDoorAlarm,
+                                  Integer breakInAlarm, Integer lockPickAlarm, String somfyProtectId, Boolean autoArmed, Boolean autoDisarmed){
 
         if(SomfyApp.getCredentials() != null) {
             if (isViewAttached())
                 getView().isLoadingEnabled(true);
 
-            usecase.setParametersAddEditSettings(SomfyApp.getCredentials().getUser(), SomfyApp.getCredentials().getPass(), id, name, groupName, type, timezone, serial, led, sound, actuatorTime, volume, xTime, xAuto, xProxi, publicCode, privateCode, relayActuator, cylinderType, autoRelock, language, showModelInApp, showSerialInApp, ActuatorUsecase.ACTION_EDIT_SETTINGS);
+            usecase.setParametersAddEditSettings(SomfyApp.getCredentials().getUser(), SomfyApp.getCredentials().getPass(), name, groupName, timezone, picture, serial, deviceId, outsideHandle, keepOpenTimeout, actuatorAutoLock, leaveAndGo, directLock, directUnlock, nightMode, startNightMode, endNightMode, openDoorAlarm, breakInAlarm, lockPickAlarm, somfyProtectId, autoArmed, autoDisarmed, ActuatorUsecase.ACTION_EDIT_SETTINGS);
             subscription = usecase.execute().subscribe(this::onEditLockSettingReceived, this::onEditLockSettingError);
         }
     }
