@@ -44,9 +44,9 @@ public class LockSettingsPresenter extends MvpBasePresenter<LockSettingsView> {
         super.attachView(view);
     }
 
-    public void  doEdit(String actuatorId, String actuatorName, String timezone, Integer timezoneOffSet,
-                 String backgroundColor, String description, Integer timeOutSelected, Integer autoRelock,
-                 Integer  outsideHandleSwitch)  {
+    public void  doEdit(String name, String groupName, String timezone, Integer picture,
+                 String serial, String deviceId, Integer outsideHandle, Integer keepOpenTimeout,
+                 Integer  actuatorAutoLock)  {
         // Without credentials nothing is sent, and the view gets neither a loading state nor a
         // result.
         if (SomfyApp.getCredentials()!=null){
@@ -54,9 +54,9 @@ public class LockSettingsPresenter extends MvpBasePresenter<LockSettingsView> {
                 getView().isLoadingEnabled(true);
             }
             usecase.setParametersAddEdit(SomfyApp.getCredentials().getUser(),
-                    SomfyApp.getCredentials().getPass(), actuatorId, actuatorName,
-                    timezone, null, timezoneOffSet, backgroundColor, description, timeOutSelected,
-                    autoRelock, outsideHandleSwitch, ActuatorUsecase.ACTION_EDIT);
+                    SomfyApp.getCredentials().getPass(), name, groupName,
+                    timezone, null, picture, serial, deviceId, outsideHandle,
+                    keepOpenTimeout, actuatorAutoLock, ActuatorUsecase.ACTION_EDIT);
             subscription = usecase.execute()
                     .subscribe(this::onEditReceived, this::onEditError);
         }
