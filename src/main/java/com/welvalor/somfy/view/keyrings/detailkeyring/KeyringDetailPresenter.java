@@ -328,7 +328,7 @@ public class KeyringDetailPresenter extends MvpBasePresenter<KeyringDetailView> 
      * Assign variants all use the same use case. Each fills a different subset of the parameters
      * and leaves the rest null.
      */
-    public void assignOpenerMobile(String mobilePhone, String name, String profileId){
+    public void assignOpenerMobile(String mobile, String mobileCC, String userId){
         if(SomfyApp.getCredentials() != null){
             if(isViewAttached()){
                 getView().isLoadingEnabled(true);
@@ -338,10 +338,10 @@ public class KeyringDetailPresenter extends MvpBasePresenter<KeyringDetailView> 
                     SomfyApp.getCredentials().getUser(),
                     SomfyApp.getCredentials().getPass(),
                     null,
-                    profileId,
+                    userId,
                     null,
-                    name,
-                    mobilePhone,
+                    mobileCC,
+                    mobile,
                     6,
                     null,
                     OpenerUsecase.ACTION_ASSIGN,
@@ -350,7 +350,7 @@ public class KeyringDetailPresenter extends MvpBasePresenter<KeyringDetailView> 
         }
     }
 
-    public void assignOpenerEmail(String email, String name){
+    public void assignOpenerEmail(String email, String userId){
         if(SomfyApp.getCredentials() != null){
             if(isViewAttached()){
                 getView().isLoadingEnabled(true);
@@ -360,7 +360,7 @@ public class KeyringDetailPresenter extends MvpBasePresenter<KeyringDetailView> 
                     SomfyApp.getCredentials().getUser(),
                     SomfyApp.getCredentials().getPass(),
                     null,
-                    name,
+                    userId,
                     email,
                     null,
                     null,
@@ -555,13 +555,13 @@ public class KeyringDetailPresenter extends MvpBasePresenter<KeyringDetailView> 
         }
     }
 
-    public void deleteKeyring(String site_id_sub_admin, String user) {
+    public void deleteKeyring(String userId, String siteId) {
         if (SomfyApp.getCredentials() != null) {
             getView().isLoadingEnabled(true);
 
-            // Removal sends only the site id, the user and the action; all other fields are null.
+            // Removal sends only the userId, the siteId and the action; all other fields are null.
             userUsecase.setParameters(SomfyApp.getCredentials().getUser(), SomfyApp.getCredentials().getPass(),
-                    null, null, null, site_id_sub_admin, null, user, null, null, UserUsecase.ACTION_REMOVE);
+                    null, null, null, userId, null, siteId, null, null, UserUsecase.ACTION_REMOVE);
 
             userSubscription = userUsecase.execute().subscribe(this::onKeyringDeleted, this::onDeleteKeyringError);
         }
