@@ -459,16 +459,16 @@ public class KeyringsPresenter extends MvpBasePresenter<KeyringsView> {
     }
 
     /**
-     * Registers a new mobile device by name and phone. No opener id is sent, and newDeviceIdAdd
+     * Registers a new mobile device by mobileCC and mobile. No opener id is sent, and userId
      * goes where assignOpener passes the keyring.
      */
-    public void assignOpenerMobile(String extra_phone, String extra_name, String newDeviceIdAdd) {
+    public void assignOpenerMobile(String mobile, String mobileCC, String userId) {
 
         if(SomfyApp.getCredentials()!=null) {
             if (isViewAttached()) {
                 getView().isLoadingEnabled(true);
             }
-            openerUsecase.setParametersAssignActions(SomfyApp.getCredentials().getUser(), SomfyApp.getCredentials().getPass(), null, newDeviceIdAdd, null, extra_name, extra_phone, 6, null, OpenerUsecase.ACTION_ASSIGN, SomfyApp.getSiteIdSubAdmin());
+            openerUsecase.setParametersAssignActions(SomfyApp.getCredentials().getUser(), SomfyApp.getCredentials().getPass(), null, userId, null, mobileCC, mobile, 6, null, OpenerUsecase.ACTION_ASSIGN, SomfyApp.getSiteIdSubAdmin());
             openerSubscription = openerUsecase.execute().subscribe(
                     this::onOpenerAssigned,
                     this::onAssignError
@@ -480,15 +480,15 @@ public class KeyringsPresenter extends MvpBasePresenter<KeyringsView> {
     }
 
     /**
-     * Same request shape as assignOpenerMobile, with the email in place of name and phone.
+     * Same request shape as assignOpenerMobile, with the email in place of mobileCC and mobile.
      */
-    public void assignOpenerEmail(String email, String newDeviceIdAdd) {
+    public void assignOpenerEmail(String email, String userId) {
 
         if(SomfyApp.getCredentials()!=null) {
             if (isViewAttached()) {
                 getView().isLoadingEnabled(true);
             }
-            openerUsecase.setParametersAssignActions(SomfyApp.getCredentials().getUser(), SomfyApp.getCredentials().getPass(), null, newDeviceIdAdd, email, null, null, 6, null, OpenerUsecase.ACTION_ASSIGN, SomfyApp.getSiteIdSubAdmin());
+            openerUsecase.setParametersAssignActions(SomfyApp.getCredentials().getUser(), SomfyApp.getCredentials().getPass(), null, userId, email, null, null, 6, null, OpenerUsecase.ACTION_ASSIGN, SomfyApp.getSiteIdSubAdmin());
             openerSubscription = openerUsecase.execute().subscribe(
                     this::onOpenerAssigned,
                     this::onAssignError
