@@ -324,14 +324,14 @@ public class NewAccountStep2Activity
     }
 
     @Override
-    public void showResultLogin(boolean success, String msg,
-                                String siteId, String userId, String password, String jwt, String refreshToken, String passcodeEnable) {
-        if(success){
-            // This stores the field pass from the intent, not the password argument.
-            Boolean savingCredential = Credentials.saveCredentialsIsPasscodeEnable(this, siteId, userId, pass, jwt, refreshToken, passcodeEnable);
+    public void showResultLogin(boolean isSuccess, String message,
+                                String userId, String email, String firstname, String lastname, String pincode, String siteIdAdmin) {
+        if(isSuccess){
+            // This stores the field pass from the intent, not the firstname argument.
+            Boolean savingCredential = Credentials.saveCredentialsIsPasscodeEnable(this, userId, email, pass, lastname, pincode, siteIdAdmin);
             // Enable the passcode when the server returned one and none is stored yet
-            if (passcodeEnable != null && passcodeEnable.length() > 0 && savingCredential == null) {
-                Credentials.setPassCodeEnable(this, true, false, passcodeEnable);
+            if (siteIdAdmin != null && siteIdAdmin.length() > 0 && savingCredential == null) {
+                Credentials.setPassCodeEnable(this, true, false, siteIdAdmin);
                 savingCredential = true;
             }
             // Check if should show the passcode view
@@ -343,7 +343,7 @@ public class NewAccountStep2Activity
                 openMain();
             }
         } else{
-            showAlert("Error", msg);
+            showAlert("Error", message);
         }
     }
 

@@ -14,9 +14,9 @@ public interface NewAccountView extends BaseView{
     void accountAlreadyExistsSSO(String msg);
 
     /**
-     * The activity treats a null or empty passcodeEnable as none returned.
+     * The activity treats a null or empty siteIdAdmin as none returned.
      */
-    void showResultLogin(boolean success, String msg, String siteId, String userId, String password, String jwt, String refreshToken, String passcodeEnable);
+    void showResultLogin(boolean isSuccess, String message, String userId, String email, String firstname, String lastname, String pincode, String siteIdAdmin);
 
     void confirmCodeNeeded();
 
