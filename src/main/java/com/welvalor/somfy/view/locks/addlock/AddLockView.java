@@ -4,8 +4,8 @@ import com.welvalor.somfy.mvp.BaseView;
 
 public interface AddLockView extends BaseView {
     /**
-     * Every value after the flag b arrives as a String, autorelockValue included.
+     * Every value after the flag isOk arrives as a String, actuatorTimeZone included.
      */
-    void lockAdded(boolean b, String data, String serial, String name, String timezone, String lockvalue, String autorelockValue);
+    void lockAdded(boolean isOk, String serverError, String deviceIdAdded, String deviceOSCN, String actuatorName, String actuatorGroupName, String actuatorTimeZone);
     void lockAddedError();
 }
