@@ -770,15 +770,15 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
     }
 
     @Override
-    public void lockFound(int lock, SiteDoor site) {
-        updateLock(lock);
+    public void lockFound(int position, SiteDoor site) {
+        updateLock(position);
         configureCurrentLockView(site);
 
     }
 
     @Override
-    public void lockConnected(int lock, SiteDoor site) {
-        updateLock(lock);
+    public void lockConnected(int position, SiteDoor site) {
+        updateLock(position);
     }
 
     @Override
