@@ -738,7 +738,7 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
     }
 
     @Override
-    public void onBLEFailure(String PeripheralID, String error) {
+    public void onBLEFailure(String reason, String deviceId) {
         //error al conectar al dispositivo o al enviar algo por el write
         Log.i("LocksPresenter","ERROR");
         if(currentDoor !=null)currentDoor.connectingBLEError();
@@ -960,7 +960,7 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
      * sync failed.
      */
     @Override
-    public void onBLESyncFailure(String PeripheralID, String error) {
+    public void onBLESyncFailure(String reason, String deviceId) {
         ////al sincronizar con la cerradura
         if(currentAction==ACTIONLOCK.syncReader && currentDoor!=null){
             //hacer el siguiente sync (sync a la cerradura)

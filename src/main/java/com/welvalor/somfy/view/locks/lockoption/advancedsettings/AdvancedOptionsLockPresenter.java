@@ -325,7 +325,7 @@ public class AdvancedOptionsLockPresenter extends MvpBasePresenter<AdvancedOptio
     }
 
     @Override
-    public void onBLESyncFailure(String macDevice, String error) {
+    public void onBLESyncFailure(String reason, String deviceId) {
         // A failure during the reader step is not reported. The lock sync runs anyway, and only a
         // lock-step failure is shown to the view.
         if(currentReaderDeviceId != null) {

@@ -172,7 +172,7 @@ public class HistoryPresenter extends MvpBasePresenter<HistoryView> implements O
     }
 
     @Override
-    public void onBLELogsFailure(String deviceId, String message) {
+    public void onBLELogsFailure(String reason, String deviceId) {
         getLogsLockError(new Throwable("Error"));
     }
 
