@@ -28,8 +28,8 @@ public class ValidateOTPUsecase extends Usecase<GeneralResponse> {
         super(repository, uiThread, executorThread);
     }
 
-    public void setParameters(String mmobile, String password, String otp, int action) {
-        mLogin = mmobile;
+    public void setParameters(String login, String password, String otp, int action) {
+        mLogin = login;
         mPass = password;
         this.otp = otp;
         this.action = action;
@@ -38,8 +38,8 @@ public class ValidateOTPUsecase extends Usecase<GeneralResponse> {
     /**
      * Leaves mPass untouched, because confirmAccount does not read it.
      */
-    public void setParametersConfirmAccount(String mmobile, String otp) {
-        mLogin = mmobile;
+    public void setParametersConfirmAccount(String login, String otp) {
+        mLogin = login;
         this.otp = otp;
         this.action = ACTION_CONFIRM_ACCOUNT;
     }
