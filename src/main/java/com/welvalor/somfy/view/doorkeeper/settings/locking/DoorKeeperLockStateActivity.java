@@ -134,11 +134,11 @@ public class DoorKeeperLockStateActivity extends BaseMVPActivity<SettingsView, S
     /**
      * Starts DoorKeeperLockStateActivity with lock given
      * @param st Interface for calling startActivity method
-     * @param someDataUseInTargetActivity Lock that will be show in activity
+     * @param lock Lock that will be show in activity
      */
-    public static void start(StartActivityInterface st, LockDataView someDataUseInTargetActivity, Integer requestCode){
+    public static void start(StartActivityInterface st, LockDataView lock, Integer requestCode){
         Intent intent = new Intent(st.getContextSimple(), DoorKeeperLockStateActivity.class);
-        intent.putExtra(KEY_LOCK, someDataUseInTargetActivity);
+        intent.putExtra(KEY_LOCK, lock);
         // The caller gets the edited lock under EXTRA_LOCK in onActivityResult, matched by
         // requestCode.
         st.startActivityForResultSimple(intent, requestCode);

@@ -83,9 +83,9 @@ public class DoorKeeperNightModeActivity extends BaseMVPActivity<SettingsView,Se
         mHorariesSwitch.setOnCheckedChangeListener(this);
 
     }
-    public static void start(StartActivityInterface st, LockDataView someDataUseInTargetActivity){
+    public static void start(StartActivityInterface st, LockDataView lock){
         Intent intent = new Intent(st.getContextSimple(), DoorKeeperNightModeActivity.class);
-        intent.putExtra(KEY_LOCK, someDataUseInTargetActivity);
+        intent.putExtra(KEY_LOCK, lock);
         st.startActivitySimple(intent);
     }
 
@@ -235,11 +235,11 @@ public class DoorKeeperNightModeActivity extends BaseMVPActivity<SettingsView,Se
     /**
      * Starts DoorKeeperNightModeActivity with lock given
      * @param st Interface for calling startActivity method
-     * @param someDataUseInTargetActivity Lock that will be show in activity
+     * @param lock Lock that will be show in activity
      */
-    public static void start(StartActivityInterface st, LockDataView someDataUseInTargetActivity, Integer requestCode){
+    public static void start(StartActivityInterface st, LockDataView lock, Integer requestCode){
         Intent intent = new Intent(st.getContextSimple(), DoorKeeperNightModeActivity.class);
-        intent.putExtra(KEY_LOCK, someDataUseInTargetActivity);
+        intent.putExtra(KEY_LOCK, lock);
         st.startActivityForResultSimple(intent, requestCode);
     }
 
