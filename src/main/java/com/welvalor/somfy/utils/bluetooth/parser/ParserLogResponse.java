@@ -50,8 +50,8 @@ public class ParserLogResponse {
             }
 
             byte[] logsLength = Arrays.copyOfRange(logData, 2, 4);
-            String bogsLength = ParserBLEUtils.toBinary(logsLength);
-            int nlogs = Integer.parseInt(bogsLength, 2);
+            String binaryLogsLength = ParserBLEUtils.toBinary(logsLength);
+            int nlogs = Integer.parseInt(binaryLogsLength, 2);
             Log.i("ParserLogResponse", "events length: " + nlogs);
 
             // Entries follow the 4-byte header at 17 bytes each.
