@@ -114,7 +114,7 @@ public class OpendoorsBLE {
                     // The unregister message goes out before unbindService, while the Messenger is
                     // still usable. A RemoteException is ignored because the unbind proceeds
                     // anyway.
-                    Message msg = Message.obtain(null, 125);    // unregister client
+                    Message msg = Message.obtain(null, BLEManager.kStopServiceRequest);    // unregister client
                     msg.replyTo = mBLEManagerListener;
                     mBLEManagerService.send(msg);
                 } catch (RemoteException e) {
@@ -175,7 +175,7 @@ public class OpendoorsBLE {
     public void setRSSI(Integer MIN_RSSI) {
         JSNotification data = new JSNotification();
         data.setRSSI(MIN_RSSI);
-        sendMessageToBLEManager(data, 122);         // set RSSI
+        sendMessageToBLEManager(data, BLEManager.kSetMinimumRSSIRequest);         // set RSSI
     }
 
     /************************************************************
@@ -193,14 +193,14 @@ public class OpendoorsBLE {
         JSNotification data = new JSNotification();
         data.setServiceId(serviceId);
         data.setRSSI(rssi != null ? rssi : -80);
-        sendMessageToBLEManager(data, 114);         // scan
+        sendMessageToBLEManager(data, BLEManager.kStartScanRequest);         // scan
     }
 
     /************************************************************
      * Method : ble.stopScan();
      */
     public void stopScan() {
-        sendMessageToBLEManager(null, 113);         // stop scan
+        sendMessageToBLEManager(null, BLEManager.kStopScanRequest);         // stop scan
     }
 
     /************************************************************
@@ -211,7 +211,7 @@ public class OpendoorsBLE {
     public void connect(String deviceId) {
         JSNotification data = new JSNotification();
         data.setDeviceId(deviceId);
-        sendMessageToBLEManager(data, 121);         // connect
+        sendMessageToBLEManager(data, BLEManager.kConnectRequest);         // connect
     }
 
     /************************************************************
@@ -222,7 +222,7 @@ public class OpendoorsBLE {
     public void disconnect(String deviceId) {
         JSNotification data = new JSNotification();
         data.setDeviceId(deviceId);
-        sendMessageToBLEManager(data, 120);         // disconnect
+        sendMessageToBLEManager(data, BLEManager.kDisconnectRequest);         // disconnect
     }
 
     /**
@@ -243,7 +243,7 @@ public class OpendoorsBLE {
             data.setDeviceId(deviceId);
             data.setData(dataHexString);
             isSending = true;
-            sendMessageToBLEManager(data, 123);     // send
+            sendMessageToBLEManager(data, BLEManager.kSendRequest);     // send
         }
     }
 
@@ -265,7 +265,7 @@ public class OpendoorsBLE {
             Log.d(TAG,"readStatus for " + deviceId);
             JSNotification data = new JSNotification();
             data.setDeviceId(deviceId);
-            sendMessageToBLEManager(data, 117);     // read status
+            sendMessageToBLEManager(data, BLEManager.kGetStatusRequest);     // read status
         }
     }
 
@@ -303,7 +303,7 @@ public class OpendoorsBLE {
             dataNotif.setDeviceId(deviceId);
             dataNotif.setData(data);
             isSending = true;
-            sendMessageToBLEManager(dataNotif, 126);    // send logs request
+            sendMessageToBLEManager(dataNotif, BLEManager.kLogRequest);    // send logs request
         }
     }
 
@@ -316,7 +316,7 @@ public class OpendoorsBLE {
             dataNotif.setDeviceId(deviceId);
             dataNotif.setData(dataToSync);
             isSending = true;
-            sendMessageToBLEManager(dataNotif, 127);    // send sync request
+            sendMessageToBLEManager(dataNotif, BLEManager.kSyncRequest);    // send sync request
         }
     }
 
@@ -543,7 +543,7 @@ public class OpendoorsBLE {
             // BLEManagerIncomingHandler. A failure is reported as Bluetooth off.
             mBLEManagerService = new Messenger(service);
             try {
-                Message msg = Message.obtain(null, 124);    // register client
+                Message msg = Message.obtain(null, BLEManager.kStartServiceRequest);    // register client
                 msg.replyTo = mBLEManagerListener;
                 mBLEManagerService.send(msg);
             } catch (RemoteException e) {
@@ -572,25 +572,25 @@ public class OpendoorsBLE {
             JSNotification data = new JSNotification(msg.getData());
             Log.d(TAG, "Process Message: " + messageBLEManagerCode);
             switch (messageBLEManagerCode) {
-                case 2:     // Bluetooth on
+                case BLEManager.kBLEReadyNotification:     // Bluetooth on
                     for (OnBLEResult delegate : delegatesBLE) {
                         delegate.onBLEReady();
                     }
                     break;
-                case 3:     // Bluetooth off
+                case BLEManager.kBLEDisabledNotification:     // Bluetooth off
                     sendBLEOff();
                     break;
-                case 4:     // scan result
+                case BLEManager.kBLEDeviceFoundNotification:     // scan result
                     for (OnBLEResult delegate : delegatesBLE) {
                         delegate.onResultScanDevices(data.getDeviceName());
                     }
                     break;
-                case 5:     // connected
+                case BLEManager.kBLEConnectedNotification:     // connected
                     for (OnBLEResult delegate : delegatesBLE) {
                         delegate.onBLEConnected(data.getDeviceId());
                     }
                     break;
-                case 6:     // disconnected
+                case BLEManager.kBLEDisconnectedNotification:     // disconnected
                     // A disconnect reaches all three lists. The timeout flag decides which main
                     // callback runs.
                     for (OnBLELogRequestResult delegate : delegatesBLELogs) {
@@ -610,24 +610,24 @@ public class OpendoorsBLE {
                     }
                     isSending = false;
                     break;
-                case 7:     // scan stopped
+                case BLEManager.kBLEScanStoppedNotification:     // scan stopped
                     for (OnBLEResult delegate : delegatesBLE) {
                         delegate.onBLEDStopScan();
                     }
                     break;
-                case 8:     // data received
+                case BLEManager.kBLEDataReceivedNotification:     // data received
                     for (OnBLEResult delegate : delegatesBLE) {
                         delegate.onDataRecived(data.getDataByteArray(), data.getDeviceId());
                     }
                     isSending = false;
                     break;
-                case 9:     // logs received
+                case BLEManager.kBLELogsDataReceivedNotification:     // logs received
                     for (OnBLELogRequestResult delegate : delegatesBLELogs) {
                         delegate.onLogsRecived(data.getDataByteArray(), data.getDeviceId());
                     }
                     isSending = false;
                     break;
-                case 10:    // status read
+                case BLEManager.kBLEStatusReadNotification:    // status read
                     // Cleared before the callbacks, so a getStatus made from onReadStatus starts a
                     // read at once instead of queueing. The queued entry is removed by the id in
                     // the reply, so the two strings must match.
@@ -647,13 +647,13 @@ public class OpendoorsBLE {
                     }
 
                     break;
-                case 11:    // data transfer succeeded
+                case BLEManager.kBLEOperationSuccessNotification:    // data transfer succeeded
                     // Success does not clear isSending.
                     for (OnBLEResult delegate : delegatesBLE) {
                         delegate.onBLESuccess(data.getDeviceId());
                     }
                     break;
-                case 12:    // data transfer failed
+                case BLEManager.kBLEOperationFailureNotification:    // data transfer failed
                     for (OnBLEResult delegate : delegatesBLE) {
                         delegate.onBLEFailure(data.getFailureDetail(), data.getDeviceId());
                     }
@@ -666,7 +666,7 @@ public class OpendoorsBLE {
                     readingStatus = false;
                     isSending = false;
                     break;
-                case 13:    // sync result
+                case BLEManager.kBLESyncDataReceivedNotification:    // sync result
                     isSending = false;
                     String deviceID = data.getDeviceId();
                     Log.i(TAG, "DEVICE SYNCED: " + deviceID);
