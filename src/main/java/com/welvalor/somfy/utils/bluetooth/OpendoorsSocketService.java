@@ -369,11 +369,11 @@ public class OpendoorsSocketService extends Service {
                     synchronized (requestLock) {
                         try {
                             // Delegate the event to the workflow of the current request
-                            if (request == 123 || request == 126 || request == 127) {
+                            if (request == BLEManager.kSendRequest || request == BLEManager.kLogRequest || request == BLEManager.kSyncRequest) {
                                 handleSocketEventsForSendWorkflow(event, value);
-                            } else if (request == 117) {
+                            } else if (request == BLEManager.kGetStatusRequest) {
                                 handleSocketEventsForGetStatusWorkflow(event, value);
-                            } else if (request == 120) {
+                            } else if (request == BLEManager.kDisconnectRequest) {
                                 handleSocketEventsForDisconnectWorkflow(event);
                             }
 
@@ -697,7 +697,7 @@ public class OpendoorsSocketService extends Service {
             msg.setDeviceId(getId());
             msg.setData(statusHex);
             msg.setDataByteArray(data);
-            replyToManager(10, msg);
+            replyToManager(BLEManager.kBLEStatusReadNotification, msg);
         } else {
             fireEvent(EVENT_FAILURE);
         }
@@ -706,19 +706,19 @@ public class OpendoorsSocketService extends Service {
     protected void replyFailure() {
         JSNotification msg = new JSNotification();
         msg.setDeviceId(getId());
-        replyToManager(12, msg);
+        replyToManager(BLEManager.kBLEOperationFailureNotification, msg);
     }
 
     protected void replySuccess() {
         JSNotification msg = new JSNotification();
         msg.setDeviceId(getId());
-        replyToManager(11, msg);
+        replyToManager(BLEManager.kBLEOperationSuccessNotification, msg);
     }
 
     protected void replyConnectSuccess() {
         JSNotification msg = new JSNotification();
         msg.setDeviceId(getId());
-        replyToManager(5, msg);
+        replyToManager(BLEManager.kBLEConnectedNotification, msg);
     }
 
     /**
@@ -1064,7 +1064,7 @@ public class OpendoorsSocketService extends Service {
                         setCommunicationState(COMMUNICATIONSTATE.receiving);
                         JSNotification msg = new JSNotification();
                         msg.setDeviceId(getId());
-                        replyToManager(11, msg);
+                        replyToManager(BLEManager.kBLEOperationSuccessNotification, msg);
                         // The response is still to come: the event handler cancelled send()'s timer.
                         startTransitionTimer();
                         break;
@@ -1245,7 +1245,7 @@ public class OpendoorsSocketService extends Service {
                                     }
                                 }
 
-                                replyToManager(6, msg);
+                                replyToManager(BLEManager.kBLEDisconnectedNotification, msg);
                             }
                         }
                     }, 100);
@@ -1488,8 +1488,8 @@ public class OpendoorsSocketService extends Service {
 
                     // Reply codes: 8 by default, 9 for request 126, 13 for request 127. Request
                     // 123 keeps the link open for a status notification.
-                    int replyCode = 8;
-                    if (request == 123) {
+                    int replyCode = BLEManager.kBLEDataReceivedNotification;
+                    if (request == BLEManager.kSendRequest) {
                         needStatus = true;
                         socketState = SOCKETSTATE.waiting_status_updated;
                         startTransitionTimer();
@@ -1497,10 +1497,10 @@ public class OpendoorsSocketService extends Service {
                         needStatus = false;
                     }
 
-                    if (request == 126) {
-                        replyCode = 9;
-                    } else if (request == 127) {
-                        replyCode = 13;
+                    if (request == BLEManager.kLogRequest) {
+                        replyCode = BLEManager.kBLELogsDataReceivedNotification;
+                    } else if (request == BLEManager.kSyncRequest) {
+                        replyCode = BLEManager.kBLESyncDataReceivedNotification;
                     }
 
 
@@ -1513,7 +1513,7 @@ public class OpendoorsSocketService extends Service {
                             replyToManager(finalReplyCode, msg);
 
                         }
-                    }, request == 123 ? DELAY_REPLY_CLIENT : 0);
+                    }, request == BLEManager.kSendRequest ? DELAY_REPLY_CLIENT : 0);
 
 
                     if (!needStatus) {
@@ -1626,9 +1626,9 @@ public class OpendoorsSocketService extends Service {
 
                             break;
 
-                        case 123:
-                        case 126:
-                        case 127:
+                        case BLEManager.kSendRequest:
+                        case BLEManager.kLogRequest:
+                        case BLEManager.kSyncRequest:
                             init(msg);
                             synchronized (socketStateLock) {
                                 handleSocketEventsForSendWorkflow(EVENT_START, null);
@@ -1636,7 +1636,7 @@ public class OpendoorsSocketService extends Service {
 
                             break;
 
-                        case 117:
+                        case BLEManager.kGetStatusRequest:
                             initStatus(msg);
 
                             synchronized (socketStateLock) {
@@ -1645,7 +1645,7 @@ public class OpendoorsSocketService extends Service {
 
                             break;
 
-                        case 120:
+                        case BLEManager.kDisconnectRequest:
                             init(msg);
 
                             synchronized (socketStateLock) {
