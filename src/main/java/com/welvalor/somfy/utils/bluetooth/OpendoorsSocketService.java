@@ -1060,7 +1060,7 @@ public class OpendoorsSocketService extends Service {
                 switch (getDataReceived().getCommand()) {
                     // Ack: the client gets code 11, the same one replySuccess uses, and later
                     // chunks are collected as the response.
-                    case 1:
+                    case BLEMessage._command_ack:
                         setCommunicationState(COMMUNICATIONSTATE.receiving);
                         JSNotification msg = new JSNotification();
                         msg.setDeviceId(getId());
@@ -1069,13 +1069,13 @@ public class OpendoorsSocketService extends Service {
                         startTransitionTimer();
                         break;
 
-                    case 2:
+                    case BLEMessage._command_noack:
                         setCommunicationState(COMMUNICATIONSTATE.receiving);
                         fireEvent(EVENT_FAILURE);
                         break;
 
                     // Next: the peripheral asks for the following chunk of dataToSend.
-                    case 4:
+                    case BLEMessage._command_next:
                         sendData();
                         break;
 
