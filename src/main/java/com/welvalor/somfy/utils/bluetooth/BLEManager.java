@@ -148,7 +148,7 @@ public class BLEManager extends Service {
             mOpendoorsSocketService = new Messenger(service);
             try {
                 // Register with the socket service
-                Message msg = Message.obtain(null, 1);
+                Message msg = Message.obtain(null, OpendoorsSocketService.MSG_REGISTER);
                 // Replies from the socket service arrive in IncomingHandler through this
                 // messenger.
                 msg.replyTo = opendoorsSocketMessenger;
@@ -941,7 +941,7 @@ public class BLEManager extends Service {
             if (mOpendoorsSocketService != null) {
                 try {
                     // Unregister from the socket service
-                    Message msg = Message.obtain(null, 2);
+                    Message msg = Message.obtain(null, OpendoorsSocketService.MSG_CLOSE);
                     msg.replyTo = opendoorsSocketMessenger;
                     mOpendoorsSocketService.send(msg);
                 } catch (RemoteException e) {
