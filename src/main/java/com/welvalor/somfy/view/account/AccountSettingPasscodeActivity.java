@@ -156,7 +156,7 @@ public class AccountSettingPasscodeActivity extends BaseActivity {
 
                 setResult(Activity.RESULT_OK, intent);
                 finish();
-            } else if (resultCode == 50) {
+            } else if (resultCode == SetPasscodeActivity.PASSCODE_REMOVE) {
 
                 currentPin = null;
                 isPincodeEnabled = false;
