@@ -17,11 +17,11 @@ public class AddDoorKeeperStep2Fragment extends BaseFragment {
 
     /**
      * The cast throws ClassCastException if the hosting activity does not implement
-     * StartActivityInterface. 1001 is the request code handed over with it.
+     * StartActivityInterface. AddDoorKeeperActivity.ADDGATEWAY_REQUEST is the request code handed over with it.
      */
     @OnClick(R.id.btn_add_gateway)
     void onAddGatewayClick() {
-        AddGatewayActivity.start((StartActivityInterface) getActivity(), 1001);
+        AddGatewayActivity.start((StartActivityInterface) getActivity(), AddDoorKeeperActivity.ADDGATEWAY_REQUEST);
     }
 
     /**
