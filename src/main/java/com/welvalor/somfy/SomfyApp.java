@@ -153,7 +153,7 @@ public class SomfyApp extends MultiDexApplication {
                 } else {
                     new Handler().postDelayed(() -> {
                         credentials = Credentials.getCredentials(getApplicationComponent().app());
-                    }, 1000);
+                    }, ONE_SEC);
                 }
             });
         }
@@ -165,7 +165,7 @@ public class SomfyApp extends MultiDexApplication {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(() -> {
             appStateMonitor.start();
-        }, 500);
+        }, ONE_HALF_SEC);
 
     }
 
