@@ -28,6 +28,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import com.welvalor.somfy.SomfyApp;
 import com.welvalor.somfy.utils.Log;
 import com.welvalor.somfy.utils.bluetooth.parser.ParserBLEUtils;
 
@@ -554,7 +555,7 @@ public class BLEManager extends Service {
                             BLEManager.this.startScan();
 
                             // StopScan Timer is active
-                            sendStopScanTimeout(msg, 1000);
+                            sendStopScanTimeout(msg, SomfyApp.ONE_SEC);
                         }
 
                         // The message is forwarded only once the socket service is connected.
@@ -591,7 +592,7 @@ public class BLEManager extends Service {
                             BLEManager.this.startScan();
 
                             // StopScan Timer is active
-                            sendStopScanTimeout(msg, 1000);
+                            sendStopScanTimeout(msg, SomfyApp.ONE_SEC);
                         }
 
                         if (BLEManager.this.mOpendoorsSocketService != null) {
