@@ -15,6 +15,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import com.welvalor.somfy.SomfyApp;
 import com.welvalor.somfy.utils.Log;
 
 import java.util.ArrayList;
@@ -643,7 +644,7 @@ public class OpendoorsBLE {
                     if (stackDevicesToReadStatus.size() > 0) {
                         String deviceMACToRead = stackDevicesToReadStatus.get(0);
                         Handler handler = new Handler(Looper.getMainLooper());
-                        handler.postDelayed(() -> readStatus(deviceMACToRead), 2000);
+                        handler.postDelayed(() -> readStatus(deviceMACToRead), SomfyApp.TWO_SEC);
                     }
 
                     break;
