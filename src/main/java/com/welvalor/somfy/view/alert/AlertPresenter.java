@@ -141,7 +141,7 @@ public class AlertPresenter extends MvpBasePresenter<AlertView> {
 
                     // Poll the action state after a delay
                     handler.postDelayed(() -> gatewayGetAction(currentDoor.getLockId(),
-                            gatewayActionResponse.getACTION_UID()), 5000);
+                            gatewayActionResponse.getACTION_UID()), SomfyApp.FIVE_SEC);
 
                 }
 
@@ -214,7 +214,7 @@ public class AlertPresenter extends MvpBasePresenter<AlertView> {
 
                         // Poll the action state again after a delay
                         handler.postDelayed(() -> gatewayGetAction(currentDoor.getLockId(),
-                                gatewayActionBulkResponseV2.getACTION_UID()), 5000);
+                                gatewayActionBulkResponseV2.getACTION_UID()), SomfyApp.FIVE_SEC);
 
                         // The counter rises after each re-poll is scheduled. It is reset when
                         // polling ends, so the next secure-lock starts from zero.
