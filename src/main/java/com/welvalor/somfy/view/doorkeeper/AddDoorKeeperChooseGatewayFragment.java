@@ -99,7 +99,7 @@ public class AddDoorKeeperChooseGatewayFragment extends BaseMVPLceFragment<Swipe
         configureView();
         // The first load runs on the main thread 500 ms after configureView, so the adapter and
         // refresh listener already exist when data arrives.
-        firstLoadHandler.postDelayed(() -> { loadData(true); }, 500);
+        firstLoadHandler.postDelayed(() -> { loadData(true); }, SomfyApp.ONE_HALF_SEC);
     }
 
     private void configureView() {
