@@ -137,7 +137,7 @@ public class AddDoorKeeperLoadingFragment extends BaseMVPFragment<AddDoorKeeperV
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             getStatus();
 
-        }, 4000L);
+        }, SomfyApp.FOUR_SEC);
     }
 
     @Override
