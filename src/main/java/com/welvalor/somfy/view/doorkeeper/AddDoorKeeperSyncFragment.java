@@ -334,7 +334,7 @@ public class AddDoorKeeperSyncFragment extends BaseMVPFragment<AddDoorKeeperView
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
                     presenter.getStatus();
                 }
-                , 5000);
+                , SomfyApp.FIVE_SEC);
     }
 
     @SuppressWarnings("unused")
