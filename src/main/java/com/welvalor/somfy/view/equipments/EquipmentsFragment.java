@@ -115,7 +115,7 @@ public class EquipmentsFragment
         configureView();
         // The first load waits 500 ms on the main thread. It runs as a pull-to-refresh load, so
         // the swipe spinner shows.
-        handler.postDelayed(initialLoad, 500);
+        handler.postDelayed(initialLoad, SomfyApp.ONE_HALF_SEC);
     }
 
     private void configureView() {
