@@ -112,7 +112,7 @@ public class GatewaysFragment extends BaseMVPLceFragment<SwipeRefreshLayout, Lis
         // a refresh.
         firstLoadHandler.postDelayed(() -> {
             loadData(true);
-        }, 500);
+        }, SomfyApp.ONE_HALF_SEC);
     }
 
     private void configureView(){
