@@ -309,7 +309,7 @@ public class AddGatewayActivity extends BaseMVPActivity<AddGatewayView, AddGatew
                 if (retryQ < 3) {
                     ++retryQ;
                     Handler tryGatewayHandler = new Handler(Looper.getMainLooper());
-                    tryGatewayHandler.postDelayed(() -> presenter.gatwaysList(gatewayMAC), 5000);
+                    tryGatewayHandler.postDelayed(() -> presenter.gatwaysList(gatewayMAC), SomfyApp.FIVE_SEC);
                     return;
                 }
             }
@@ -367,14 +367,14 @@ public class AddGatewayActivity extends BaseMVPActivity<AddGatewayView, AddGatew
                     Log.d(TAG, "Connectivity Manager is already unregistered");
                 }
                 Handler gatewayHandler = new Handler(Looper.getMainLooper());
-                gatewayHandler.postDelayed(() -> presenter.gatwaysList(gatewayMAC), 15000);
+                gatewayHandler.postDelayed(() -> presenter.gatwaysList(gatewayMAC), SomfyApp.FIFTEEN_SEC);
             } else {
                 // Below API 29, the phone leaves the gateway access point. It rejoins the home
                 // SSID after 5 s with a 60 s timeout, and connectedToNetwork then handles
                 // MODE_FINISH.
                 mWiseFy.disconnectFromCurrentNetwork();
                 Handler wifiHandler = new Handler(Looper.getMainLooper());
-                wifiHandler.postDelayed(() -> mWiseFy.connectToNetwork(wifiSelected.SSID, 60000, this), 5000);
+                wifiHandler.postDelayed(() -> mWiseFy.connectToNetwork(wifiSelected.SSID, 60000, this), SomfyApp.FIVE_SEC);
             }
         }
     }
@@ -402,7 +402,7 @@ public class AddGatewayActivity extends BaseMVPActivity<AddGatewayView, AddGatew
         boolean gPS = checkForPermissions();
         if (gPS) {
             Handler scanHandler = new Handler(Looper.getMainLooper());
-            scanHandler.postDelayed(() -> getNearbyAccessPoints(), 500);
+            scanHandler.postDelayed(() -> getNearbyAccessPoints(), SomfyApp.ONE_HALF_SEC);
         }
     }
 
@@ -464,21 +464,21 @@ public class AddGatewayActivity extends BaseMVPActivity<AddGatewayView, AddGatew
         boolean gPS = checkForPermissions();
         if (gPS) {
             Handler retryHandler = new Handler(Looper.getMainLooper());
-            retryHandler.postDelayed(() -> getNearbyAccessPoints(), 500);
+            retryHandler.postDelayed(() -> getNearbyAccessPoints(), SomfyApp.ONE_HALF_SEC);
         }
     }
 
     @Override
     public void goToStep3() {
         Handler delayGoToStep3 = new Handler(Looper.getMainLooper());
-        delayGoToStep3.postDelayed(() -> addGatewayViewPager.setCurrentItem(1), 500);
+        delayGoToStep3.postDelayed(() -> addGatewayViewPager.setCurrentItem(1), SomfyApp.ONE_HALF_SEC);
     }
 
     @Override
     public void goToStep4() {
         addGatewayViewPager.setCurrentItem(2);
         Handler delayGoToStep3 = new Handler(Looper.getMainLooper());
-        delayGoToStep3.postDelayed(() -> getNearbyAccessPoints(), 500);
+        delayGoToStep3.postDelayed(() -> getNearbyAccessPoints(), SomfyApp.ONE_HALF_SEC);
     }
 
 
@@ -581,7 +581,7 @@ public class AddGatewayActivity extends BaseMVPActivity<AddGatewayView, AddGatew
                     boolean gPS = checkForPermissions();
                     if (gPS) {
                         Handler retryHandler = new Handler(Looper.getMainLooper());
-                        retryHandler.postDelayed(() -> getNearbyAccessPoints(), 500);
+                        retryHandler.postDelayed(() -> getNearbyAccessPoints(), SomfyApp.ONE_HALF_SEC);
                     }
                     return (AddGatewayStep2Fragment.newInstance(MODE_SCAN_WIFI));
                 case 1:
@@ -694,7 +694,7 @@ public class AddGatewayActivity extends BaseMVPActivity<AddGatewayView, AddGatew
                 Handler gatewayHandler = new Handler(Looper.getMainLooper());
                 gatewayHandler.postDelayed(() -> {
                     getNearbyAccessPoints();
-                }, 4000);
+                }, SomfyApp.FOUR_SEC);
             } else {
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(() -> OnNearbyPointReceived(gatewayResult));
@@ -833,7 +833,7 @@ public class AddGatewayActivity extends BaseMVPActivity<AddGatewayView, AddGatew
                     // bind fails.
                     if (mConnectivityManager.bindProcessToNetwork(network)) {
                         Handler gatewayHandler = new Handler(Looper.getMainLooper());
-                        gatewayHandler.postDelayed(() -> setupGateway(), 3000);
+                        gatewayHandler.postDelayed(() -> setupGateway(), SomfyApp.THREE_SEC);
                     }
                 }
 
@@ -870,15 +870,15 @@ public class AddGatewayActivity extends BaseMVPActivity<AddGatewayView, AddGatew
         if (mode == MODE_SCAN_WIFI) {
             isLoadingEnabledMainThread(false);
             Handler goToStep3 = new Handler(Looper.getMainLooper());
-            goToStep3.postDelayed(() -> goToStep3(), 500);
+            goToStep3.postDelayed(() -> goToStep3(), SomfyApp.ONE_HALF_SEC);
         } else {
             if (mode == MODE_SCAN_GATEWAY) {
                 Handler gatewayHandler = new Handler(Looper.getMainLooper());
-                gatewayHandler.postDelayed(() -> setupGateway(), 3000);
+                gatewayHandler.postDelayed(() -> setupGateway(), SomfyApp.THREE_SEC);
             } else {
                 if (mWiseFy.isDeviceConnectedToSSID(wifiSelected.SSID)) {
                     Handler gatewayHandler = new Handler(Looper.getMainLooper());
-                    gatewayHandler.postDelayed(() -> presenter.gatwaysList(gatewayMAC), 15000);
+                    gatewayHandler.postDelayed(() -> presenter.gatwaysList(gatewayMAC), SomfyApp.FIFTEEN_SEC);
                 } else {
                     isLoadingEnabledMainThread(false);
                 }
@@ -959,7 +959,7 @@ public class AddGatewayActivity extends BaseMVPActivity<AddGatewayView, AddGatew
             Handler removeHandler = new Handler(Looper.getMainLooper());
             // Re-adds the network 1 s after removal, with the same SSID and password. In gateway
             // mode, the flow stops here with the loader hidden.
-            removeHandler.postDelayed(() -> connectToWifi(wifiSelected, passWifiSelected), 1000);
+            removeHandler.postDelayed(() -> connectToWifi(wifiSelected, passWifiSelected), SomfyApp.ONE_SEC);
         } else {
             isLoadingEnabledMainThread(false);
         }
