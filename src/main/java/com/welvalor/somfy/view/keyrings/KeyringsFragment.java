@@ -243,13 +243,13 @@ public class KeyringsFragment extends BaseMVPLceFragment<SwipeRefreshLayout, Lis
         // A list passed in through newInstance is shown as is, with no first load. Otherwise
         // keyrings load 500 ms after the view is made.
         if(usersList == null)
-            firstLoadHandler.postDelayed(() -> loadData(true), 500);
+            firstLoadHandler.postDelayed(() -> loadData(true), SomfyApp.ONE_HALF_SEC);
 
 
         // Locks are needed only for the normal list's counters and details and for the assign-lock
         // options, and are fetched 1000 ms after the view is made.
         if(mode == MODE_NORMAL_LIST || mode == MODE_ASSIGN_LOCK) {
-            firstLoadHandler.postDelayed(() -> loadLocks(), 1000);
+            firstLoadHandler.postDelayed(() -> loadLocks(), SomfyApp.ONE_SEC);
         }
     }
 
@@ -452,7 +452,7 @@ public class KeyringsFragment extends BaseMVPLceFragment<SwipeRefreshLayout, Lis
                         } catch (Exception e) {
                             Log.i("KeyringsFragment", "NO SE HA PODIDO PULSAR LA CELDA DE LA LISTA");
                         }
-                    }, 500);
+                    }, SomfyApp.ONE_HALF_SEC);
         }
         else {
             // actualizar la lista de los keyrings para quedarnos con los que no tienen ninguna cerradura asignada
@@ -871,7 +871,7 @@ public class KeyringsFragment extends BaseMVPLceFragment<SwipeRefreshLayout, Lis
                 if (mode == MODE_NORMAL_LIST) {
                     // update keyring info - count locks
                     new Handler(Looper.getMainLooper())
-                            .postDelayed(() -> loadLocks(), 500);
+                            .postDelayed(() -> loadLocks(), SomfyApp.ONE_HALF_SEC);
                 }
                 else if(mode == MODE_ASSIGN_LOCK) {
                     if(mListener != null)
