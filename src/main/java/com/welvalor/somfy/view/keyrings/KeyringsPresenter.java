@@ -575,7 +575,7 @@ public class KeyringsPresenter extends MvpBasePresenter<KeyringsView> {
                 // clears the fields does not change what gets assigned 1000 ms later.
                 final String deviceId = currentDeviceId;
                 final String userId = newUserIdAssign;
-                new Handler(Looper.getMainLooper()).postDelayed(() -> assignOpener(deviceId, userId), 1000);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> assignOpener(deviceId, userId), SomfyApp.ONE_SEC);
 
             } else {
 
@@ -594,7 +594,7 @@ public class KeyringsPresenter extends MvpBasePresenter<KeyringsView> {
 
                 final String deviceId = currentDeviceId;
                 final String userId = newUserIdAssign;
-                new Handler(Looper.getMainLooper()).postDelayed(() -> assignOpener(deviceId, userId), 1000);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> assignOpener(deviceId, userId), SomfyApp.ONE_SEC);
 
             } else {
 
