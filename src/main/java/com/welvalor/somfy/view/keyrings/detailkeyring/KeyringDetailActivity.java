@@ -315,7 +315,7 @@ public class KeyringDetailActivity extends BaseMVPActivity<KeyringDetailView, Ke
         if (closeAfterSave) {
             // The one-second delay leaves the success message on screen before the activity
             // closes.
-            new Handler(getMainLooper()).postDelayed(() -> finish(), 1000);
+            new Handler(getMainLooper()).postDelayed(() -> finish(), SomfyApp.ONE_SEC);
         }
     }
 
