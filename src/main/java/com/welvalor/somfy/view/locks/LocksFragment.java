@@ -188,7 +188,7 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
         configureView();
 
         // The first load is delayed by 2 s after the view is created.
-        firstLoadHandler.postDelayed(() -> loadData(true), 2000);
+        firstLoadHandler.postDelayed(() -> loadData(true), SomfyApp.TWO_SEC);
 
     }
 
@@ -227,7 +227,7 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
 
         if (lockV2Present && loopFree) {
             loopFree = false;
-            handlerGetStatus.postDelayed(runGetStatus, 7000);
+            handlerGetStatus.postDelayed(runGetStatus, SomfyApp.SEVEN_SEC);
         }
 
 
@@ -405,7 +405,7 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
 
         if (!scanning) {
             if (initBluetoothLaunched)
-                new Handler(Looper.getMainLooper()).postDelayed(() -> {if (presenter != null) presenter.scanBTDevices();}, 2000);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {if (presenter != null) presenter.scanBTDevices();}, SomfyApp.TWO_SEC);
         }
 
         loopFree = true;
@@ -674,7 +674,7 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
                         if (door.canSync()) {
                             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                                 onSyncNeededLock(door, indexLock);
-                            }, 2000);
+                            }, SomfyApp.TWO_SEC);
 
                         } else if (!door.isSyncRequired()) {
                             Log.i(TAG, "MIRAMOS SI HAY ACCION PENDIENTE " + (pendingActionWidget != null ? (pendingActionWidget[0] + "-" + pendingActionWidget[1]) : ""));
@@ -683,12 +683,12 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
                                 if (pendingActionWidget[0].equals("WIDGET_ACTION_LOCK")) {
                                     new Handler(Looper.getMainLooper()).postDelayed(() -> {
                                         onLockSmartLock(door, indexLock);
-                                    }, 2000);
+                                    }, SomfyApp.TWO_SEC);
 
                                 } else if (pendingActionWidget[0].equals("WIDGET_ACTION_UNLOCK")) {
                                     new Handler(Looper.getMainLooper()).postDelayed(() -> {
                                         onUnlockSmartLock(door, indexLock);
-                                    }, 2000);
+                                    }, SomfyApp.TWO_SEC);
                                 }
                                 // Cleared at once so the widget action runs a single time, even
                                 // though it is only scheduled 2 s later.
@@ -702,7 +702,7 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
             // Gateway range is refreshed 1 s after subscribing, for every door, on every setData.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 door.updateRangeGateway();
-            }, 1000);
+            }, SomfyApp.ONE_SEC);
         }
 
     }
@@ -837,7 +837,7 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
             Log.i("OpendoorsBLE", "HAY MAS DEVICE POR SYNC: " + entry.getKey());
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 onSyncNeededLock(entry.getValue(), entry.getKey());
-            }, 1000);
+            }, SomfyApp.ONE_SEC);
 
         }
         if (!success) showAlert(getActivity(), R.string.error, (SomfyApp.getModeApp() == 7) ? R.string.lock_sync_error_admin : R.string.lock_sync_error);
