@@ -722,7 +722,7 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
             //no encontre nada y si tengo al menos un reintento hago el scan de vuelta
             new Handler(Looper.getMainLooper()).postDelayed(()->{
                 scanBTDevices();
-            },500);
+            },SomfyApp.ONE_HALF_SEC);
             // Incremented right away, although the re-scan itself runs 500 ms later on the main
             // thread.
             retryScan+=1;
@@ -1036,7 +1036,7 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
                     SiteDoor storedDoor = currentDoor;
                     gatewayPollHandler.postDelayed(() -> {
                         gatewayGetAction(currentDoor != null ? storedDoor : null, response.getACTION_UID());
-                    }, 5000);
+                    }, SomfyApp.FIVE_SEC);
                 }
             } else {
                 String responseMessage = CodeMessage.getMessage(response.getError());
@@ -1097,7 +1097,7 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
                         SiteDoor storedDoor = currentDoor;
                         gatewayPollHandler.postDelayed(() -> {
                             gatewayGetAction(currentDoor != null ? storedDoor : null, response.getACTION_UID());
-                        }, 5000);//esperar 5 seg para hacer el siguiente request
+                        }, SomfyApp.FIVE_SEC);//esperar 5 seg para hacer el siguiente request
                         retryGatewayAction += 1;//incremento el contador de reintento
                     } else {
                         retryGatewayAction = 0;//reinicio intentos
