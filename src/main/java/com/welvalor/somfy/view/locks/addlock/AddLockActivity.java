@@ -300,7 +300,7 @@ public class AddLockActivity extends BaseMVPActivity<AddLockView, AddLockPresent
         } else if (requestCode == TUTORIAL_REQUEST) {
             // Page 1 is opened 500 ms after the tutorial returns, posted on the main looper rather
             // than set directly.
-            new Handler(Looper.getMainLooper()).postDelayed(this::goToStep2, 500);
+            new Handler(Looper.getMainLooper()).postDelayed(this::goToStep2, SomfyApp.ONE_HALF_SEC);
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }
