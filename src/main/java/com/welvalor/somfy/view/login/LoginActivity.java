@@ -119,7 +119,7 @@ public class LoginActivity extends BaseMVPActivity<LoginView, LoginPresenter> im
                 new Handler(getMainLooper()).postDelayed(() -> {
                     presenter.doLogin(emailFromIntent, passFromIntent, SomfyApp.getPushHardwareId(false));
 
-                }, 1000);
+                }, SomfyApp.ONE_SEC);
             }
         }
 
