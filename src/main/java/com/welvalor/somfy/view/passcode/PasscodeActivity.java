@@ -194,7 +194,7 @@ public class PasscodeActivity extends BaseMVPActivity<LoginRememberView, LoginRe
             pinView.setVisibility(View.VISIBLE);
             pinView.invalidate();
             pinView.requestLayout();
-        }, 1000);
+        }, SomfyApp.ONE_SEC);
 
     }
 
