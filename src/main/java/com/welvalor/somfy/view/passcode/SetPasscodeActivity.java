@@ -24,6 +24,7 @@ import butterknife.OnTextChanged;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.welvalor.somfy.R;
+import com.welvalor.somfy.SomfyApp;
 import com.welvalor.somfy.utils.Credentials;
 import com.welvalor.somfy.utils.Log;
 import com.welvalor.somfy.utils.StartActivityInterface;
@@ -102,7 +103,7 @@ public class SetPasscodeActivity extends BaseActivity {
         handler.postDelayed(() -> {
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputMethodManager.showSoftInput(pincodeText, InputMethodManager.SHOW_IMPLICIT);
-        }, 500);
+        }, SomfyApp.ONE_HALF_SEC);
 
         // manage fingerprint
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
