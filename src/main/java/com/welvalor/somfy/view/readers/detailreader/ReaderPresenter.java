@@ -124,6 +124,6 @@ public class ReaderPresenter extends MvpBasePresenter<ReaderView> {
                 getView().isKeypadLoadingEnabled(false);
                 getView().setKeypadResult(!generalResponse.isErrors(), CodeMessage.getMessage(generalResponse.getError()));
             }
-        }, 1000);
+        }, SomfyApp.ONE_SEC);
     }
 }
