@@ -67,7 +67,7 @@ public class SplashActivity extends BaseMVPActivity<LoginRememberView, LoginReme
                         presenter.doLogin(credentials.getUser(), credentials.getPass(), SomfyApp.getPushHardwareId(false));
                     }
                 }
-            }, 1000L);
+            }, SomfyApp.ONE_SEC);
 
 
     }
