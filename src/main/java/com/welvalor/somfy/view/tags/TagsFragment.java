@@ -120,7 +120,7 @@ public class TagsFragment
         firstLoadHandler.postDelayed(() -> {
             //show update progress on first load
             loadData(true);
-        }, 500);
+        }, SomfyApp.ONE_HALF_SEC);
     }
 
     private void configureView() {
