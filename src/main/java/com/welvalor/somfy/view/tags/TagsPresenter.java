@@ -174,7 +174,7 @@ public class TagsPresenter extends MvpBasePresenter<TagsView> {
             if(newUserIdAssign!=null && currentDeviceId!=null) {
                 final String deviceId = currentDeviceId;
                 final String userId = newUserIdAssign;
-                new Handler(Looper.getMainLooper()).postDelayed(() -> assignOpener(deviceId, userId), 1000);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> assignOpener(deviceId, userId), SomfyApp.ONE_SEC);
             } else
                 onAssignError(e);
 
@@ -188,7 +188,7 @@ public class TagsPresenter extends MvpBasePresenter<TagsView> {
             if(newUserIdAssign!=null && currentDeviceId!=null) {
                 final String deviceId = currentDeviceId;
                 final String userId = newUserIdAssign;
-                new Handler(Looper.getMainLooper()).postDelayed(() -> assignOpener(deviceId, userId), 1000);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> assignOpener(deviceId, userId), SomfyApp.ONE_SEC);
             } else{
                 getView().isLoadingEnabled(false);
                 boolean success = true;
