@@ -45,9 +45,9 @@ public class AddDoorKeeperAccesoriesActivity extends BaseActivity {
         badges = b.getStringArray("badges");
         reader = b.getString("reader");
         // These views are looked up by hand, unlike the toolbar, which is bound with @BindView.
-        tableLayout = (TableLayout) findViewById(R.id.accessoriesTable);
+        tableLayout = findViewById(R.id.accessoriesTable);
 
-        textReaderOcsn = (TextView) findViewById(R.id.textReaderOcsn);
+        textReaderOcsn = findViewById(R.id.textReaderOcsn);
         // Masks the reader code as three stars, characters 3 to 14, then two stars. The reader
         // string must be at least 15 characters long, or substring throws. Example:
         // "ABCDEFGHIJKLMNOPQ" is shown as "***DEFGHIJKLMNO**".
