@@ -246,7 +246,7 @@ public class AddGatewayStep2Fragment extends BaseFragment {
             }
             ScanResult wifiItem = wifis.get(position);
             if(wifiItem != null){
-                TextView wifiName = (TextView) convertView.findViewById(R.id.wifiName);
+                TextView wifiName = convertView.findViewById(R.id.wifiName);
                 if(wifiName != null){
                     wifiName.setText(wifiItem.SSID);
                 }
