@@ -275,8 +275,8 @@ public class HelpFragment extends BaseFragment {
             // A reused row keeps its old text and icon when the label is null, because nothing
             // here clears them.
             if(object != null) {
-                TextView text = (TextView)cell.findViewById(R.id.text1);
-                ImageView iconHelpImageView = (ImageView)cell.findViewById(R.id.iconHelp);
+                TextView text = cell.findViewById(R.id.text1);
+                ImageView iconHelpImageView = cell.findViewById(R.id.iconHelp);
                 if(text != null) {
                     text.setText(object);
                 }
