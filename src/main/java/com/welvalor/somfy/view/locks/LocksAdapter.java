@@ -616,23 +616,23 @@ public class LocksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public LockViewHolder(@NonNull View itemView) {
             super(itemView);
-            lockNameText = (TextView) itemView.findViewById(R.id.lockNameText);
-            lockColorBackground = (ConstraintLayout) itemView.findViewById(R.id.lockColorBackground);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipeLayout);
-            bottomWrapperRight = (LinearLayout) itemView.findViewById(R.id.bottomWrapperRight);
-            bottomWrapperLeft = (LinearLayout) itemView.findViewById(R.id.bottomWrapperLeft);
-            lockText = (TextView) itemView.findViewById(R.id.lockText);
+            lockNameText = itemView.findViewById(R.id.lockNameText);
+            lockColorBackground = itemView.findViewById(R.id.lockColorBackground);
+            swipeLayout = itemView.findViewById(R.id.swipeLayout);
+            bottomWrapperRight = itemView.findViewById(R.id.bottomWrapperRight);
+            bottomWrapperLeft = itemView.findViewById(R.id.bottomWrapperLeft);
+            lockText = itemView.findViewById(R.id.lockText);
             arrowUnlockImage = itemView.findViewById(R.id.arrowUnlockImage);
-            unlockText = (TextView) itemView.findViewById(R.id.unlockText);
+            unlockText = itemView.findViewById(R.id.unlockText);
             arrowLockImage = itemView.findViewById(R.id.arrowLockImage);
-            lockItemLayout = (LinearLayout) itemView.findViewById(R.id.lockItemLayout);
-            timeShiftText = (TextView) itemView.findViewById(R.id.timeShiftText);
-            headerLockLayout = (LinearLayout) itemView.findViewById(R.id.headerLockLayout);
-            iconLock = (ImageView) itemView.findViewById(R.id.iconLock);
-            iconBluetooth = (ImageView) itemView.findViewById(R.id.iconBluetooth);
-            iconSyncNeeded = (ImageView) itemView.findViewById(R.id.iconSyncNeeded);
-            iconMoreOptions = (ImageView) itemView.findViewById(R.id.iconMoreOptions);
-            iconGateway = (ImageView) itemView.findViewById(R.id.iconGateway);
+            lockItemLayout = itemView.findViewById(R.id.lockItemLayout);
+            timeShiftText = itemView.findViewById(R.id.timeShiftText);
+            headerLockLayout = itemView.findViewById(R.id.headerLockLayout);
+            iconLock = itemView.findViewById(R.id.iconLock);
+            iconBluetooth = itemView.findViewById(R.id.iconBluetooth);
+            iconSyncNeeded = itemView.findViewById(R.id.iconSyncNeeded);
+            iconMoreOptions = itemView.findViewById(R.id.iconMoreOptions);
+            iconGateway = itemView.findViewById(R.id.iconGateway);
         }
 
     }
