@@ -49,9 +49,9 @@ public class LocksSimpleAdapter extends ArrayAdapter<Lock> {
         // A null entry returns the row without setting its text, icon or tag.
         if (actuator != null) {
 
-            TextView title = (TextView)convertView.findViewById(R.id.lockName);
-            AppCompatImageView icon = (AppCompatImageView)convertView.findViewById(R.id.iconLock);
-            RelativeLayoutCheckable headerLockLayout = (RelativeLayoutCheckable)convertView.findViewById(R.id.headerLockLayout);
+            TextView title = convertView.findViewById(R.id.lockName);
+            AppCompatImageView icon = convertView.findViewById(R.id.iconLock);
+            RelativeLayoutCheckable headerLockLayout = convertView.findViewById(R.id.headerLockLayout);
 
             title.setText(actuator.getName());
             // getColor() must be a string Color.parseColor accepts, such as "#RRGGBB"; anything
@@ -75,7 +75,7 @@ public class LocksSimpleAdapter extends ArrayAdapter<Lock> {
      * ignored.
      */
     public void setChecked(boolean isChecked, View rowView) {
-        RelativeLayoutCheckable layout = (RelativeLayoutCheckable) rowView.findViewById(R.id.headerLockLayout);
+        RelativeLayoutCheckable layout = rowView.findViewById(R.id.headerLockLayout);
         if (layout != null) {
             layout.setChecked(isChecked);
         }
