@@ -193,7 +193,7 @@ public class AddReaderLockActivity extends BaseActivity {
 
             String item = objects[position];
             if (item != null) {
-                TextView itemView = (TextView) convertView.findViewById(R.id.lockName);
+                TextView itemView = convertView.findViewById(R.id.lockName);
                 if (itemView != null) {
                     itemView.setText(item);
                 }
