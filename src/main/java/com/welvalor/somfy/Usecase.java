@@ -26,8 +26,7 @@ public abstract class Usecase<T> {
     }
 
     public Observable<T> execute() {
-        Observable<T> obs =  buildObservable();
-        return obs;
+        return buildObservable();
     }
 
     /**
