@@ -145,8 +145,7 @@ public class SSOAuthRestDataSource {
 
             builder.addInterceptor(logging);
 
-            OkHttpClient okHttpClient = builder.build();
-            return okHttpClient;
+            return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
