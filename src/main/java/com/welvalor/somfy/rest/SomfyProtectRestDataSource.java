@@ -131,8 +131,7 @@ public class SomfyProtectRestDataSource {
             builder.sslSocketFactory(sslSocketFactory);
             builder.addInterceptor(logging);
 
-            OkHttpClient okHttpClient = builder.build();
-            return okHttpClient;
+            return builder.build();
         } catch (Exception e) {
             // Checked TLS setup exceptions are rethrown unchecked, so the constructor fails
             // outright.
