@@ -102,8 +102,7 @@ public class ParserActiveStatus {
         String critical=binbateryLevel.substring(0,1);
         String alerte=binbateryLevel.substring(1,2);
         String voltage=binbateryLevel.substring(2,16);
-        BateryLevel bateryLevel=new BateryLevel(Integer.parseInt(critical,2),Integer.parseInt(alerte,2),Integer.parseInt(voltage,2));
-        return bateryLevel;
+        return new BateryLevel(Integer.parseInt(critical,2),Integer.parseInt(alerte,2),Integer.parseInt(voltage,2));
     }
 
     /**
