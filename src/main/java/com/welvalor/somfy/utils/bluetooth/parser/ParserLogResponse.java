@@ -216,8 +216,7 @@ public class ParserLogResponse {
         byte[] clipSerial = Arrays.copyOfRange(logType, 2, 7);
         // Byte 1 is skipped. new String decodes with the platform default charset.
         final byte[] personalCode = ArrayUtils.addAll(siteCode, clipSerial);
-        String ocsn = new String(personalCode);
-        return ocsn;
+        return new String(personalCode);
     }
 
     private String parseKeypadCode(byte[] logType) { //keypad code
@@ -225,8 +224,7 @@ public class ParserLogResponse {
         byte[] dataBytes = Arrays.copyOfRange(logType, 2, 7);
         // Byte 1 is skipped here too, and the result is the hex of the six kept bytes.
         byte[] baKeypadCode = ArrayUtils.addAll(siteCodeBytes, dataBytes);
-        String strKeypadCode = ParserBLEUtils.bytesToHex(baKeypadCode);
-        return strKeypadCode;
+        return ParserBLEUtils.bytesToHex(baKeypadCode);
     }
 
     public List<ActuatorLog> getLogs() {
