@@ -73,8 +73,7 @@ public class AddDoorKeeperChooseGatewayFragment extends BaseMVPLceFragment<Swipe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutRes(), container, false);
-        return view;
+        return inflater.inflate(getLayoutRes(), container, false);
     }
 
     public static AddDoorKeeperChooseGatewayFragment newInstance() {
