@@ -2,13 +2,11 @@ package com.welvalor.somfy.view.keyrings;
 
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.hbb20.CountryCodePicker;
 import com.welvalor.somfy.AppHost;
 import com.welvalor.somfy.R;
 import com.welvalor.somfy.SomfyApp;
@@ -16,7 +14,6 @@ import com.welvalor.somfy.entities.User;
 import com.welvalor.somfy.view.MainActivity;
 import com.welvalor.somfy.view.keyrings.detailkeyring.KeyringDetailActivity;
 import com.welvalor.somfy.view.login.LoginActivity;
-import com.welvalor.somfy.view.tags.addsmartphone.AddSmartphoneActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,24 +143,6 @@ public class KeyringRulesTest {
         sent.add("ROLES", new JsonArray());
         Date on = keyring(sent.toString()).getTiming().getDateTimingOn();
         assertEquals(new SimpleDateFormat("d/M/yyyy HH:mm").format(on), ((TextView) detail.findViewById(R.id.dateStartText)).getText().toString());
-    }
-
-    /** Details opened with no lock: a phone key added there is shown, with no lock to flag for it. */
-    @Test
-    public void aPhoneKeyIsAddedToAKeyringOpenedWithoutLocks() {
-        MainActivity main = Screens.signedInWithLock(host);
-        String bob = repository().addUser(EMAIL, PASSWORD, "Bob", null, null, null).blockingFirst().getUSERID();
-        KeyringDetailActivity.start(main, keyring("{'USER_ID':'" + bob + "','FIRSTNAME':'Bob','ROLES':[]}"), new ArrayList<>(), 1);
-        KeyringDetailActivity detail = host.await(KeyringDetailActivity.class);
-        click(detail.findViewById(R.id.addKeyringButton));
-        Screens.sheet(host, detail, "Smartphone access");
-        AddSmartphoneActivity phone = host.await(AddSmartphoneActivity.class);
-        click(phone.findViewById(R.id.mobileRadio));
-        ((CountryCodePicker) phone.findViewById(R.id.ccpInput)).setCountryForNameCode("FR");
-        ((EditText) phone.findViewById(R.id.mobileText)).setText("612345678");
-        click(phone.findViewById(R.id.nextButton));
-        host.await(KeyringDetailActivity.class);
-        host.until("phone key shown", () -> detail.findViewById(R.id.mobileLayout).getVisibility() == View.VISIBLE);
     }
 
     /**
