@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,6 +34,9 @@ public abstract class BaseMVPLceFragment<CV extends View, M, V extends MvpLceVie
         extends MvpLceFragment<CV, M, V, P> implements StartActivityInterface, View.OnKeyListener {
 
     private Unbinder unbinder;
+
+    /** Posts a subclass's first loads; whatever is still pending goes when the view is destroyed. */
+    protected final Handler firstLoadHandler = new Handler(Looper.getMainLooper());
 
     protected abstract int getLayoutRes();
 
@@ -79,6 +84,7 @@ public abstract class BaseMVPLceFragment<CV extends View, M, V extends MvpLceVie
 
     @Override
     public void onDestroyView() {
+        firstLoadHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();

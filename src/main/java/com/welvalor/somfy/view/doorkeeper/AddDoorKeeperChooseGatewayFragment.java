@@ -2,8 +2,6 @@ package com.welvalor.somfy.view.doorkeeper;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -44,8 +42,6 @@ public class AddDoorKeeperChooseGatewayFragment extends BaseMVPLceFragment<Swipe
         GatewaysView, SwipeRefreshLayout.OnRefreshListener, GatewaysAdapter.GatewaysClickedListener, BottomSheetListener {
 
     GatewaysAdapter adapter;
-    private final Handler firstLoadHandler = new Handler(Looper.getMainLooper());
-
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.emptyList)
@@ -141,12 +137,6 @@ public class AddDoorKeeperChooseGatewayFragment extends BaseMVPLceFragment<Swipe
     @Override
     public void onBackButtonPressed() {
         getActivity().onBackPressed();
-    }
-
-    @Override
-    public void onDestroyView() {
-        firstLoadHandler.removeCallbacksAndMessages(null);
-        super.onDestroyView();
     }
 
     @Override

@@ -3,8 +3,6 @@ package com.welvalor.somfy.view.equipments;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -66,9 +64,6 @@ public class EquipmentsFragment
 
     List<Equipment> equipments = new ArrayList<>();
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable initialLoad = () -> loadData(true);
-
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
@@ -115,7 +110,7 @@ public class EquipmentsFragment
         configureView();
         // The first load waits 500 ms on the main thread. It runs as a pull-to-refresh load, so
         // the swipe spinner shows.
-        handler.postDelayed(initialLoad, SomfyApp.ONE_HALF_SEC);
+        firstLoadHandler.postDelayed(() -> loadData(true), SomfyApp.ONE_HALF_SEC);
     }
 
     private void configureView() {
@@ -198,12 +193,6 @@ public class EquipmentsFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-    }
-
-    @Override
-    public void onDestroyView() {
-        handler.removeCallbacks(initialLoad);
-        super.onDestroyView();
     }
 
     @Override

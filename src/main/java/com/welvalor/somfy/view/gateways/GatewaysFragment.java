@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -54,8 +52,6 @@ public class GatewaysFragment extends BaseMVPLceFragment<SwipeRefreshLayout, Lis
      * Request code for AddGatewayActivity. onActivityResult reacts only to this code.
      */
     private static final int ADDGATEWAY_REQUEST = 1001;
-    private final Handler firstLoadHandler = new Handler(Looper.getMainLooper());
-
 
     public static GatewaysFragment newInstance() {
         return new GatewaysFragment();
@@ -172,12 +168,6 @@ public class GatewaysFragment extends BaseMVPLceFragment<SwipeRefreshLayout, Lis
     @Override
     public void isLoadingProgress(boolean isLoading) {
         loadingView.setVisibility(isLoading ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public void onDestroyView() {
-        firstLoadHandler.removeCallbacksAndMessages(null);
-        super.onDestroyView();
     }
 
     @Override

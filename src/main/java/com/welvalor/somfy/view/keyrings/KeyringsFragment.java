@@ -150,8 +150,6 @@ public class KeyringsFragment extends BaseMVPLceFragment<SwipeRefreshLayout, Lis
     private String keyringNumberLocksNeeded = null;
 
     private Boolean loading = false;
-    private final Handler firstLoadHandler = new Handler(Looper.getMainLooper());
-
 
     private KeyringsSelectedListener mListener;
 
@@ -386,12 +384,6 @@ public class KeyringsFragment extends BaseMVPLceFragment<SwipeRefreshLayout, Lis
     public void onDetach() {
         super.onDetach();
         mListener = null;
-    }
-
-    @Override
-    public void onDestroyView() {
-        firstLoadHandler.removeCallbacksAndMessages(null);
-        super.onDestroyView();
     }
 
     @Override

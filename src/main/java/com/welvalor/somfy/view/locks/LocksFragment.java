@@ -77,8 +77,6 @@ import java.util.Map;
 public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<SiteDoor>, LocksView, LocksPresenter> implements LocksView, SwipeRefreshLayout.OnRefreshListener, LocksAdapter.LockAdapterListener, View.OnClickListener {
 
     private static final String TAG = "LocksFragment";
-    private final Handler firstLoadHandler = new Handler(Looper.getMainLooper());
-
     @BindView(R.id.actionLayout)
     ViewGroup actionLayout;
     @BindView(R.id.loadingView)
@@ -359,12 +357,6 @@ public class LocksFragment extends BaseMVPLceFragment<SwipeRefreshLayout, List<S
         }
         mListener.onSingleLock(false, this);
         mListener = null;
-    }
-
-    @Override
-    public void onDestroyView() {
-        firstLoadHandler.removeCallbacksAndMessages(null);
-        super.onDestroyView();
     }
 
     @Override

@@ -3,8 +3,6 @@ package com.welvalor.somfy.view.tags;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,8 +70,6 @@ public class TagsFragment
     TagsComponent component;
 
     TagsAdapter adapter;
-
-    private final Handler firstLoadHandler = new Handler(Looper.getMainLooper());
 
     public static TagsFragment newInstance() {
         return new TagsFragment();
@@ -167,12 +163,6 @@ public class TagsFragment
         contentView.setRefreshing(pullToRefresh);
     }
 
-
-    @Override
-    public void onDestroyView() {
-        firstLoadHandler.removeCallbacksAndMessages(null);
-        super.onDestroyView();
-    }
 
     @Override
     public void onDestroy() {
