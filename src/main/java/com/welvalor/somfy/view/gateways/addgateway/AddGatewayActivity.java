@@ -350,22 +350,14 @@ public class AddGatewayActivity extends BaseMVPActivity<AddGatewayView, AddGatew
             isLoadingEnabled(false);
             hideDialogSettingGateway();
             showAlert("Error", msg != null ? msg : getString(R.string.gateway_add_error));
-            return;
         }
         if (value) {
             this.mode = MODE_FINISH;
             isLoadingEnabled(true);
             if (Build.VERSION.SDK_INT >= 29) {
-                try {
-                    // On API 29 and above, dropping the binding and the request returns traffic to
-                    // the phone's normal network before the gateway list is queried.
-                    // unregisterNetworkCallback throws if the callback was never registered or is
-                    // null, which the catch absorbs.
-                    mConnectivityManager.bindProcessToNetwork(null);
-                    mConnectivityManager.unregisterNetworkCallback(mNetworkCallback);
-                } catch (Exception e) {
-                    Log.d(TAG, "Connectivity Manager is already unregistered");
-                }
+                // On API 29 and above, dropping the binding and the request returns traffic to
+                // the phone's normal network before the gateway list is queried.
+                releaseGatewayNetwork();
                 Handler gatewayHandler = new Handler(Looper.getMainLooper());
                 gatewayHandler.postDelayed(() -> presenter.gatwaysList(gatewayMAC), SomfyApp.FIFTEEN_SEC);
             } else {
