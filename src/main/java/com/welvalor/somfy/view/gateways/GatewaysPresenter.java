@@ -7,7 +7,6 @@ import com.welvalor.somfy.utils.CodeMessage;
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -20,7 +19,6 @@ import javax.inject.Inject;
 public class GatewaysPresenter extends MvpBasePresenter<GatewaysView> {
 
   private final GatewaysUsecase usecase;
-  private Disposable subscription;
   private final CompositeDisposable disposables = new CompositeDisposable();
 
   @Inject
@@ -29,9 +27,6 @@ public class GatewaysPresenter extends MvpBasePresenter<GatewaysView> {
   }
 
   public void unsubscribe() {
-    if (subscription != null && !subscription.isDisposed()) {
-      subscription.dispose();
-    }
     disposables.clear();
   }
 
@@ -56,8 +51,7 @@ public class GatewaysPresenter extends MvpBasePresenter<GatewaysView> {
     usecase.setCredentials(SomfyApp.getCredentials().getUser(),
             SomfyApp.getCredentials().getPass());
 
-    subscription = usecase.execute().subscribe(this::onGatewaysListReceived, this::getGatewaysListError);
-    disposables.add(subscription);
+    disposables.add(usecase.execute().subscribe(this::onGatewaysListReceived, this::getGatewaysListError));
   }
 
   private void getGatewaysListError(Throwable error) {
@@ -87,8 +81,7 @@ public class GatewaysPresenter extends MvpBasePresenter<GatewaysView> {
             SomfyApp.getCredentials().getPass(),
             DEVICE_UID);
 
-    subscription = usecase.execute().subscribe(this::onDeleteGateway, this::onDeleteGatewayError);
-    disposables.add(subscription);
+    disposables.add(usecase.execute().subscribe(this::onDeleteGateway, this::onDeleteGatewayError));
   }
 
   private void onDeleteGatewayError(Throwable error) {
