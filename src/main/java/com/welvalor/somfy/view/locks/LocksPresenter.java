@@ -956,8 +956,9 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
     }
 
     /**
-     * A failed reader sync still continues to the lock sync. Other sync failures tell the view the
-     * sync failed.
+     * A failed reader sync still continues to the lock sync. A failed lock sync tells the view the
+     * sync failed. Failures of other actions, which OpendoorsBLE also reports here, are left to
+     * onBLEFailure.
      */
     @Override
     public void onBLESyncFailure(String reason, String deviceId) {
@@ -965,7 +966,7 @@ public class LocksPresenter extends MvpBasePresenter<LocksView> implements Opend
         if(currentAction==ACTIONLOCK.syncReader && currentDoor!=null){
             //hacer el siguiente sync (sync a la cerradura)
             doSyncLock(currentDoor);
-        }else if(isViewAttached()){
+        }else if((currentAction==ACTIONLOCK.sync||currentAction==ACTIONLOCK.syncReader)&&isViewAttached()){
             getView().lockSynchronized(false);
         }
     }
