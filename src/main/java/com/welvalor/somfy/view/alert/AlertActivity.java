@@ -32,7 +32,7 @@ import java.lang.annotation.RetentionPolicy;
  * Full-screen alert for one lock. The alert type and the lock come from the launching intent, and
  * both closing and going back ask the presenter to remove the alarm.
  */
-public class AlertActivity extends BaseMVPActivity<AlertView, AlertPresenter> {
+public class AlertActivity extends BaseMVPActivity<AlertView, AlertPresenter> implements AlertView {
 
     public static final String EXTRA_TYPE = "extra_type";
     public static final String EXTRA_TYPE_LOCK = "extra_type_lock";
@@ -320,5 +320,30 @@ public class AlertActivity extends BaseMVPActivity<AlertView, AlertPresenter> {
     public void onBackPressed() {
         presenter.removeAlarm(lockName, lock.getGroupName(), lock.getTimezone(), lock.getSerial(), lock.getLockId(), mAlertType);
         super.onBackPressed();
+    }
+
+    @Override
+    public void loadData(boolean pullToRefresh) {
+    }
+
+    @Override
+    public void setData(Object data) {
+    }
+
+    @Override
+    public void showContent() {
+    }
+
+    /**
+     * A failed secure-lock or alarm trigger. Without a message, as when the gateway reports the
+     * action failed, the general gateway error is shown.
+     */
+    @Override
+    public void showError(Throwable e, boolean pullToRefresh) {
+        showMessageError(e != null && e.getMessage() != null ? e.getMessage() : getString(R.string.general_error_gateway_action));
+    }
+
+    @Override
+    public void showLoading(boolean pullToRefresh) {
     }
 }

@@ -123,7 +123,7 @@ public class AlertPresenter extends MvpBasePresenter<AlertView> {
 
     private void onSecureLockError(Throwable throwable) {
         if (isViewAttached()) {
-
+            getView().showError(throwable, false);
         }
     }
 
@@ -179,7 +179,7 @@ public class AlertPresenter extends MvpBasePresenter<AlertView> {
     private void onGatewayActionError(Throwable throwable) {
         retryGatewayAction = 0;
         if (isViewAttached()) {
-
+            getView().showError(throwable, false);
         }
     }
 
@@ -262,7 +262,9 @@ public class AlertPresenter extends MvpBasePresenter<AlertView> {
     }
 
     private void onAlarmTriggeredError(Throwable throwable) {
-
+        if (isViewAttached()) {
+            getView().showError(throwable, false);
+        }
     }
 
     private void onAlarmTriggered(ProtectSitesGeneralResponse alarmGeneralResponse) {

@@ -425,4 +425,14 @@ public class LocksTest {
         host.until("alarm triggered", () -> stored("sites", site).has("~alarms"));
         assertEquals(1, stored("sites", site).get("~alarms").getAsInt());
     }
+
+    @Test
+    public void anAlertWhoseGatewayIsOutShowsThatSecuringFailed() {
+        String lockId = gatewayLock();
+        host.cloud.reportDoorState(lockId, AlertActivity.AlertType.TENTATIVE_DEFFRACTION);
+        AlertActivity alert = host.await(AlertActivity.class);
+        host.cloud.setGatewaysOnline(EMAIL, false);
+        alert.findViewById(R.id.btn_action).performClick();
+        host.until("failure shown", () -> host.visibleTexts().contains(text(R.string.general_error_gateway_action)));
+    }
 }
