@@ -176,6 +176,8 @@ public class DoorKeeperSettingsTest {
         assertTrue(protect.findViewById(R.id.somfyProtectNoLinkView).isShown());
         close(protect);
         until("SOMFY_PROTECT_ID", "");
+        protect = open(R.id.somfyProtectCell, SomfyProtectActivity.class);
+        assertFalse(protect.findViewById(R.id.somfyProtectLinkView).isShown());
     }
 
     @Test

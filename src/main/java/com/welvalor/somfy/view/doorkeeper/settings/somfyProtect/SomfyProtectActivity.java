@@ -93,8 +93,9 @@ public class SomfyProtectActivity extends BaseMVPActivity<SettingsView, Settings
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(R.string.my_smarthome);
 
-        // An empty Protect id shows the no-link panel. Any other id shows the linked panel.
-        if(!lock.getSomfyProtectId().equals("")) {
+        // An empty Protect id, or the "0" a disconnect sends, shows the no-link panel. Any other id
+        // shows the linked panel.
+        if(!lock.getSomfyProtectId().equals("") && !lock.getSomfyProtectId().equals("0")) {
             noLinkView.setVisibility(View.GONE);
             linkView.setVisibility(View.VISIBLE);
         } else {
