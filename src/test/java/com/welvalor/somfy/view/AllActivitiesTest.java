@@ -263,6 +263,12 @@ public class AllActivitiesTest {
         } catch (Throwable e) {
             failures.add("reset link: " + e);
         }
+
+        // The accessories screen's own start() hands it no reader or badges: it closes.
+        main = backToMain();
+        AddDoorKeeperAccesoriesActivity.start(main);
+        host.run(300);
+        host.await(MainActivity.class);
         assertEquals(new ArrayList<String>(), failures);
     }
 

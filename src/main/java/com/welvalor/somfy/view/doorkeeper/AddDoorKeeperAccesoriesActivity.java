@@ -36,12 +36,16 @@ public class AddDoorKeeperAccesoriesActivity extends BaseActivity {
 
     /**
      * The extras must hold "badges" and "reader". Neither start() overload below adds them, so
-     * callers must build their own intent.
+     * callers must build their own intent; opened without them, the screen closes.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle b = getIntent().getExtras();
+        if (b == null) {
+            finish();
+            return;
+        }
         badges = b.getStringArray("badges");
         reader = b.getString("reader");
         // These views are looked up by hand, unlike the toolbar, which is bound with @BindView.
