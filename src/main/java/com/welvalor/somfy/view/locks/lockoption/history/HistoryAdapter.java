@@ -202,6 +202,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // unchanged.
         if (this.items.size() > 0){
             this.items.remove(this.items.size() - 1);
+            notifyItemRemoved(this.items.size());
         }
     }
 
@@ -257,6 +258,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ArrayList<ActuatorLog> security = new ArrayList<>();
 
         for (ActuatorLog log : items){
+            // The footer entry is null and belongs to no group.
+            if (log == null) continue;
             // Order by access
             if (log.getState()==ActuatorLog.LOG_STATE_LOCKED ||
                     log.getState()==ActuatorLog.LOG_STATE_UNLOCKED ||
