@@ -68,9 +68,9 @@ public class AddReaderPresenter extends MvpBasePresenter<AddReaderView> {
         if (SomfyApp.getCredentials() == null) return;
         // Lock details are kept only for a keypad, because only setReaderKeypad needs them after
         // the add succeeds.
+        this.isKeypad = isKeypad;
         if (isKeypad) {
             this.lockId = lockId;
-            this.isKeypad = isKeypad;
             this.lockOSCN = lockOSCN;
             this.lockName = lockName;
             this.lockGroupName = lockGroupName;
