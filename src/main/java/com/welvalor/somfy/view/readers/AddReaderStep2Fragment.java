@@ -60,7 +60,7 @@ public class AddReaderStep2Fragment extends BaseFragment {
         mListener = null;
     }
 
-    @OnClick(R.id.cameraButton)
+    @OnClick(R.id.buttonOpenCamera)
     public void openCamera() {
         // Without Play Services the scan does not start, and the serial must be typed.
         if (UtilsActivitys.checkPlayServices(getActivity())) {
