@@ -104,6 +104,17 @@ public class TagsFragment
         // never sees null whenever the base class calls it.
         initializeDependencyInjector();
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentOpener = savedInstanceState.getParcelable(KEY_CURRENT_OPENER);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentOpener != null) {
+            outState.putParcelable(KEY_CURRENT_OPENER, TagDataView.newInstance(currentOpener));
+        }
     }
 
     @Override
@@ -205,9 +216,11 @@ public class TagsFragment
 
     /**
      * The tag the open sheet acts on. It must stay set until the add-keyring result arrives,
-     * because onActivityResult reads it. The assign, unassign and delete callbacks clear it.
+     * because onActivityResult reads it, also after the fragment is recreated. The assign,
+     * unassign and delete callbacks clear it.
      */
     private Tag currentOpener = null;
+    private static final String KEY_CURRENT_OPENER = "KEY_CURRENT_OPENER";
 
     @Override
     public void OnOptionsTagClicked(Tag tag) {
