@@ -646,7 +646,7 @@ public interface SomfyApi {
      * @return Observable<ProtectSitesGeneralResponse>
      */
     @GET("site/{protectId}/security")
-    Observable<ProtectSitesGeneralResponse> toggleProtect(String token, String id, String mode);
+    Observable<ProtectSitesGeneralResponse> toggleProtect(@Header("Authorization") String token, @Path("protectId") String id, @Query("status") String mode);
 
     /**
      * @param token String
