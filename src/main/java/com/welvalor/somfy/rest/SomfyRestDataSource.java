@@ -606,8 +606,7 @@ public class SomfyRestDataSource implements SomfyDataSource {
 
     @Override
     public Observable<ActuatorsListResponse> getStatus(String username, String password, String siteId) {
-        // Unlike most methods here, the caller's password argument is forwarded as given.
-        return restApi.getStatus(username, password, siteId);
+        return restApi.getStatus(username, null, siteId);
     }
 
     public Observable<LoginResponse> getAuthorizationList(String username, String password, String siteId) {
